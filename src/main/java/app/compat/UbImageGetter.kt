@@ -1,0 +1,48 @@
+package app.compat
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.text.Html
+import android.util.Base64
+import android.widget.ImageView
+import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
+import v4.m_2
+import w4.d_2
+
+data class UbImageGetter(
+    val requestQueue: m_2?,
+    val onImageLoadedCallback: (DelegatingBitmapDrawable, Bitmap) -> Unit
+) : Html.ImageGetter {
+    override fun getDrawable(source: String?): Drawable {
+        // Html needs a Drawable right away, so this placeholder is returned at once and handed to
+        // the callback with its bitmap, later for remote images.
+        val currentDest = DelegatingBitmapDrawable()
+
+        if (source == null) {
+            return currentDest
+        }
+
+        val imageInfo = Regex("data:image.*base64.*")
+        if (imageInfo.containsMatchIn(source)) {
+            // Inline data URI: decode the base64 payload after the comma
+            val b64 = source.substring(source.indexOf(",") + 1)
+            val decoded = Base64.decode(b64, 0)
+            // Throws if the payload does not decode to an image.
+            val bitmap = BitmapFactoryInstrumentation.decodeByteArray(decoded, 0, decoded.size)!!
+            onImageLoadedCallback(currentDest, bitmap)
+        } else {
+            // With a null queue, remote images never load.
+            requestQueue?.a(
+                d_2(
+                    source,
+                    { bitmap -> onImageLoadedCallback(currentDest, bitmap) },
+                    ImageView.ScaleType.CENTER_CROP,
+                    Bitmap.Config.ARGB_8888,
+                    { }
+                )
+            )
+        }
+
+        return currentDest
+    }
+}

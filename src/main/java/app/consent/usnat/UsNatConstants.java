@@ -1,0 +1,7 @@
+package app.consent.usnat;
+
+/**
+ * Declares no members, so there are no constants to read here.
+ */
+public final class UsNatConstants {
+}

@@ -1,0 +1,27 @@
+package app.crashes
+
+import checkout.bridge.CheckoutBridge
+
+class SelectAllCrashReports(
+    private val database: MultiRoleHelper,
+) {
+    /**
+     * Loads every stored row at once and copies each into a CrashReportRecord field by field.
+     */
+    suspend operator fun invoke(): List<CrashReportRecord> {
+        CheckoutBridge.log("SqlCheckoutCrashRepository list")
+        return database.tertiary
+            .getAll()
+            .executeAsList()
+            .map { row ->
+                CrashReportRecord(
+                    id = row.id,
+                    timestamp = row.timestamp,
+                    message = row.message,
+                    exceptionClass = row.exceptionClass,
+                    exceptionMessage = row.exceptionMessage,
+                    stackTrace = row.stackTrace,
+                )
+            }
+    }
+}

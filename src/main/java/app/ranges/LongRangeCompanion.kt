@@ -1,0 +1,6 @@
+package app.ranges
+
+/**
+ * Empty object that declares no members of its own.
+ */
+public object LongRangeCompanion {}

@@ -1,0 +1,10 @@
+package app.rating;
+
+import android.widget.TextView;
+
+public final class TextViewHolder {
+    /**
+     * Left unset until assigned, so it may be null.
+     */
+    public TextView textView;
+}

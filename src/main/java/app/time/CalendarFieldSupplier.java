@@ -1,0 +1,38 @@
+package app.time;
+
+import app.lambda.LambdaBase;
+
+import kotlin.jvm.functions.Function0;
+
+public final class CalendarFieldSupplier extends LambdaBase implements Function0 {
+    public final int kind;
+    public final CalendarHolder holder;
+
+    public CalendarFieldSupplier(CalendarHolder calendarHolder, int i) {
+        this.kind = i;
+        this.holder = calendarHolder;
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        // Field ids are java.util.Calendar constants: 5 is day of month, 11 hour of day, 12
+        // minute, 2 month, 13 second and 1 year.
+        switch (this.kind) {
+            case 0:
+                return Integer.valueOf(this.holder.calendar.get(5));
+            case 1:
+                return Integer.valueOf(this.holder.calendar.get(11));
+            case 2:
+                return Integer.valueOf(this.holder.calendar.get(12));
+            case 3:
+                // MONTH is zero-based, so adding 1 gives 1 for January and 12 for December.
+                return Integer.valueOf(this.holder.calendar.get(2) + 1);
+            case 4:
+                return Integer.valueOf(this.holder.calendar.get(13));
+            default:
+                // Any kind above 4 returns the year.
+                return Integer.valueOf(this.holder.calendar.get(1));
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.garvatro.eventlogger.domain;
+
+import com.garvatro.eventlogger.domain.model.Event;
+
+import java.util.LinkedHashMap;
+
+public interface EventRecorder {
+   /**
+    * Varargs means callers may pass no events, giving an empty array.
+    */
+   void record(LinkedHashMap properties, Event... events);
+}

@@ -1,0 +1,36 @@
+package com.garvatro.eventlogger.domain.processor
+
+import android.util.Log
+import com.garvatro.eventlogger.domain.EventRecorder
+import com.garvatro.eventlogger.domain.model.Event
+import com.garvatro.eventlogger.domain.model.MonitoringLevel
+
+@PublishedApi
+internal class LogcatEventProcessor(
+    private val productName: String,
+    logcatFilter: MonitoringLevel,
+) : EventRecorder {
+
+    override val minimumLogLevel: MonitoringLevel = logcatFilter
+
+    override fun log(
+        transactionalEventMetadata: LinkedHashMap<String, Any?>,
+        vararg events: Event,
+    ) {
+        // This is the same level filter as the remote processor, but here the threshold comes from
+        // the constructor.
+        events
+            .filter { it.monitoringLevel <= minimumLogLevel }
+            .forEach { event ->
+                val level = when (event.monitoringLevel) {
+                    MonitoringLevel.ERROR -> Log.ERROR
+                    MonitoringLevel.WARN -> Log.WARN
+                    MonitoringLevel.INFO -> Log.INFO
+                    MonitoringLevel.DEBUG -> Log.DEBUG
+                }
+
+                // The product name is used as the Logcat tag.
+                Log.println(level, productName, event.asSummary())
+            }
+    }
+}

@@ -1,0 +1,1 @@
+package com.garvatro.threeds.sessions.data.model

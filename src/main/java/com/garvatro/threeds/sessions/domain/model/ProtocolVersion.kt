@@ -1,0 +1,11 @@
+package com.garvatro.threeds.sessions.domain.model
+
+internal data class ProtocolVersion(val version: String) {
+    /**
+     * Calls result only on an exact string match; otherwise returns null without calling it.
+     */
+    fun <T> onlyFor(
+        expectedProtocol: ProtocolVersion,
+        result: () -> T,
+    ): T? = if (version == expectedProtocol.version) result.invoke() else null
+}

@@ -1,0 +1,95 @@
+package com.garvatro.threeds.standalone
+
+import com.bumptech.glide.c_2
+import com.garvatro.threeds.Environment
+import com.garvatro.threeds.domain.model.AuthenticationError
+import com.garvatro.threeds.domain.model.AuthenticationErrorType
+import com.garvatro.threeds.standalone.api.ThreeDS2Service
+import com.garvatro.threeds.standalone.models.StandaloneResult
+import com.garvatro.threeds.standalone.models.ThreeDS2ServiceConfiguration
+import com.garvatro.threedsobfuscation.Checkout3DSLogger
+import coroutines.CoroutineScopes
+import coroutines.ScopeJob
+import checkout.CheckoutCrashConfig
+import crashreporter.ServiceCore
+import database.CrashDatabase
+import driver.DriverCallback
+import driver.SqliteDriver
+import errors.SdkErrorCode
+import handler.CrashHandler
+import logging.CrashLogger
+import migration.MigrationCallback
+import reporter.CheckoutCrashReporter
+import reporting.CrashReportSender
+import repository.CrashReportRepository
+import scheduling.BackgroundDispatcher
+import sqlite.OpenHelperConfiguration
+import sqliteframework.OpenHelperFactory
+import java.util.concurrent.atomic.AtomicReference
+
+class Standalone3DSService(private val environment: Environment = Environment.PRODUCTION) {
+
+    private val serviceReference = AtomicReference<ServiceCore?>()
+
+    fun initialize(threeDS2ServiceConfiguration: ThreeDS2ServiceConfiguration): StandaloneResult<ThreeDS2Service, AuthenticationError> {
+        val context = threeDS2ServiceConfiguration.context
+        // Without a context, no crash reporter is built and the initialiser below runs directly.
+        if (context != null) {
+            Checkout3DSLogger.initialize(context, environment, "3ds-android-sdk-standalone")
+            // The reporter is built at most once per instance; once the reference is set, later
+            // calls skip all of this setup.
+            if (serviceReference.get() == null) {
+                val environmentName = environment.toString()
+                val coreSDKConfiguration = CheckoutCrashConfig(environmentName)
+                val scope = CoroutineScopes.create(BackgroundDispatcher.instance + ScopeJob())
+                val logger = CrashLogger()
+                val openHelper = OpenHelperFactory().create(
+                    OpenHelperConfiguration(
+                        context,
+                        "checkout-crash.db",
+                        DriverCallback(arrayOf<MigrationCallback>()),
+                        false,
+                        false
+                    )
+                )
+                val driver = SqliteDriver(openHelper, null, 20)
+                val database = CrashDatabase(driver)
+                val crashReportSender = CrashReportSender(context, environmentName, logger)
+                val repository = CrashReportRepository(scope, crashReportSender, database, logger)
+                val crashHandler = CrashHandler(scope, repository, logger)
+                val debugLogger = if (c_2.E(context)) CrashLogger() else null
+                val newServiceCore = CheckoutCrashReporter(crashHandler, emptyList(), debugLogger)
+                // compareAndSet keeps the first published core when calls race. A failed swap
+                // means another core is already set, so the loop exits and this one is dropped.
+                while (!serviceReference.compareAndSet(null, newServiceCore)) {
+                    if (serviceReference.get() != null) break
+                }
+            }
+        }
+        val initialiser = StandaloneServiceInitialiser(context, this, threeDS2ServiceConfiguration)
+
+        // With a core, initialisation runs inside it. If that call fails, an SDK_NOT_INITIALISED
+        // failure is returned instead of an exception.
+        return serviceReference.get()?.let {
+            it { initialiser.invoke() }.getOrElse {
+                val errorReport = AuthenticationError(
+                    AuthenticationErrorType.InternalError,
+                    SdkErrorCode.SDK_NOT_INITIALISED.code,
+                    "SDK Not Initialised"
+                )
+                StandaloneResult.Failure(errorReport)
+            }
+        } ?: initialiser.invoke()
+    }
+
+    companion object {
+        /**
+         * Lives in the companion, so one flag is shared by every service instance.
+         */
+        internal var hasActiveSession = false
+
+        fun deactivateCurrentSession() {
+            hasActiveSession = false
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.norladex.three_d_secure.internal.synthetic
+
+import android.app.Activity
+import com.google.gson.Gson
+import com.norladex.three_d_secure.internal.PaymentAuthenticationException
+import com.norladex.three_d_secure.internal.PaymentAuthenticationOrchestrator
+import com.norladex.three_d_secure.internal.network.NetworkClient
+import com.norladex.three_d_secure.internal.session.SyntheticSessionDomain
+import com.norladex.three_d_secure.internal.synthetic.challenge.SyntheticChallengeOrchestrator
+import com.norladex.three_d_secure.internal.synthetic.frictionless.SyntheticFrictionlessAuthenticationInteractor
+import com.norladex.three_d_secure.internal.synthetic.frictionless.SyntheticFrictionlessAuthenticationRequestBuilder
+import com.norladex.three_d_secure.internal.synthetic.frictionless.SyntheticFrictionlessAuthenticationResponseConverterFactory
+import events.EventListener
+
+/**
+ * Drives one synthetic session through a frictionless attempt and, when asked, a challenge.
+ */
+internal class SyntheticPaymentAuthOrchestrator(
+    override val session: SyntheticSessionDomain,
+    private val eventListener: EventListener,
+    private val challengeOrchestrator: SyntheticChallengeOrchestrator,
+    private val frictionlessRequestBuilder: SyntheticFrictionlessAuthenticationRequestBuilder,
+    private val frictionlessAuthenticationInteractor: SyntheticFrictionlessAuthenticationInteractor
+) : PaymentAuthenticationOrchestrator {
+
+    /**
+     * Always starts with the frictionless attempt. A challenge is shown only if the server
+     * response asks for one.
+     */
+    override fun authenticate(
+        activity: Activity,
+        onSuccess: () -> Unit,
+        onError: (PaymentAuthenticationException) -> Unit,
+        onCancel: () -> Unit
+    ) {
+        tryFrictionlessAuthentication(activity, onSuccess, onError, onCancel)
+    }
+
+    private fun tryFrictionlessAuthentication(
+        activity: Activity,
+        onSuccess: () -> Unit,
+        onError: (PaymentAuthenticationException) -> Unit,
+        onCancel: () -> Unit
+    ) {
+        // The request is built from the session's frictionless-authenticate link and its id.
+        // Challenge errors are passed on as they are, while interactor errors are wrapped in
+        // PaymentAuthenticationException.
+        frictionlessAuthenticationInteractor.tryFrictionlessAuthentication(
+            request = frictionlessRequestBuilder.build(
+                authenticatePaymentRequest = session.authenticatePaymentRequest,
+                syntheticSessionId = session.id
+            ),
+            frictionless = {
+                onSuccess()
+            },
+            challenge = { challenge ->
+                challengeOrchestrator.performChallenge(
+                    challenge = challenge,
+                    activity = activity,
+                    onSuccess = {
+                        onSuccess()
+                    },
+                    onError = {
+                        onError(it)
+                    },
+                    onCancel = { onCancel() }
+                )
+            },
+            onError = {
+                onError(
+                    PaymentAuthenticationException(it)
+                )
+            }
+        )
+
+        // This check runs once the frictionless attempt has been started, whatever its outcome
+        // callbacks do.
+        if (activity.isImmersive) {
+            // An immersive activity cancels the authentication right away
+            onCancel()
+        }
+    }
+
+    companion object Factory {
+        /**
+         * All collaborators share the same networkClient, gson and eventListener instances.
+         */
+        fun create(
+            session: SyntheticSessionDomain,
+            networkClient: NetworkClient,
+            gson: Gson,
+            eventListener: EventListener
+        ) = SyntheticPaymentAuthOrchestrator(
+            session = session,
+            eventListener = eventListener,
+            challengeOrchestrator = SyntheticChallengeOrchestrator.create(
+                internalEventListener = eventListener,
+                client = networkClient,
+                gson = gson
+            ),
+            frictionlessRequestBuilder = SyntheticFrictionlessAuthenticationRequestBuilder.create(
+                gson
+            ),
+            frictionlessAuthenticationInteractor = SyntheticFrictionlessAuthenticationInteractor(
+                client = networkClient,
+                converter = SyntheticFrictionlessAuthenticationResponseConverterFactory.create(gson)
+            )
+        )
+    }
+}

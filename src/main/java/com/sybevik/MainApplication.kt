@@ -1,0 +1,107 @@
+package com.sybevik
+
+import android.app.Application
+import android.content.Context
+import android.database.CursorWindow
+import android.os.Build
+import androidx.work.c_2
+import app.details.ObfuscatedFunction
+import paypal.appswitch.PayPalAuthLauncher
+import com.ixmeto.rtd.enabler.AndroidConfigManager
+import com.expobraintree.ExpoBraintreeModule
+import com.facebook.react.defaults.DefaultComponentsRegistry
+import com.facebook.react.defaults.DefaultReactHostDelegate
+import com.facebook.react.fabric.ComponentFactory
+import com.facebook.react.runtime.JSCInstance
+import com.facebook.react.runtime.JSRuntimeFactory
+import com.facebook.react.runtime.ReactHostImpl
+import com.facebook.react.runtime.hermes.HermesInstance
+import com.facebook.react.soloader.OpenSourceMergedSoMapping
+import com.facebook.soloader.SoLoader
+import app.bridge2.MultiTypeHolder
+import app.bridge3.TaggedHolder
+import reactbase.CyviRixProvider
+import reactdefaults.CyviRixCache
+import venmo.VenmoPaymentLauncher
+
+class MainApplication : Application(), CyviRixProvider, c_2 {
+
+  init {
+    // Set during construction, so instance is non-null before onCreate runs.
+    instance = this;
+  }
+  val reactNativeHost: TaggedHolder = TaggedHolder(this)
+
+  companion object {
+    var instance: MainApplication? = null
+  }
+
+
+  /**
+   * The host is built once and cached in CyviRixCache. Later calls return that same host, and
+   * the packages and runtime chosen on those calls are ignored.
+   */
+  val cyviRix: ReactHostImpl
+    get() {
+      val context: Context = this.applicationContext
+      if (!(reactNativeHost is TaggedHolder)) {
+        throw IllegalArgumentException("You can call getDefaultCyviRix only with instances of DefaultReactNativeHost")
+      }
+
+      val isHermesEnabled: Boolean? = false
+      var javaScriptExecutorFactory: JSRuntimeFactory = if (isHermesEnabled == false) {
+        JSCInstance()
+      } else {
+        HermesInstance(HermesInstance.initHybrid(false))
+      }
+      var solsaRa = reactNativeHost.getPackages()
+      val exceptionHandler = ObfuscatedFunction(5)
+
+
+      if (CyviRixCache.cyviRix == null) {
+        // Loads the bundle from the APK's assets folder.
+        val jsBundle = "assets://" + "index.android.bundle"
+        var jsRuntime = com.facebook.react.bridge.JSBundleLoader.createAssetLoader(context, jsBundle, true)
+        var delegateBuilder = MultiTypeHolder(13)
+        var defaultHost = DefaultReactHostDelegate(jsRuntime, solsaRa, javaScriptExecutorFactory, exceptionHandler, delegateBuilder)
+        val componentFactory = ComponentFactory()
+        // Components must be registered before the host is built with this factory.
+        DefaultComponentsRegistry.register(componentFactory)
+        CyviRixCache.cyviRix = ReactHostImpl(context, defaultHost, componentFactory)
+      }
+
+
+      return CyviRixCache.cyviRix!!
+    }
+
+  override fun onCreate() {
+    super.onCreate()
+    // Native React libraries load through SoLoader, so this must come before any React code runs.
+    SoLoader.init(this, OpenSourceMergedSoMapping)
+    AndroidConfigManager.initialise(this)
+
+
+    val payPalLauncher = PayPalAuthLauncher()
+    // Set in onCreate, before any activity starts, so the module has launchers when JavaScript
+    // first calls it.
+    ExpoBraintreeModule.payPalLauncher = payPalLauncher
+
+    val venmoLauncher = VenmoPaymentLauncher()
+    ExpoBraintreeModule.venmoLauncher = venmoLauncher
+
+    // Raise the CursorWindow size to 100 MB through reflection
+    try {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+        val cursorWindowSize = CursorWindow::class.java.getDeclaredField("sCursorWindowSize")
+        cursorWindowSize.isAccessible = true
+        // The field is static, so the receiver is null. 100 * 1024 * 1024 = 104,857,600 bytes. Any
+        // reflection failure leaves the default size and does not stop startup.
+        cursorWindowSize[null] = 100 * 1024 * 1024
+      }
+    } catch (e: Exception) {
+
+    }
+
+  }
+
+}

@@ -1,0 +1,23 @@
+package graphics.geometry;
+
+import kotlin.enums.EnumEntries;
+
+import org.jetbrains.annotations.NotNull;
+
+import enumsupport.Challenge;
+
+public enum BlendMode {
+    OFF,
+    ADDITIVE,
+    MAXIMUM;
+
+    /**
+     * Built once from values(), in declaration order.
+     */
+    private static final EnumEntries $ENTRIES = Challenge.entriesOf(values());
+
+    @NotNull
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

@@ -1,0 +1,9 @@
+package predefined.ui
+
+/**
+ * Equality compares the id and the full switch settings.
+ */
+internal data class PredefinedUIDependantSwitchSettings(
+    val id: String,
+    val switchSettings: MainSwitchSettings
+)

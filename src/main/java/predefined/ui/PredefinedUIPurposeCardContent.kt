@@ -1,0 +1,11 @@
+package predefined.ui
+
+import cards.CardUIContent
+
+/**
+ * Card content pairing a purpose's example text with its vendor details.
+ */
+internal data class PredefinedUIPurposeCardContent(
+    val examples: PredefinedUITextCardContent,
+    val vendors: PredefinedUIPurposeVendorDetails
+) : CardUIContent()

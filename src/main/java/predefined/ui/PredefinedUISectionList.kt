@@ -1,0 +1,8 @@
+package predefined.ui
+
+/**
+ * Wraps several card sections so they pass as one CardUISection.
+ */
+internal class PredefinedUISectionList(
+    val cardUISections: List<PredefinedUICardUISection>
+) : CardUISection

@@ -1,0 +1,23 @@
+package push.messaging;
+
+import proto.EnumWithNumber;
+
+public enum MessageEvent2 implements EnumWithNumber {
+    UNKNOWN_EVENT(0),
+    MESSAGE_DELIVERED(1),
+    MESSAGE_OPEN(2);
+
+    /**
+     * Number returned by getNumber; UNKNOWN_EVENT holds 0.
+     */
+    private final int number_;
+
+    MessageEvent2(int i) {
+        number_ = i;
+    }
+
+    @Override
+    public int getNumber() {
+        return number_;
+    }
+}

@@ -1,0 +1,25 @@
+package react.text
+
+import android.graphics.Color
+import android.text.TextPaint
+import android.text.style.CharacterStyle
+import android.text.style.UpdateAppearance
+import math.MathUtils
+
+internal class AlphaSpan(val alpha: Float) : CharacterStyle(), UpdateAppearance, ReactSpan {
+    override fun updateDrawState(paint: TextPaint) {
+        val alpha1 = Color.alpha(paint.color)
+        // Scales the paint's existing alpha. For example, 0.5 over alpha 200 gives 100.
+        paint.alpha = MathUtils.roundToInt(alpha * alpha1.toFloat())
+
+        // A bgColor of 0 means no background and is left untouched.
+        if (paint.bgColor != 0) {
+            paint.bgColor = Color.argb(
+                MathUtils.roundToInt(alpha * Color.alpha(paint.bgColor).toFloat()),
+                Color.red(paint.bgColor),
+                Color.green(paint.bgColor),
+                Color.blue(paint.bgColor)
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package react.text
+
+import android.text.TextPaint
+import android.text.style.CharacterStyle
+
+internal class ShadowSpan(
+    val dx: Float,
+    val dy: Float,
+    val radius: Float,
+    val color: Int
+) : CharacterStyle(), ReactSpan {
+
+    override fun updateDrawState(textPaint: TextPaint) {
+        // Replaces any earlier shadow; a radius of 0 removes the layer.
+        textPaint.setShadowLayer(radius, dx, dy, color)
+    }
+}

@@ -1,0 +1,10 @@
+package react.text
+
+import android.text.TextPaint
+
+/**
+ * equals and hashCode depend only on textPaint.
+ */
+data class TextPaintHolderSpan(val textPaint: TextPaint) : ReactSpan {
+    override fun toString() = "ReactTextPaintHolderSpan(textPaint=$textPaint)"
+}

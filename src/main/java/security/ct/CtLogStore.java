@@ -1,0 +1,7 @@
+package security.ct;
+
+/**
+ * Declares no members of its own. All of its behaviour comes from Result.
+ */
+public interface CtLogStore extends Result {
+}

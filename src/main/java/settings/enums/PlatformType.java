@@ -1,0 +1,9 @@
+package settings.enums;
+
+/**
+ * These lowercase constant names are also their name() strings.
+ */
+public enum PlatformType
+{
+    iosClone, nativeAndroid;
+}

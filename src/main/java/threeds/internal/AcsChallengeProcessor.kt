@@ -1,0 +1,118 @@
+package threeds.internal
+
+import app.cca.ui.HttpHelper
+import com.google.gson.Gson
+import okhttp3.MediaType.Companion.toMediaType
+import threeds.acs.AcsChannelDataBuilder
+import threeds.challenge.ChallengeResponseValidator
+import java.security.Provider
+
+internal class AcsChallengeProcessor(
+    private val authenticationDetailsRepository: AuthenticationDetailsRepository,
+    private val channelDataEncryptionProvider: HttpHelper,
+    private val challengeResponseValidator: ChallengeResponseValidator,
+    private val ephemeralKeyGenerator: EphemeralKeyGenerator,
+    private val acsApi: AcsApi,
+    private val gson: Gson,
+    private val encryptionProvider: Provider
+) {
+    /**
+     * Runs block against a client built from the stored session. The key is checked first, then
+     * the session state. ChallengeExceptions pass through unchanged, and any other failure becomes
+     * SdkAuthenticationException with ThreeDS2ProtocolError3515.
+     */
+    suspend fun <T> runChallenge(
+        block: suspend AcsChallengeClient.() -> T
+    ): T = with(authenticationDetailsRepository) {
+        try {
+            requireEncryptionKey()
+            validateSessionState()
+
+            val encrypterParams = createEncrypterParams(encryptionProvider)
+            // The encrypter and the decrypter are built from the same params, so both ends use the
+            // same key material.
+            channelDataEncryptionProvider.createDirectEncrypter(encrypterParams).let { encrypter ->
+                AcsChannelDataBuilder(
+                    threeDsServerTransactionId = dsTransactionId,
+                    gson = gson,
+                    encrypter = encrypter,
+                    decrypter = channelDataEncryptionProvider.createDecrypter(encrypterParams),
+                    challengeResponseValidator = challengeResponseValidator
+                ).let { acsChannelDataBuilder ->
+                    AcsChallengeClient(
+                        acsUrl = acsUrl ?: throw AuthenticationException(
+                            messageVersionNumber = InternalError4008,
+                            message = "AcsUrl is not available",
+                        ),
+                        acsApi = acsApi,
+                        acsChannelDataBuilder = acsChannelDataBuilder,
+                        resultConverter = UnitResultConverter(),
+                        mediaTypeApplicationJSON = "application/jose;charset=UTF-8".toMediaType()
+                    )
+                }
+            }.run {
+                block.invoke(this)
+            }
+        } catch (e: ChallengeException) {
+            throw e
+        } catch (e: Exception) {
+            throw SdkAuthenticationException(
+                ThreeDS2ProtocolError3515,
+                cause = e
+            )
+        }
+    }
+
+    /**
+     * Clears the transaction ids, keys and URL, resets both counters to 0, and then stores a
+     * freshly generated ephemeral key.
+     */
+    @Throws(AuthenticationException::class)
+    fun resetSession() = with(authenticationDetailsRepository) {
+        encryptionKey = null
+        dsTransactionId = null
+        acsPublicKey = null
+        acsTransactionId = null
+
+        threeDsServerTransactionId = null
+        acsUrl = null
+        messageVersion = null
+        acsCounterAtoS = 0
+        messageCounter = 0
+        encryptionKey?.run {
+            throw AuthenticationException(
+                messageVersionNumber = UnknownChallengeError,
+                message = "SDK ephemeral key already generated",
+            )
+        }
+
+        encryptionKey = ephemeralKeyGenerator.generateEphemeralKey()
+    }
+
+    @Throws(AuthenticationException::class)
+    private fun validateSessionState(): Unit = with(authenticationDetailsRepository) {
+        // The checks run in this order, so the first missing item decides the error code. For
+        // example, with no session, 4006 is reported even if the URL is also missing.
+        when {
+            !sessionAvailable -> throw AuthenticationException(
+                messageVersionNumber = InternalError4006,
+                message = "Session not available",
+            )
+
+            acsTransactionId == null -> throw AuthenticationException(
+                messageVersionNumber = InternalError4014,
+                message = "AcsTransactionId is not available",
+            )
+
+            acsUrl == null -> throw AuthenticationException(
+                messageVersionNumber = InternalError4008,
+                message = "AcsUrl is not available",
+            )
+
+            acsPublicKey == null -> throw AuthenticationException(
+                messageVersionNumber = GenericInternalError4009,
+                message = "AcsPublicKey is not available",
+            )
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package threeds.internal;
+
+import com.garvatro.threeds.domain.model.AppUrl;
+import com.garvatro.threeds.domain.model.AppUrlKt;
+import lambdas.LambdaBase;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * mode 0 checks app link validity; any other mode checks length.
+ */
+public final class AppUrlCheck extends LambdaBase implements Function0 {
+    public final int mode;
+    public final AppUrl appUrl;
+
+    public AppUrlCheck(AppUrl appUrl, int mode) {
+        super(0);
+        this.mode = mode;
+        this.appUrl = appUrl;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (mode) {
+            case 0: {
+                // set but not a valid app link
+                AppUrl appUrl = this.appUrl;
+                // A null uri is treated as acceptable and gives false.
+                return Boolean.valueOf(appUrl.uri != null && !AppUrlKt._access$isValidAppLinkUrl(appUrl.uri));
+            }
+            default: {
+                // set but too long
+                AppUrl appUrl = this.appUrl;
+                // Over 211 characters fails: 212 gives true, exactly 211 gives false.
+                return Boolean.valueOf(appUrl.uri != null && appUrl.uri.toString().length() > 211);
+            }
+        }
+    }
+}

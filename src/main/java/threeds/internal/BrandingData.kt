@@ -1,0 +1,9 @@
+package threeds.internal
+
+/**
+ * Either image may be null.
+ */
+data class BrandingData(
+    val issuerImage: BrandingImageUrls?,
+    val paymentSystemImage: BrandingImageUrls?
+)

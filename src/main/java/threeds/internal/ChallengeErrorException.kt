@@ -1,0 +1,19 @@
+package threeds.internal
+
+open class ChallengeErrorException(
+    sdkErrorCode: ApiErrorBase,
+    challengeErrorType: ChallengeErrorType,
+    cause: Exception?
+) : SdkAuthenticationException(
+    sdkErrorCode,
+    with(StringBuilder()) {
+        append(challengeErrorType.errorDetail)
+        append(", ")
+        append(challengeErrorType.errorDescription)
+        return@with this.toString()
+    },
+    cause
+) {
+
+    val errorType: ChallengeErrorType = challengeErrorType
+}

@@ -1,0 +1,13 @@
+package threeds.internal
+
+import com.garvatro.threeds.domain.model.ChallengeError
+
+internal class ChallengeErrorLambda(private val challengeError: ChallengeError) {
+
+    /**
+     * Forwards the stored ChallengeError to the given client and returns whatever
+     * reportChallengeError returns.
+     */
+    suspend fun invoke(authSession: AcsChallengeClient) =
+        authSession.reportChallengeError(challengeError)
+}

@@ -1,0 +1,10 @@
+package threeds.internal
+
+internal suspend fun ChallengeViewModel.challengeRequestCoroutine() {
+    val challengeParameters = authenticationDetailsRepository.toChallengeParameters()
+    val challengeError = challengeMapper
+        .buildChallengeError(challengeParameters, TRANSACTION_TIMEOUT)
+    // A transaction-timeout error is reported to the UI before the session is reset.
+    challengeInteractor.notifyUiError(challengeError)
+    resetSession()
+}

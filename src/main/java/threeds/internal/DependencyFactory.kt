@@ -1,0 +1,84 @@
+package threeds.internal
+
+import android.os.Build
+import com.garvatro.eventlogger.domain.model.MonitoringLevel
+import com.garvatro.threeds.data.deviceInfo.SecurityWarningsCollector
+import com.garvatro.threeds.domain.model.ChannelDataBuilder
+import com.garvatro.threedsobfuscation.Checkout3DSLogger
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Creates the lazily initialized dependency of [components] selected by [id].
+ */
+internal class DependencyFactory(
+    val components: ServiceComponents,
+    val id: Int
+) : Lambda<Any?>(0), Function0<Any?> {
+
+    /**
+     * Each call builds a new instance; any id other than 0 to 6 yields a ChallengeResultMapper.
+     */
+    override fun invoke(): Any? = when (id) {
+        0 -> HttpClientFactory(
+            components.gson
+        )
+        1 -> ChannelDataBuilder(
+            deviceInfoParser = components.networkClient,
+            gson = components.gson
+        )
+        2 -> DeviceInfoPayload(
+            components.deviceInfoRequests,
+            components.securityWarningsCollector
+        )
+        3 -> {
+            val localeCollector = DeviceInfoCollector2(
+                locale = components.locale
+            )
+            val sdkAppId = components.identityProviderHolder.sdkAppId.toString()
+            var sdkVersion = components.sdkVersion
+            // An empty sdkVersion falls back to identityProviderHolder's default; a non-empty one
+            // is kept.
+            if (sdkVersion.isEmpty()) {
+                sdkVersion = components.identityProviderHolder.defaultSdkVersion
+            }
+            // Collectors are listed in a fixed order, and the group numbers are not in sequence.
+            listOf(
+                localeCollector,
+                SdkIdentityInfoCollector(sdkAppId, sdkVersion, components.sdkTransId),
+                DeviceInfoGroupCollector(2),
+                DeviceInfoGroupCollector(1),
+                DeviceInfoGroupCollector(4),
+                DeviceInfoGroupCollector(5),
+                DeviceInfoGroupCollector(0),
+                AdditionalInfoCollector(),
+                DeviceInfoGroupCollector(3)
+            )
+        }
+        4 -> EphemeralKeyGenerator(
+            provider = components.cryptoProvider
+        )
+        5 -> ChallengeConfig(
+            try {
+                // A WrappedRuntimeException here is logged, and ChallengeConfig gets null instead
+                // of the factory failing.
+                components.applicationInfo
+            } catch (e: WrappedRuntimeException) {
+                Checkout3DSLogger.logError(
+                    "Failed to initialize identity provider due to secure storage error",
+                    MonitoringLevel.ERROR,
+                    e
+                )
+                null
+            }
+        )
+        6 -> SecurityWarningsCollector(
+            sdkIdProvider = ChallengeLauncher { Build.TAGS },
+            handler = NoOpCallback(),
+            appUrl = AppUrlHolder(components.appUrl)
+        )
+        else -> ChallengeResultMapper(
+            gson = components.gson
+        )
+    }
+
+}

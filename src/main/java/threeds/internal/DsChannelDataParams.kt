@@ -1,0 +1,17 @@
+package threeds.internal
+
+import app.bridge3.ChallengeAction
+import app.cca.ui.ConfigStore
+import java.security.Provider
+import java.security.PublicKey
+
+/**
+ * The internal constructor limits creation to this module. As a data class, it compares by all
+ * four fields.
+ */
+data class DsChannelDataParams internal constructor(
+  val publicKey: PublicKey,
+  val ephemeralKey: ConfigStore,
+  val directoryServerId: String,
+  val encryptionProvider: Provider
+) : ChallengeAction()

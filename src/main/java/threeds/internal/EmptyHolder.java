@@ -1,0 +1,7 @@
+package threeds.internal;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public final class EmptyHolder {
+}

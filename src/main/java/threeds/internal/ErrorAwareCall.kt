@@ -1,0 +1,18 @@
+package threeds.internal
+
+import okhttp3.Headers
+import okhttp3.ResponseBody
+import retrofit2.Call
+import retrofit2.Converter
+
+internal class ErrorAwareCall(backingCall: Call<*>, errorBodyConverter: Converter<ResponseBody, *>) : ErrorConvertingCall(backingCall, errorBodyConverter) {
+    override fun parseSuccessBody(responseBody: ResponseBody?, code: Int, headers: Headers): SuccessResponse<*> {
+        // The success body is ignored; only the status code and headers are kept.
+        return SuccessResponse(Unit, code, headers)
+    }
+
+    override fun clone(): ErrorConvertingCall {
+        // The clone gets the same delegate and converter, so it also ignores success bodies.
+        return ErrorAwareCall(delegate, errorConverter)
+    }
+}

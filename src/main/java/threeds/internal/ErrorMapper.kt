@@ -1,0 +1,42 @@
+package threeds.internal
+
+import com.garvatro.threeds.domain.model.AuthenticationError
+import com.garvatro.threeds.domain.model.AuthenticationErrorType
+import com.garvatro.threeds.domain.model.InteractionResult
+import com.garvatro.threeds.sessions.domain.model.AuthenticationProcessError
+import com.garvatro.threeds.sessions.domain.model.NetworkCommunicationError
+import com.garvatro.threeds.sessions.domain.model.SessionError
+
+internal object ErrorMapper {
+
+    /**
+     * Network errors map to ConnectivityError, and process errors to AuthenticationProcessError.
+     * Any other SessionError becomes ThreeDS2ProtocolError. Code and detail always come from
+     * sdkErrorCode.
+     */
+    @JvmStatic
+    fun toAuthenticationFailure(error: SessionError) = InteractionResult.Failure<Any?>(
+        error = when (error) {
+            is NetworkCommunicationError -> AuthenticationError(
+                type = AuthenticationErrorType.ConnectivityError,
+                errorCode = error.sdkErrorCode.code,
+                errorDescription = error.message,
+                errorDetail = error.sdkErrorCode.publicMessage
+            )
+
+            is AuthenticationProcessError -> AuthenticationError(
+                type = AuthenticationErrorType.AuthenticationProcessError,
+                errorCode = error.sdkErrorCode.code,
+                errorDescription = error.message,
+                errorDetail = error.sdkErrorCode.publicMessage
+            )
+
+            else -> AuthenticationError(
+                type = AuthenticationErrorType.ThreeDS2ProtocolError,
+                errorCode = error.sdkErrorCode.code,
+                errorDescription = error.message,
+                errorDetail = error.sdkErrorCode.publicMessage
+            )
+        }
+    )
+}

@@ -1,0 +1,16 @@
+package threeds.internal
+
+import android.webkit.JavascriptInterface
+import com.garvatro.threedsobfuscation.Checkout3DSLogger
+
+internal class JsMessageBridge(private val callback: (message: String) -> Unit) {
+
+    /**
+     * Exposed to page JavaScript. WebView calls it on its bridge thread, not the main thread.
+     */
+    @JavascriptInterface
+    fun onMessageReceived(message: String) {
+        Checkout3DSLogger.log("onMessageReceived")
+        callback.invoke(message)
+    }
+}

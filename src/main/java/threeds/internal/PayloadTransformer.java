@@ -1,0 +1,8 @@
+package threeds.internal;
+
+public interface PayloadTransformer {
+    /**
+     * Transforms a payload string. Failures surface as the checked SdkAuthenticationException.
+     */
+    String transform(String payload) throws SdkAuthenticationException;
+}

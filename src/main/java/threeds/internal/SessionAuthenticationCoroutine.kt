@@ -1,0 +1,33 @@
+package threeds.internal
+
+import com.garvatro.threeds.domain.model.AuthenticationResult
+import com.garvatro.threeds.domain.model.ThreeDS1ChallengeParameters
+import com.garvatro.threeds.domain.model.toAuthenticationResult
+import kotlinx.coroutines.delay
+
+internal suspend fun ChallengeViewModel.sessionAuthenticationCoroutine(cres: String) {
+    // The start time is taken before mapping so the total time can be padded to
+    // pollIntervalMillis.
+    val start = System.currentTimeMillis()
+
+    val result: AuthenticationResult = try {
+        threeDS1UiChallengeDataMapper.run {
+            if (authenticationDetailsRepository.sessionAvailable) {
+                ThreeDS1ChallengeParameters(authenticationDetailsRepository.threeDsServerTransactionId!!).toChallengeResult(cres)
+            } else {
+                throw AuthenticationException(InternalError4006, "Session not available")
+            }
+        } .toAuthenticationResult()
+    } catch (err: ChallengeException) {
+        // A failure becomes an error result, so the UI still completes the authentication.
+        err.toAuthenticationError()
+    }
+
+    val elapsedTime = System.currentTimeMillis() - start
+    // Wait for whatever remains of pollIntervalMillis
+    val remainingDelay = pollIntervalMillis - elapsedTime
+    if (remainingDelay > 0L) {
+        delay(remainingDelay)
+    }
+    postUiState(completeAuthentication(result))
+}

@@ -1,0 +1,11 @@
+package threeds.internal
+
+import challenge.Challenge
+
+/**
+ * Data required to perform a 3DS v1 challenge.
+ */
+data class ThreeDS1ChallengeData(
+    val baseUrl: String,
+    val challengeHTML: String
+) : Challenge()

@@ -1,0 +1,12 @@
+package threeds.internal;
+
+public final class ThreeDs2InvalidResponse3201 extends ApiErrorBase {
+   /**
+    * Same validation message as several other errors, so only the code distinguishes it.
+    */
+   public static final ThreeDs2InvalidResponse3201 INSTANCE = new ThreeDs2InvalidResponse3201("ThreeDS2ProtocolError:3201", "A response from the card issuer could not be validated (e.g., response body was null or empty).");
+
+   public ThreeDs2InvalidResponse3201(String code, String message) {
+      super(code, message);
+   }
+}

@@ -1,0 +1,14 @@
+package threeds.internal;
+
+import com.garvatro.threeds.ui.widgets.ThreeDSWebView;
+
+/**
+ * Holds one ThreeDSWebView reference, fixed at construction.
+ */
+public final class WebViewHolder {
+    public final ThreeDSWebView webView;
+
+    public WebViewHolder(ThreeDSWebView threeDSWebView) {
+        this.webView = threeDSWebView;
+    }
+}
