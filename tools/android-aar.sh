@@ -53,7 +53,8 @@ for d in $(cat "$OUT/aar/main.dirs"); do
 done
 GEN="$OUT/generated-sources/aapt"
 rm -rf "$GEN"; mkdir -p "$GEN"
-aapt package -f -m --auto-add-overlay \
+# EXTRA_PACKAGES (colon-separated): other packages whose code reads the app's resources as <package>.R
+aapt package -f -m --auto-add-overlay ${EXTRA_PACKAGES:+--extra-packages "$EXTRA_PACKAGES"} \
   -M "$BASE/src/main/AndroidManifest.xml" -I "$FRAMEWORK_RES" "$@" \
   -J "$GEN" --output-text-symbols "$OUT/aar" -F "$OUT/resources.ap_"
 
