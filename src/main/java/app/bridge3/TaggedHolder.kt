@@ -38,9 +38,13 @@ import calls.WrappedCall
 import checks.Checks
 import com.airbnb.lottie.l0_2
 import com.appsflyer.reactnative.RNAppsFlyerPackage
+import com.sybevik.BuildConfig
 import com.sybevik.MainApplication
 import com.sybevik.smartcard.SmartCardPackage
 import com.facebook.hermes.reactexecutor.HermesExecutor
+import com.facebook.react.ReactInstanceManager
+import com.facebook.react.ReactNativeHost
+import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.JSBundleLoader
 import com.facebook.react.bridge.JavaScriptExecutorFactory
 import com.facebook.react.bridge.ReactApplicationContext
@@ -160,23 +164,23 @@ import kotlin.jvm.functions.Function2
  * casts them to the types its own kind stores, so calling a method meant for another kind fails
  * with ClassCastException.
  */
-class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuation<Any?, Any?>, b0_2, CallAdapter<Any?, Any?>, InstanceFactory {
+class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser, SuccessContinuation<Any?, Any?>, b0_2, CallAdapter<Any?, Any?>, InstanceFactory {
   val kind: Int
   var first: Any? = null
   var second: Any? = null
-  constructor(kind: Int, marker: Char) {
+  constructor(kind: Int, marker: Char) : super(null) {
     this.kind = kind
   }
   /**
    * The arguments are stored crosswise: the first one ends up in second and the second one in
    * first.
    */
-  constructor(kind: Int, first: Any?, second: Any?) {
+  constructor(kind: Int, first: Any?, second: Any?) : super(null) {
     this.kind = kind
     this.second = first
     this.first = second
   }
-  constructor(first: Any?, second: Any?, kind: Int, flag: Boolean) {
+  constructor(first: Any?, second: Any?, kind: Int, flag: Boolean) : super(null) {
     this.kind = kind
     this.first = first
     this.second = second
@@ -185,12 +189,12 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
    * Kind 20. adapt hands these to WrappedCall in the opposite order, errorBodyConverter before
    * responseBodyConverter.
    */
-  constructor(responseBodyConverter: Converter<*, *>, errorBodyConverter: Converter<*, *>) {
+  constructor(responseBodyConverter: Converter<*, *>, errorBodyConverter: Converter<*, *>) : super(null) {
     this.kind = 20
     first = responseBodyConverter
     second = errorBodyConverter
   }
-  constructor(restClient: RestClient, networkResolver: NetworkResolver) {
+  constructor(restClient: RestClient, networkResolver: NetworkResolver) : super(null) {
     this.kind = 10
     first = restClient
     second = networkResolver
@@ -199,7 +203,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
    * The byte only selects this overload. kind picks what is built, and any kind not listed gets a
    * main-thread Handler plus a cached thread pool.
    */
-  constructor(flag: Byte, kind: Int) {
+  constructor(flag: Byte, kind: Int) : super(null) {
     this.kind = kind
     when (kind) {
       17 -> {
@@ -275,7 +279,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
    * Kind 5. getLooper() returns null until the thread has started, so start() must run before the
    * Handler is built.
    */
-  constructor(context: ReactApplicationContext, flag: Boolean?, listener: ScreenListener) {
+  constructor(context: ReactApplicationContext, flag: Boolean?, listener: ScreenListener) : super(null) {
     this.kind = 5
     val thread = HandlerThread("DorroTecListener")
     thread.start()
@@ -286,7 +290,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
   /**
    * Kind 0. getDependentWorkIds reads from this database.
    */
-  constructor(database: WorkDatabase_Impl) {
+  constructor(database: WorkDatabase_Impl) : super(null) {
     this.kind = 0
     first = database
     second = InsertionAdapter(database, 0)
@@ -294,19 +298,19 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
   /**
    * Kind 7. second stays null until getReactInstanceManager fills it.
    */
-  constructor(application: MainApplication) {
+  constructor(application: MainApplication) : super(application) {
     this.kind = 7
     first = application
   }
   /**
    * Kind 25. addIntField and addValueField append "key: value" lines to second.
    */
-  constructor(sectionName: String) {
+  constructor(sectionName: String) : super(null) {
     this.kind = 25
     first = sectionName
     second = ArrayList<Any?>()
   }
-  constructor(context: Context) {
+  constructor(context: Context) : super(null) {
     this.kind = 2
     second = null
     first = context
@@ -314,18 +318,18 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
   /**
    * Kind 1. second stays null until build() creates the effect on first use.
    */
-  constructor(count: Int) {
+  constructor(count: Int) : super(null) {
     this.kind = 1
     first = AnimationSource(count, 0)
   }
-  constructor(cache: ValueCache) {
+  constructor(cache: ValueCache) : super(null) {
     this.kind = 28
     second = cache
   }
   /**
    * Kind 3. lookup calls compute on cache misses and keeps the results in the per-class slots.
    */
-  constructor(compute: Function2<*, *, *>) {
+  constructor(compute: Function2<*, *, *>) : super(null) {
     this.kind = 3
     first = compute
     second = ClassSlots()
@@ -334,7 +338,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
    * This has the same shape as kind 24 from the byte constructor, but second holds the value that
    * getView returns.
    */
-  constructor(callbackValue: l0_2) {
+  constructor(callbackValue: l0_2) : super(null) {
     this.kind = 24
     first = FrameInfo(0)
     second = callbackValue
@@ -577,8 +581,8 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     val application = builder.application
     val appContext = application.applicationContext
     try {
-      // SoLoader must be initialised before the SoLoader.m library loads below.
-      SoLoader.f(0, appContext)
+      // SoLoader must be initialised before the library loads below.
+      SoLoader.init(appContext, 0)
     } catch (error: IOException) {
       throw RuntimeException(error)
     }
@@ -586,19 +590,13 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     val factory: JavaScriptExecutorFactory? =
       if (engineChoice == null) {
         try {
-          // A null HermesExecutor.b means the libraries have not been loaded in this process.
-          // Setting it afterwards keeps them from being loaded twice.
-          if (HermesExecutor.b == null) {
-            SoLoader.m("hermes")
-            SoLoader.m("hermes_executor")
-            HermesExecutor.b = "Release"
-          }
+          // loadLibrary loads the libraries once per process.
+          HermesExecutor.loadLibrary()
 
           HermesFactory(1)
         } catch (hermesError: UnsatisfiedLinkError) {
           try {
-            JSCExecutor.a
-            SoLoader.m("jscexecutor")
+            SoLoader.loadLibrary("jscexecutor")
             JscRuntimeFactory(packageName, deviceName)
           } catch (jscError: UnsatisfiedLinkError) {
             LogBridge.error(
@@ -615,15 +613,10 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
           }
         }
       } else if (engineChoice != EngineChoice.HERMES) {
-        JSCExecutor.a
-        SoLoader.m("jscexecutor")
+        SoLoader.loadLibrary("jscexecutor")
         JscRuntimeFactory(packageName, deviceName)
       } else {
-        if (HermesExecutor.b == null) {
-          SoLoader.m("hermes")
-          SoLoader.m("hermes_executor")
-          HermesExecutor.b = "Release"
-        }
+        HermesExecutor.loadLibrary()
 
         HermesFactory(1).also { hermesFactory = it }
       }
@@ -646,7 +639,10 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     val delegateBuilder = builder.delegateBuilder
     val minShakes = builder.minShakes
     val minFrameTimeMs = builder.minFrameTimeMs
-    return InstanceManager(application, factory, loader, mainModulePath, packages, devSupportFactory, devSupport, initialState, minShakes, minFrameTimeMs, delegateBuilder)
+    return ReactInstanceManager.builder().setApplication(application).setJavaScriptExecutorFactory(factory).setJSBundleLoader(loader)
+      .setJSMainModulePath(mainModulePath).addPackages(packages).setDevSupportManagerFactory(devSupportFactory).setUseDeveloperSupport(devSupport)
+      .setInitialLifecycleState(initialState).setMinNumShakes(minShakes).setMinTimeLeftInFrameForNonBatchedOperationMs(minFrameTimeMs)
+      .setReactPackageTurboModuleManagerDelegateBuilder(delegateBuilder).build()
   }
   /**
    * This matches equals for kind 13: the XOR of both string hashes, with null counting as 0.
@@ -904,6 +900,11 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
       query.release()
     }
   }
+  /**
+   * Kind 7. The packages the React host registers.
+   */
+  public override fun getPackages(): List<ReactPackage> = createPackages()
+  override fun getUseDeveloperSupport(): Boolean = BuildConfig.DEBUG
   fun createPackages(): ArrayList<NativePackage> {
     val list =
       Arrays.asList<NativePackage>(
@@ -994,7 +995,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
    * both see the same state.
    */
   @Synchronized
-  fun getReactInstanceManager(): InstanceManager {
+  override fun getReactInstanceManager(): InstanceManager {
     if (second == null) {
       ReactMarker.logMarker(ReactMarkerConstants.INIT_REACT_RUNTIME_START)
       ReactMarker.logMarker(ReactMarkerConstants.GET_REACT_INSTANCE_MANAGER_START)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.database.CursorWindow
 import android.os.Build
+import androidx.work.Configuration
 import androidx.work.c_2
 import app.details.ObfuscatedFunction
 import paypal.appswitch.PayPalAuthLauncher
@@ -30,7 +31,11 @@ class MainApplication : Application(), CyviRixProvider, c_2 {
     // Set during construction, so instance is non-null before onCreate runs.
     instance = this;
   }
-  val reactNativeHost: TaggedHolder = TaggedHolder(this)
+  override val reactNativeHost: TaggedHolder = TaggedHolder(this)
+
+  // WorkManager initialises on demand from this configuration.
+  override val workManagerConfiguration: Configuration
+    get() = Configuration.Builder().build()
 
   companion object {
     var instance: MainApplication? = null
@@ -52,7 +57,7 @@ class MainApplication : Application(), CyviRixProvider, c_2 {
       var javaScriptExecutorFactory: JSRuntimeFactory = if (isHermesEnabled == false) {
         JSCInstance()
       } else {
-        HermesInstance(HermesInstance.initHybrid(false))
+        HermesInstance(false)
       }
       var solsaRa = reactNativeHost.getPackages()
       val exceptionHandler = ObfuscatedFunction(5)
@@ -63,11 +68,11 @@ class MainApplication : Application(), CyviRixProvider, c_2 {
         val jsBundle = "assets://" + "index.android.bundle"
         var jsRuntime = com.facebook.react.bridge.JSBundleLoader.createAssetLoader(context, jsBundle, true)
         var delegateBuilder = MultiTypeHolder(13)
-        var defaultHost = DefaultReactHostDelegate(jsRuntime, solsaRa, javaScriptExecutorFactory, exceptionHandler, delegateBuilder)
+        var defaultHost = DefaultReactHostDelegate("index", jsRuntime, solsaRa, javaScriptExecutorFactory, null, exceptionHandler as (Exception) -> Unit, delegateBuilder)
         val componentFactory = ComponentFactory()
         // Components must be registered before the host is built with this factory.
         DefaultComponentsRegistry.register(componentFactory)
-        CyviRixCache.cyviRix = ReactHostImpl(context, defaultHost, componentFactory)
+        CyviRixCache.cyviRix = ReactHostImpl(context, defaultHost, componentFactory, true, BuildConfig.DEBUG)
       }
 
 

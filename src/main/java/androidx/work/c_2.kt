@@ -1,0 +1,3 @@
+package androidx.work
+
+typealias c_2 = androidx.work.Configuration.Provider

@@ -1,0 +1,3 @@
+package modules
+
+typealias DelegateBuilder = com.facebook.react.defaults.DefaultTurboModuleManagerDelegate.Builder

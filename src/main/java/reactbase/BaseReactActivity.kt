@@ -1,0 +1,3 @@
+package reactbase
+
+typealias BaseReactActivity = com.facebook.react.ReactActivity

@@ -1,0 +1,3 @@
+package reactbase
+
+typealias CyviRixProvider = com.facebook.react.ReactApplication

@@ -1,0 +1,3 @@
+package reactcore
+
+typealias EngineChoice = com.facebook.react.JSEngineResolutionAlgorithm

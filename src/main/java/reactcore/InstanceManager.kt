@@ -1,0 +1,3 @@
+package reactcore
+
+typealias InstanceManager = com.facebook.react.ReactInstanceManager

@@ -1,0 +1,3 @@
+package reactcore
+
+typealias NativePackage = com.facebook.react.ReactPackage

@@ -1,0 +1,3 @@
+package reactdefaults
+
+typealias MainComponentDelegate = com.facebook.react.defaults.DefaultReactActivityDelegate

@@ -1,0 +1,3 @@
+package reactdelegate
+
+typealias ReactDelegate = com.facebook.react.ReactActivityDelegate

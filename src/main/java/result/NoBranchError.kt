@@ -1,0 +1,6 @@
+package result
+
+/**
+ * Thrown from a when-branch that no value can reach.
+ */
+class NoBranchError(val branch: Int) : RuntimeException()

@@ -1,0 +1,14 @@
+// Stand-in for the React Native library packages merged into core.CorePackage (one per kind): its Android code is neither in this tree nor served on Maven Central.
+// It registers no native module and no view manager.
+package core
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+class CorePackage(val kind: Int) : ReactPackage {
+  override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = emptyList()
+
+  override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
+}

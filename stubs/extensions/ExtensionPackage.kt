@@ -1,0 +1,14 @@
+// Stand-in for a React Native library package (extensions.ExtensionPackage): its Android code is neither in this tree nor served on Maven Central.
+// It registers no native module and no view manager.
+package extensions
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+class ExtensionPackage : ReactPackage {
+  override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = emptyList()
+
+  override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
+}

@@ -1,0 +1,14 @@
+// Stand-in for a React Native library package (widgets.WidgetPackage): its Android code is neither in this tree nor served on Maven Central.
+// It registers no native module and no view manager.
+package widgets
+
+import com.facebook.react.ReactPackage
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.uimanager.ViewManager
+
+class WidgetPackage : ReactPackage {
+  override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = emptyList()
+
+  override fun createViewManagers(reactContext: ReactApplicationContext): List<ViewManager<*, *>> = emptyList()
+}
