@@ -51,7 +51,7 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactMarker
 import com.facebook.react.bridge.ReactMarkerConstants
 import com.facebook.react.common.LifecycleState
-import com.facebook.react.devsupport.DefaultDevSupportManagerFactory
+import com.facebook.react.devsupport.DevSupportManagerFactory
 import com.facebook.react.jscexecutor.JSCExecutor
 import com.facebook.soloader.SoLoader
 import com.google.android.datatransport.cct.CctBackendFactory
@@ -632,7 +632,8 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
     }
 
     val mainModulePath = builder.mainModulePath
-    val devSupportFactory = DefaultDevSupportManagerFactory()
+    // React Native's default factory is internal to it: with none set, the builder uses it.
+    val devSupportFactory: DevSupportManagerFactory? = null
     val devSupport = builder.devSupport
     val initialState = builder.initialState
     a_2.g(initialState, "Initial lifecycle state was not set")
