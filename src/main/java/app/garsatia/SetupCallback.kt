@@ -6,13 +6,13 @@ import com.garsatia.core.GarsatiaSDK
 import com.garsatia.core.callback.GarsatiaCallback
 import com.garsatia.core.model.GarsatiaError
 
-class SetupCallback(private val callback: Callback) : GarsatiaCallback() {
+class SetupCallback(private val callback: Callback) : GarsatiaCallback<Any?>() {
     override fun success(result: Any?) {
         // A null result still reaches the callback, with a null deviceId.
         val sdk = result as GarsatiaSDK?
-        val deviceId = sdk?.deviceId
+        val deviceId = sdk?.getDeviceId()
         // The device id serves as the temporary customer id before fingerprinting.
-        sdk?.setTempCustomerId(deviceId)
+        sdk?.tempCustomerId = deviceId
         sdk?.trackFingerprint(FingerprintCallback())
         callback.invoke(deviceId)
     }

@@ -30,6 +30,6 @@ class PayloadFingerprintCallback(
                 sdk.apiKey,
 				payload,
                 sdk.customerId,
-				type = "fingerprint").enqueue(callback)
+				extraTwo = "fingerprint").enqueue(callback)
 	}
 }

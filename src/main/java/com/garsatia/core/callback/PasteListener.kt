@@ -106,7 +106,7 @@ internal class PasteListener(val pageTitle: String? = null, private val pasteEve
         isPasted = checkAll(previous, s)
         if(isPasted) {
             //Pasted!
-            GarsatiaSDK.getSharedInstance(object : GarsatiaSuccessCallback<GarsatiaSDK>(){
+            GarsatiaSDK.getSharedInstance(object : GarsatiaSuccessCallback<GarsatiaSDK?>(){
                 override fun success(instance: GarsatiaSDK?) {
                     instance?.trackPaste(pageTitle, s.toString())
                 }

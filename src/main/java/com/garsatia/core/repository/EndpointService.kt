@@ -43,8 +43,9 @@ internal interface EndpointService {
     @Keep
     companion object {
         // Read only once, when endpointService is first created. Changes made after that are
-        // ignored. Retrofit rejects a base URL that does not end in "/".
-        var baseUrl: String = "https://live.garsatia.click/v2/"
+        // ignored. Retrofit rejects a base URL that does not end in "/". The system property
+        // garsatia.baseUrl points it at another server (e.g. one on this machine).
+        var baseUrl: String = System.getProperty("garsatia.baseUrl") ?: "https://live.garsatia.click/v2/"
 
         /**
          * Retrieves a singleton instance of the EndpointService interface.

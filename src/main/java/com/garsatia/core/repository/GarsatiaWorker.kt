@@ -59,7 +59,7 @@ internal open class GarsatiaWorker(context: Context, parameters: WorkerParameter
         else function(response)
     }
 
-    fun performRetry(response: Response<Void?>) =
+    fun performRetry(response: Response<Void>) =
         response.code() == tooManyRequestsCode || response.code() in serverErrorCode
 
     // Gives up once the work has been attempted more than 72 times

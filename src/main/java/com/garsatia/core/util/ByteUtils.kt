@@ -52,6 +52,6 @@ internal object ByteUtils {
             }
             hexString.append(hex)
         }
-        return hexString.toString().toUpperCase()
+        return hexString.toString().uppercase()
     }
 }

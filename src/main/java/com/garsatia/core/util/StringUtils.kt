@@ -2,11 +2,11 @@ package com.garsatia.core.util
 
 internal class StringUtils {
     companion object {
+        private const val GARSATIA_ANDROID = "-ravelinandroid"
         /**
-         * A const may refer to one declared after it, so this is "1.0.2-ravelinandroid".
+         * Built from the const above, so this is "1.0.2-ravelinandroid".
          */
         const val garsatiaVersion = "1.0.2$GARSATIA_ANDROID"
-        private const val GARSATIA_ANDROID = "-ravelinandroid"
         const val source = "android"
         const val WORKER_UNIQUE_NAME = "GarsatiaSendInformation"
         const val WORKER_UNIQUE_NAME_FINGERPRINT = "GarsatiaSendFingerprint"
