@@ -37,28 +37,28 @@ class ObfuscatedFunction(@JvmField val kind: Int) : (Any?) -> Any? {
         2 -> {
             val entry = input as BufferEntry
             val builder = StringBuilder()
-            builder.append(entry.getKey())
+            builder.append(entry.key)
             builder.append('=')
-            when (entry.getType()) {
-                EntryType.BOOL -> builder.append(entry.getBooleanValue())
-                EntryType.INT -> builder.append(entry.getIntValue())
-                EntryType.LONG -> builder.append(entry.getLongValue())
-                EntryType.DOUBLE -> builder.append(entry.getDoubleValue())
+            when (entry.type) {
+                EntryType.BOOL -> builder.append(entry.booleanValue)
+                EntryType.INT -> builder.append(entry.intValue)
+                EntryType.LONG -> builder.append(entry.longValue)
+                EntryType.DOUBLE -> builder.append(entry.doubleValue)
                 EntryType.STRING -> {
                     builder.append('"')
-                    builder.append(entry.getStringValue())
+                    builder.append(entry.stringValue)
                     builder.append('"')
                 }
-                EntryType.MAP -> builder.append(entry.getMapBufferValue().toString())
+                EntryType.MAP -> builder.append(entry.mapBufferValue.toString())
             }
         }
         3 -> {
             val builder = input as DescriptorBuilder
-            DescriptorBuilder.addElement(builder, "JsonPrimitive", DeferredDescriptor(IndexedProvider(14)))
-            DescriptorBuilder.addElement(builder, "JsonNull", DeferredDescriptor(IndexedProvider(15)))
-            DescriptorBuilder.addElement(builder, "JsonLiteral", DeferredDescriptor(IndexedProvider(16)))
-            DescriptorBuilder.addElement(builder, "JsonObject", DeferredDescriptor(IndexedProvider(17)))
-            DescriptorBuilder.addElement(builder, "JsonArray", DeferredDescriptor(IndexedProvider(18)))
+            builder.element("JsonPrimitive", DeferredDescriptor(IndexedProvider(14)))
+            builder.element("JsonNull", DeferredDescriptor(IndexedProvider(15)))
+            builder.element("JsonLiteral", DeferredDescriptor(IndexedProvider(16)))
+            builder.element("JsonObject", DeferredDescriptor(IndexedProvider(17)))
+            builder.element("JsonArray", DeferredDescriptor(IndexedProvider(18)))
             Unit
         }
         4 -> {

@@ -1,0 +1,3 @@
+package annotations
+
+typealias ReactModule = com.facebook.react.module.annotations.ReactModule

@@ -1,0 +1,3 @@
+package campaign
+
+typealias CampaignMapper = com.facebook.react.ReactPackage

@@ -1,0 +1,3 @@
+package coroutines
+
+typealias DispatcherElement = kotlinx.coroutines.CoroutineDispatcher

@@ -1,0 +1,3 @@
+package coroutines
+
+typealias ExecutorDispatcherElement = kotlinx.coroutines.ExecutorCoroutineDispatcher

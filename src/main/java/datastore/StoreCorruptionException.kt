@@ -1,0 +1,3 @@
+package datastore
+
+typealias StoreCorruptionException = androidx.datastore.core.CorruptionException

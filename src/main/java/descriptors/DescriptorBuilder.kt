@@ -1,0 +1,3 @@
+package descriptors
+
+typealias DescriptorBuilder = kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder

@@ -1,0 +1,3 @@
+package mapbuffers
+
+typealias BufferEntry = com.facebook.react.common.mapbuffer.MapBuffer.Entry

@@ -1,0 +1,3 @@
+package mapbuffers
+
+typealias EntryType = com.facebook.react.common.mapbuffer.MapBuffer.DataType

@@ -1,0 +1,3 @@
+package moduleinfo
+
+typealias ReactModuleInfoProvider = com.facebook.react.module.model.ReactModuleInfoProvider

@@ -1,0 +1,3 @@
+package packaging
+
+typealias TurboReactPackage = com.facebook.react.TurboReactPackage

@@ -1,0 +1,3 @@
+package plugins
+
+typealias PluginPackage = app.packages.ScreensReactPackage

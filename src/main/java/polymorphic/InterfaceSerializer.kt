@@ -1,0 +1,3 @@
+package polymorphic
+
+typealias InterfaceSerializer<T> = kotlinx.serialization.PolymorphicSerializer<T>

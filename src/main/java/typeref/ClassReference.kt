@@ -1,0 +1,3 @@
+package typeref
+
+typealias ClassReference = kotlin.reflect.KClass<*>
