@@ -21,11 +21,11 @@ import android.os.Looper
 import android.support.v4.media.session.a_2
 import android.util.Log
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.LiveData
 import androidx.work.a0_2
 import androidx.work.b0_2
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
-import androidx.work.j0_2
 import androidx.work.y_2
 import animation.ViewEffect
 import browserswitch.LaunchMode
@@ -34,9 +34,9 @@ import browserswitch.StartFailure
 import browserswitch.StartSuccess
 import browserswitch.SwitchException
 import browserswitch.SwitchSuccess
-import calls.WrappedCall
 import checks.Checks
 import com.airbnb.lottie.l0_2
+import com.garvatro.threeds.sessions.data.model.ErrorResponse
 import com.appsflyer.reactnative.RNAppsFlyerPackage
 import com.sybevik.MainApplication
 import com.sybevik.smartcard.SmartCardPackage
@@ -50,6 +50,7 @@ import com.facebook.react.common.LifecycleState
 import com.facebook.react.devsupport.DefaultDevSupportManagerFactory
 import com.facebook.react.jscexecutor.JSCExecutor
 import com.facebook.soloader.SoLoader
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.android.datatransport.cct.CctBackendFactory
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery
 import com.google.android.gms.tasks.SuccessContinuation
@@ -135,6 +136,7 @@ import status.StateValue
 import support.Helpers
 import switchres.SwitchStrings
 import text.TextUtil
+import threeds.internal.SessionResponseCall
 import transition.AnimationSource
 import transition.EffectFactory
 import transition.NoEffect
@@ -204,10 +206,10 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     when (kind) {
       17 -> {
         first = ObservableValue()
-        second = SettableResult()
+        second = SettableResult.create<a0_2>()
         // This runs after both fields are set, since recordEvent posts to first and may complete
         // second.
-        recordEvent(b0_2.u2)
+        recordEvent(b0_2.IN_PROGRESS)
       }
       29 -> {
         first = DeviceInspector()
@@ -373,7 +375,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     cache.evictEntries()
   }
   override fun adapt(call: Call<Any?>): Any? {
-    return WrappedCall(call, second as Converter<*, *>, first as Converter<*, *>)
+    return SessionResponseCall(call as Call<ResponseBody>, second as Converter<ResponseBody, ErrorResponse>, first as Converter<ResponseBody, Any>)
   }
   /**
    * Resources served from the memory cache, and every resource after the first, get no transition.
@@ -484,7 +486,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     key: ClassRef,
     types: ArrayList<*>,
   ): Any? {
-    val slotObject = (second as ClassSlots).get(Helpers.javaClassOf(key))
+    val slotObject = (second as ClassSlots).get(key.java)
     val slot = slotObject as SoftSlot
     var cached = slot.ref.get()
     if (cached == null) {
@@ -492,7 +494,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
       cached = slot.getOrSet(factory)
     }
     val serializerMap = cached as SerializerMap
-    val list = ArrayList<Any>(kotlin.collections.u_2.k(types, 10))
+    val list = ArrayList<Any>(types.size)
     for (type in types) {
       list.add(TypeKey(type as TypeRef))
     }
@@ -500,7 +502,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     val map = serializerMap.map as ConcurrentHashMap<Any, Any?>
     var entry = map.get(list)
     if (entry == null) {
-      val computed: Any?
+      var computed: Any?
       try {
         // Any Throwable from compute is stored as a failure outcome, so a failing combination is
         // cached and not retried.
@@ -881,7 +883,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
    * cursor and the query are released in finally, even when reading fails.
    */
   fun getDependentWorkIds(prerequisiteId: String?): ArrayList<String?> {
-    val query = BoundQuery.acquire(1, "SELECT work_spec_id FROM dependency WHERE prerequisite_id=?")
+    val query = BoundQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
     if (prerequisiteId == null) {
       query.bindNull(1)
     } else {
@@ -889,8 +891,8 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     }
 
     val database: WorkDatabase = first as WorkDatabase_Impl
-    database.b()
-    val cursor: Cursor = j0_2.A(database, query, false)
+    database.assertNotSuspendingTransaction()
+    val cursor: Cursor = androidx.room.util.query(database, query, false, null)
     try {
       val list = ArrayList<String?>(cursor.count)
       while (cursor.moveToNext()) {
@@ -1043,17 +1045,25 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     return second != null
   }
   /**
+   * Kind 17. The states recordEvent posts.
+   */
+  override fun getState(): LiveData<StateValue> = first as ObservableValue
+  /**
+   * Kind 17. Completes on SUCCESS, fails on FAILURE.
+   */
+  override fun getResult(): ListenableFuture<a0_2> = second as SettableResult
+  /**
    * Kind 17. Every state is posted. a0_2 completes the future with the state, y_2 fails it with
    * its r, and any other state leaves it pending.
    */
   fun recordEvent(state: StateValue?) {
-    (first as ObservableValue).post(state)
+    (first as ObservableValue).postValue(state)
     val isSuccess = state is a0_2
     val future = second as SettableResult
     if (isSuccess) {
       future.set(state as a0_2)
     } else if (state is y_2) {
-      future.setException(state.r)
+      future.setException(state.throwable)
     }
   }
   /**

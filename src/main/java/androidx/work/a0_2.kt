@@ -1,0 +1,3 @@
+package androidx.work
+
+typealias a0_2 = Operation.State.SUCCESS

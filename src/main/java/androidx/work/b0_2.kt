@@ -1,0 +1,3 @@
+package androidx.work
+
+typealias b0_2 = Operation

@@ -1,0 +1,6 @@
+package configerrors
+
+class ConfigParseException(
+  message: String,
+  cause: Throwable?,
+) : Exception(message, cause)

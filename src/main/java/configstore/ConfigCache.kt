@@ -1,0 +1,13 @@
+package configstore
+
+/**
+ * Holds the config last stored, if any.
+ */
+class ConfigCache(
+  @Volatile var config: StoredConfig? = null,
+) {
+  /**
+   * Returns the held config without loading anything, or null when none is held.
+   */
+  fun peek(): StoredConfig? = config
+}

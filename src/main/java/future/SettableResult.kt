@@ -1,0 +1,3 @@
+package future
+
+typealias SettableResult = androidx.work.impl.utils.futures.SettableFuture<androidx.work.Operation.State.SUCCESS>

@@ -1,0 +1,3 @@
+package inject
+
+typealias InstanceFactory = javax.inject.Provider<Any>

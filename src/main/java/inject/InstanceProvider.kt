@@ -1,0 +1,3 @@
+package inject
+
+typealias InstanceProvider = javax.inject.Provider<*>

@@ -1,0 +1,3 @@
+package livedata
+
+typealias ObservableValue = androidx.lifecycle.MutableLiveData<androidx.work.Operation.State>

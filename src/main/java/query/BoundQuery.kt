@@ -1,0 +1,3 @@
+package query
+
+typealias BoundQuery = androidx.room.RoomSQLiteQuery

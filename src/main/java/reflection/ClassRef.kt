@@ -1,0 +1,3 @@
+package reflection
+
+typealias ClassRef = kotlin.reflect.KClass<*>

@@ -1,0 +1,3 @@
+package reflection
+
+typealias TypeRef = kotlin.reflect.KType

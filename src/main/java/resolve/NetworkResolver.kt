@@ -1,0 +1,3 @@
+package resolve
+
+interface NetworkResolver

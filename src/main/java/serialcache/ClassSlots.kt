@@ -1,0 +1,12 @@
+package serialcache
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * One SoftSlot per class, created on first request.
+ */
+class ClassSlots {
+  private val slots = ConcurrentHashMap<Class<*>, SoftSlot>()
+
+  fun get(type: Class<*>): SoftSlot = slots.getOrPut(type) { SoftSlot() }
+}

@@ -1,0 +1,10 @@
+package serialcache
+
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Cached outcomes of one class, keyed by the list of its type arguments.
+ */
+class SerializerMap {
+  val map = ConcurrentHashMap<Any, Any?>()
+}

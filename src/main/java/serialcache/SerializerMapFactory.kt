@@ -1,0 +1,5 @@
+package serialcache
+
+class SerializerMapFactory : () -> Any {
+  override fun invoke(): Any = SerializerMap()
+}

@@ -1,0 +1,3 @@
+package status
+
+typealias StateValue = androidx.work.Operation.State
