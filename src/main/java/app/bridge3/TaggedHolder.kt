@@ -1054,7 +1054,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
   override fun getResult(): ListenableFuture<a0_2> = second as SettableResult
   /**
    * Kind 17. Every state is posted. a0_2 completes the future with the state, y_2 fails it with
-   * its r, and any other state leaves it pending.
+   * its throwable, and any other state leaves it pending.
    */
   fun recordEvent(state: StateValue?) {
     (first as ObservableValue).postValue(state)

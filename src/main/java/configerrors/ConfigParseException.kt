@@ -1,6 +1,0 @@
-package configerrors
-
-class ConfigParseException(
-  message: String,
-  cause: Throwable?,
-) : Exception(message, cause)

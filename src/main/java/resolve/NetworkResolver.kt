@@ -1,3 +1,0 @@
-package resolve
-
-interface NetworkResolver

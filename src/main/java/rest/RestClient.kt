@@ -1,3 +1,0 @@
-package rest
-
-interface RestClient

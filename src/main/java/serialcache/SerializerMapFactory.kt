@@ -1,5 +1,0 @@
-package serialcache
-
-class SerializerMapFactory : () -> Any {
-  override fun invoke(): Any = SerializerMap()
-}

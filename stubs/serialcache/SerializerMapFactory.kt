@@ -1,0 +1,7 @@
+// Stands in for the factory lambda of kotlinx-serialization's internal cache (internal, not
+// callable).
+package serialcache
+
+class SerializerMapFactory : () -> Any {
+  override fun invoke(): Any = SerializerMap()
+}
