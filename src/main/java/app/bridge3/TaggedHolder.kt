@@ -231,7 +231,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
         // Canonical zone ids, and the same list extended by every alias
         val zones = ArrayList<net.time4j.tz.i_2>(1024)
         val zonesWithAliases = ArrayList<net.time4j.tz.i_2>(1024)
-        zones.add(net.time4j.tz.p_2.e)
+        zones.add(net.time4j.tz.p_2.UTC)
         for (entry in (net.time4j.tz.l_2.n as Map<*, *>).entries) {
           val provider = entry.value as net.time4j.tz.r_2
           val platformProvider = net.time4j.tz.l_2.i
@@ -239,7 +239,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
           if (provider === platformProvider && net.time4j.tz.l_2.j !== platformProvider) {
             continue
           }
-          for (id in provider.a() as Set<String>) {
+          for (id in provider.getAvailableIDs() as Set<String>) {
             val zoneId = net.time4j.tz.l_2.h(id)
             // contains() keeps each id once. It is a linear scan, so the cost of building grows
             // with the square of the id count.
@@ -248,7 +248,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
             }
           }
           zonesWithAliases.addAll(zones)
-          for (id in (provider.b() as Map<String, *>).keys) {
+          for (id in (provider.getAliases() as Map<String, *>).keys) {
             val zoneId = net.time4j.tz.l_2.h(id)
             if (!zonesWithAliases.contains(zoneId)) {
               zonesWithAliases.add(zoneId)
@@ -344,7 +344,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
    * reentrant and add nothing. The reference to close is chosen under the lock, while closing and
    * eviction run after the lock is released.
    */
-  override fun release(value: Any?) {
+  override fun release(value: Any) {
     val cache = second as CountingCache
     val entry = first as CacheEntry
     val toClose: SharedRef?
@@ -368,7 +368,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
       toClose = cache.referenceToClose(entry)
     }
 
-    SharedRef.closeQuietly(toClose)
+    SharedRef.closeSafely(toClose)
     cache.updateCacheParams()
     cache.evictEntries()
   }
@@ -384,7 +384,7 @@ class TaggedHolder : EffectFactory, SerializerLookup, Releaser, SuccessContinuat
     isFirstResource: Boolean,
   ): TransitionEffect {
     if (origin == DataOrigin.MEMORY_CACHE || !isFirstResource) {
-      return NoEffect.INSTANCE
+      return NoEffect.get()
     }
 
     if (second == null) {

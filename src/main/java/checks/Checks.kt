@@ -1,0 +1,3 @@
+package checks
+
+typealias Checks = com.facebook.common.internal.Preconditions

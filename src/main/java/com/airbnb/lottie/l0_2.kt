@@ -1,0 +1,3 @@
+package com.airbnb.lottie
+
+typealias l0_2 = SimpleColorFilter

@@ -1,0 +1,3 @@
+package common
+
+typealias CountingMap = com.facebook.imagepipeline.cache.CountingLruMap<Any, Any>

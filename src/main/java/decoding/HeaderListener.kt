@@ -1,0 +1,3 @@
+package decoding
+
+typealias HeaderListener = com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener

@@ -1,0 +1,3 @@
+package loading
+
+typealias DataOrigin = com.bumptech.glide.load.DataSource

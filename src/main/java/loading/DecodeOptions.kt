@@ -1,0 +1,3 @@
+package loading
+
+typealias DecodeOptions = com.bumptech.glide.load.Options

@@ -1,0 +1,3 @@
+package memcache
+
+typealias CacheEntry = com.facebook.imagepipeline.cache.CountingMemoryCache.Entry<Any, Any>

@@ -1,0 +1,68 @@
+package memcache
+
+import android.os.SystemClock
+import com.facebook.common.internal.Supplier
+import com.facebook.imagepipeline.cache.CountingLruMap
+import com.facebook.imagepipeline.cache.MemoryCacheParams
+import com.facebook.imagepipeline.cache.ValueDescriptor
+import common.CountingMap
+import refs.SharedRef
+
+/**
+ * Memory cache whose entries count the clients holding them. An entry that no client holds waits
+ * in exclusiveEntries, oldest first, until evictEntries trims that queue to the current params.
+ */
+class CountingCache(
+  valueDescriptor: ValueDescriptor<Any>,
+  private val paramsSupplier: Supplier<MemoryCacheParams>,
+) {
+  /** An entry weighs its size when that is known (not -1), else the size of its value. */
+  @JvmField
+  val exclusiveEntries: CountingMap =
+    CountingLruMap(
+      ValueDescriptor { item ->
+        val entry = item as CacheEntry
+        if (entry.size != -1) entry.size else valueDescriptor.getSizeInBytes(entry.valueRef.get())
+      },
+    )
+  private var params: MemoryCacheParams = paramsSupplier.get()
+  private var lastParamsCheck = SystemClock.uptimeMillis()
+
+  /** The value to close: only an orphaned entry that no client holds gives its reference up. */
+  @Synchronized
+  fun referenceToClose(entry: CacheEntry): SharedRef? =
+    if (entry.isOrphan && entry.clientCount == 0) entry.valueRef else null
+
+  /** Reads the params again once paramsCheckIntervalMs has passed since the last read. */
+  @Synchronized
+  fun updateCacheParams() {
+    val now = SystemClock.uptimeMillis()
+    if (lastParamsCheck + params.paramsCheckIntervalMs > now) {
+      return
+    }
+    lastParamsCheck = now
+    params = paramsSupplier.get()
+  }
+
+  /**
+   * Drops the oldest client-free entries until the queue holds at most maxEvictionQueueEntries
+   * entries of at most maxEvictionQueueSize bytes. The dropped entries become orphans and their
+   * values are closed outside the lock.
+   */
+  fun evictEntries() {
+    val evicted = ArrayList<CacheEntry>()
+    synchronized(this) {
+      while (exclusiveEntries.count > params.maxEvictionQueueEntries ||
+        exclusiveEntries.sizeInBytes > params.maxEvictionQueueSize
+      ) {
+        val key = exclusiveEntries.firstKey ?: break
+        val entry = exclusiveEntries.remove(key) as CacheEntry? ?: break
+        entry.isOrphan = true
+        evicted.add(entry)
+      }
+    }
+    for (entry in evicted) {
+      SharedRef.closeSafely(referenceToClose(entry))
+    }
+  }
+}

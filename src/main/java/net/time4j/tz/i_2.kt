@@ -1,0 +1,3 @@
+package net.time4j.tz
+
+typealias i_2 = TZID

@@ -1,0 +1,3 @@
+package net.time4j.tz
+
+typealias p_2 = ZonalOffset

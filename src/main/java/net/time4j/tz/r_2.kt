@@ -1,0 +1,3 @@
+package net.time4j.tz
+
+typealias r_2 = ZoneModelProvider

@@ -1,0 +1,3 @@
+package pairs
+
+typealias ValuePair = androidx.core.util.Pair<*, *>

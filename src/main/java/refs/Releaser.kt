@@ -1,0 +1,3 @@
+package refs
+
+typealias Releaser = com.facebook.common.references.ResourceReleaser<Any?>

@@ -1,0 +1,3 @@
+package refs
+
+typealias SharedRef = com.facebook.common.references.CloseableReference<*>

@@ -1,0 +1,3 @@
+package transition
+
+typealias EffectFactory = com.bumptech.glide.request.transition.TransitionFactory<Any?>

@@ -1,0 +1,3 @@
+package transition
+
+typealias NoEffect = com.bumptech.glide.request.transition.NoTransition<Any?>

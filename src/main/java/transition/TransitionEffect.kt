@@ -1,0 +1,3 @@
+package transition
+
+typealias TransitionEffect = com.bumptech.glide.request.transition.Transition<Any?>
