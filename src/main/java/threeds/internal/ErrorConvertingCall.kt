@@ -21,7 +21,7 @@ import retrofit2.Response
  * Every outcome (success, HTTP error or thrown exception) reaches the caller as a successful
  * Retrofit response carrying a SessionsResponse, so callers never handle exceptions.
  */
-abstract class ErrorConvertingCall(
+internal abstract class ErrorConvertingCall(
     val delegate: Call<ResponseBody>,
     val errorConverter: Converter<ResponseBody, ErrorResponse>,
 ) : Call<SessionsResponse<*>> {
@@ -61,7 +61,7 @@ abstract class ErrorConvertingCall(
     }
 
     @Throws(SessionError::class, IOException::class)
-    abstract fun parseSuccessBody(body: ResponseBody?, statusCode: Int, headers: Headers): SuccessResponse<*>
+    abstract fun parseSuccessBody(body: ResponseBody?, statusCode: Int, headers: Headers): SuccessResponse
 
     fun toErrorResponse(th: Throwable): Response<SessionsResponse<*>> = when (th) {
         is HttpException -> {

@@ -5,4 +5,4 @@ import com.garvatro.threeds.sessions.data.network.SessionsResponse
 /**
  * Error doing the http call.
  */
-internal data class NetworkError(val throwable: Throwable) : SessionsResponse()
+internal data class NetworkError(val throwable: Throwable) : SessionsResponse<Nothing>()

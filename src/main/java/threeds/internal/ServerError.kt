@@ -11,4 +11,4 @@ internal data class ServerError(
     val body: ErrorResponse?,
     val code: Int,
     val headers: Headers?
-) : SessionsResponse()
+) : SessionsResponse<Nothing>()

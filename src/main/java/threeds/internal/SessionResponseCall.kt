@@ -17,7 +17,7 @@ internal class SessionResponseCall(
 ) : ErrorConvertingCall(backingCall, errorBodyConverter) {
 
     @Throws(SessionError::class, IOException::class)
-    override fun parseSuccessBody(body: ResponseBody?, statusCode: Int, headers: Headers): SuccessResponse<*> {
+    override fun parseSuccessBody(body: ResponseBody?, statusCode: Int, headers: Headers): SuccessResponse {
         // A null body, or a converter returning null, throws E3504, which the base class turns
         // into a network error response.
         return when (val converted = body?.let { responseBodyConverter.convert(it) }) {

@@ -9,4 +9,4 @@ import okhttp3.Headers
  * @param body the content of the response
  * @param headers the [Headers] contained in the given response
  */
-internal data class SuccessResponse(val body: Any, val code: Int, val headers: Headers) : SessionsResponse()
+internal data class SuccessResponse(val body: Any, val code: Int, val headers: Headers) : SessionsResponse<Nothing>()
