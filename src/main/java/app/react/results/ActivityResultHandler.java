@@ -40,11 +40,11 @@ public final class ActivityResultHandler extends BaseActivityEventListener {
                 // -1 is RESULT_OK, 0 is RESULT_CANCELED and 1 is AutoResolveHelper.RESULT_ERROR.
                 // Any other code returns without settling the promise.
                 if (resultCode == -1) {
-                    GooglePayModule.b(googlePayModule, PaymentData.getFromIntent(intent));
+                    GooglePayModule.forwardPaymentSuccess(googlePayModule, PaymentData.getFromIntent(intent));
                     return;
                 }
                 if (resultCode == 0) {
-                    GooglePayModule.a(googlePayModule).reject("PAYMENT_RESULT_CANCELED", "Payment has been canceled");
+                    GooglePayModule.getRequestPaymentPromise(googlePayModule).reject("PAYMENT_RESULT_CANCELED", "Payment has been canceled");
                     return;
                 }
                 if (resultCode != 1) {
@@ -52,7 +52,7 @@ public final class ActivityResultHandler extends BaseActivityEventListener {
                 }
                 String format = String.format("loadPaymentData failed. Error code: %d", Integer.valueOf(AutoResolveHelper.getStatusFromIntent(intent).getStatusCode()));
                 LogInstrumentation.w("ReactNative", "[GooglePay] " + format);
-                GooglePayModule.a(googlePayModule).reject("PAYMENT_RESULT_ERROR", format);
+                GooglePayModule.getRequestPaymentPromise(googlePayModule).reject("PAYMENT_RESULT_ERROR", format);
                 return;
             case 1:
                 RNSettingsModule settingsModule = (RNSettingsModule) this.module;

@@ -1,0 +1,52 @@
+// Stand-in for the react-native-settings module io.rumors.reactnativesettings.RNSettingsModule (an npm
+// library, not served): only the accessors app.react.results.ActivityResultHandler (kind 1) calls:
+// a = setting name -> key, b = request code -> setting name, c = key -> value, d = pending promise,
+// e = clears it. It opens no settings screen, so it has nothing pending.
+package io.rumors.reactnativesettings;
+
+import android.util.SparseArray;
+
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import settings.SettingsValue;
+
+public class RNSettingsModule extends ReactContextBaseJavaModule {
+    private final Map<String, String> settingKeys = new HashMap<>();
+    private final SparseArray<String> requestCodes = new SparseArray<>();
+    private final Map<String, SettingsValue> values = new HashMap<>();
+    private Promise pendingPromise;
+
+    public RNSettingsModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    @Override
+    public String getName() {
+        return "RNSettings";
+    }
+
+    public static Map<String, String> a(RNSettingsModule module) {
+        return module.settingKeys;
+    }
+
+    public static SparseArray<String> b(RNSettingsModule module) {
+        return module.requestCodes;
+    }
+
+    public static Map<String, SettingsValue> c(RNSettingsModule module) {
+        return module.values;
+    }
+
+    public static Promise d(RNSettingsModule module) {
+        return module.pendingPromise;
+    }
+
+    public static void e(RNSettingsModule module) {
+        module.pendingPromise = null;
+    }
+}
