@@ -34,7 +34,7 @@ class LocationPermissionsMonitorModule(private val reactContext: ReactApplicatio
     var isMonitoring: Boolean = false
     private var lastKnownLocationServicesEnabled: Boolean? = null
     private var locationManager: LocationManager? = reactContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-    var mainHandler: Handler = Handler(Looper.getMainLooper())
+    @JvmField var mainHandler: Handler = Handler(Looper.getMainLooper())
     private var contextRef: WeakReference<ReactApplicationContext> = WeakReference(reactContext)
     val PERIODIC_CHECK_INTERVAL:Long = 30_000L
     private var periodicCheckRunnable: Runnable? = null
@@ -44,7 +44,7 @@ class LocationPermissionsMonitorModule(private val reactContext: ReactApplicatio
      * Emits only when the state differs from the last seen value, or when forced. The last value
      * starts null, so the first check always counts as a change.
      */
-    private fun checkAndEmitStatusUpdate(forced: Boolean = false) {
+    fun checkAndEmitStatusUpdate(forced: Boolean = false) {
         val currentLocationServicesEnabled = isLocationServicesEnabled()
         if (forced || lastKnownLocationServicesEnabled != currentLocationServicesEnabled) {
             lastKnownLocationServicesEnabled = currentLocationServicesEnabled
