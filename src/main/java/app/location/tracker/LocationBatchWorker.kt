@@ -110,7 +110,7 @@ class LocationBatchWorker(
             if (batchCounter.count == batchSize) {
                 // Emission happens only when the count equals batchSize exactly.
                 try {
-                    val reactContext = com.bumptech.glide.c_2.f ?: throw IllegalArgumentException("ReactContext has not been initialized.")
+                    val reactContext = com.sybevik.locationtracker.LocationTrackerModule.reactContext ?: throw IllegalArgumentException("ReactContext has not been initialized.")
                     LogInstrumentation.d("LocationTracker", "[Worker] Emitting BATCH_UPDATE event to JS...")
                     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                         .emit("BATCH_UPDATE", batch)
