@@ -55,16 +55,11 @@ public class GooglePayModuleTest {
     }
 
     /** What Android and ReactActivity do with the sheet's result: hand it to the React context. */
-    private void returnFromSheet() {
+    private void returnFromSheet() throws ClassNotFoundException {
         ShadowActivity.IntentForResult sheet = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(991, sheet.requestCode);
-        Activity shown;
-        try {
-            shown = Robolectric.buildActivity(Class.forName(sheet.intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), sheet.intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        Activity shown = Robolectric.buildActivity(Class.forName(sheet.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), sheet.intent).setup().get();
         context.onActivityResult(activity, sheet.requestCode, shadowOf(shown).getResultCode(), shadowOf(shown).getResultIntent());
     }
 
@@ -77,7 +72,7 @@ public class GooglePayModuleTest {
     }
 
     @Test
-    public void requestPaymentIsCancelled() {
+    public void requestPaymentIsCancelled() throws Exception {
         RecordingPromise promise = new RecordingPromise();
         module.requestPayment(paymentRequest(JavaOnlyMap.of("totalPrice", "4.20", "currencyCode", "GBP")), true, promise);
         returnFromSheet();
