@@ -1,19 +1,52 @@
-// Stand-in for react-native-settings's RNSettingsModule: not served on Maven Central; registers the module under the name the
-// JavaScript side knows and does no work.
+// Stand-in for the react-native-settings module io.rumors.reactnativesettings.RNSettingsModule (an npm
+// library, not served): only the accessors app.react.results.ActivityResultHandler (kind 1) calls:
+// a = setting name -> key, b = request code -> setting name, c = key -> value, d = pending promise,
+// e = clears it. It opens no settings screen, so it has nothing pending.
 package io.rumors.reactnativesettings;
 
+import android.util.SparseArray;
+
+import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import settings.SettingsValue;
+
 public class RNSettingsModule extends ReactContextBaseJavaModule {
-  public static final String NAME = "RNSettings";
+    private final Map<String, String> settingKeys = new HashMap<>();
+    private final SparseArray<String> requestCodes = new SparseArray<>();
+    private final Map<String, SettingsValue> values = new HashMap<>();
+    private Promise pendingPromise;
 
-  public RNSettingsModule(ReactApplicationContext reactContext) {
-    super(reactContext);
-  }
+    public RNSettingsModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
 
-  @Override
-  public String getName() {
-    return NAME;
-  }
+    @Override
+    public String getName() {
+        return "RNSettings";
+    }
+
+    public static Map<String, String> a(RNSettingsModule module) {
+        return module.settingKeys;
+    }
+
+    public static SparseArray<String> b(RNSettingsModule module) {
+        return module.requestCodes;
+    }
+
+    public static Map<String, SettingsValue> c(RNSettingsModule module) {
+        return module.values;
+    }
+
+    public static Promise d(RNSettingsModule module) {
+        return module.pendingPromise;
+    }
+
+    public static void e(RNSettingsModule module) {
+        module.pendingPromise = null;
+    }
 }
