@@ -18,7 +18,7 @@ class DetectCardCallback(private val eventEmitter: EventEmitter) : IDetectCardCa
             // The payload of this event is its own name.
             eventEmitter.sendEvent( "cardSyncStarted","cardSyncStarted")
             transactionController.performPendingRequests(
-                    cardInfo.shellHeader.iSRN,
+                    cardInfo.shellHeader.isrn,
                     CardType.ITSO,
                     TransactionControllerCallback(response, eventEmitter)
             )

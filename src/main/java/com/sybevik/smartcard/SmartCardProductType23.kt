@@ -75,7 +75,7 @@ class SmartCardProductType23 constructor(product: Product, type: DirEntry) : Ser
      * Needs a newest VR record on the product; without one the !! throws and construction fails.
      */
     private fun readFlexi(product1: Type23?) {
-        val vR2 = product1?.getNewestVR()
+        val vR2 = product1?.getNewestVRType23()
         this.isFlexiProduct = true
         this.numberOfRemainingPasses = vR2!!.getCountRemainingRides()
 

@@ -17,7 +17,7 @@ import java.util.logging.Logger;
  * Sends APDUs over IsoDep. One specific command also starts a background thread that keeps the tag
  * busy between commands.
  */
-class AndroidAPDUHelper extends TagTechnologyHelper<IsoDep> implements APDUHelper {
+class AndroidAPDUHelper extends AbstractTagWrapper<IsoDep> implements APDUHelper {
     private static int flagClear = 0;
     private static int flagInit = 1;
     // An APDU equal to this one switches on presence-check suppression; any other switches it off

@@ -47,7 +47,7 @@ public class AndroidConfigManager extends ConfigManager implements KeyChainAlias
         appContext = app.getApplicationContext();
         connectivityManager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // The flag arriving here as clear is the doTransactionValidations argument of initialise.
-        IsoDepSupport.initialise(app, clear);
+        NfcCardReader.initialise(app, clear);
         new StateInitializer().init(0);
     }
 
@@ -101,7 +101,7 @@ public class AndroidConfigManager extends ConfigManager implements KeyChainAlias
     }
 
     public static void setIsoDepDetectionHook(IsoDepDetectionHook hook) {
-        IsoDepSupport.setDetectionHook(hook);
+        NfcCardReader.setDetectionHook(hook);
     }
 
     public static void startDetection(Activity activity) {
@@ -158,7 +158,7 @@ public class AndroidConfigManager extends ConfigManager implements KeyChainAlias
             // Both parts are required. A null means the alias is unknown or access to it was not
             // granted.
             if ((chain != null) && (privateKey != null)) {
-                keyManager = new KeyChainKeyManager(serverName, chain, privateKey);
+                keyManager = new SingleAliasKeyManager(serverName, chain, privateKey);
             } else {
                 throw new CertificateException("Can't access certificate from keystore");
             }
@@ -199,7 +199,7 @@ public class AndroidConfigManager extends ConfigManager implements KeyChainAlias
 
     public static synchronized void initialise(Application application, Map<String, String> config, boolean doTransactionValidations) {
         // Each call builds a new manager and framework, which also replaces the static appContext.
-        ConfigManager.initialise(new AndroidConfigManager(application, new AndroidFramework(), doTransactionValidations), config);
+        ConfigManager.initialise(new AndroidConfigManager(application, new ProxiedITSOFramework(), doTransactionValidations), config);
     }
 
     @Deprecated
@@ -220,6 +220,6 @@ public class AndroidConfigManager extends ConfigManager implements KeyChainAlias
     @Deprecated
     public static synchronized void initialise(Application application, BufferedReader contentsBuffer) throws IllegalArgumentException {
         // The reader-based forms always enable transaction validations.
-        ConfigManager.initialise(new AndroidConfigManager(application, new AndroidFramework(), true), contentsBuffer);
+        ConfigManager.initialise(new AndroidConfigManager(application, new ProxiedITSOFramework(), true), contentsBuffer);
     }
 }

@@ -28,7 +28,7 @@ public abstract class CardSession {
     }
 
     public void close(){
-        SessionManager.getInstance().onSessionClosed(this);
+        CardRegistry.getInstance().removeCard(this);
     }
 
 

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
+import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
@@ -17,7 +18,7 @@ final class DownloadCookieJar implements CookieJar {
      * Only the download interface's cookies are kept. Each matching response replaces them, and
      * the field is null until the first one.
      */
-    private List<Object> savedCookies;
+    private List<Cookie> savedCookies;
 
     private static boolean isDownloadInterface(HttpUrl url) {
         URL downloadInterface = ConfigManager.getInstance().getDownloadInterfaceURL();
@@ -27,18 +28,18 @@ final class DownloadCookieJar implements CookieJar {
     }
 
     @Override
-    public List<Object> loadForRequest(HttpUrl url) {
+    public List<Cookie> loadForRequest(HttpUrl url) {
         ConfigManager.getLogger().log(Level.FINER, "inside loadForRequest " + url);
         if (isDownloadInterface(url) && (savedCookies != null)) {
             ConfigManager.getLogger().log(Level.FINE, "Returning cookies for download interface: " + savedCookies);
             return savedCookies;
         }
         // Other URLs get a fresh empty list, so saved cookies are never sent elsewhere.
-        return new ArrayList<Object>();
+        return new ArrayList<Cookie>();
     }
 
     @Override
-    public void saveFromResponse(HttpUrl url, List<Object> cookies) {
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         ConfigManager.getLogger().log(Level.FINER, "inside saveFromResponse " + url);
         if (isDownloadInterface(url)) {
             ConfigManager.getLogger().log(Level.FINE, "Saving cookies for download interface: " + cookies);

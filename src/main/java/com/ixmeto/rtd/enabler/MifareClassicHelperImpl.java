@@ -16,7 +16,7 @@ import java.io.IOException;
  * Wraps a MifareClassic tag technology and turns its tag-lost and I/O failures into RTDEException
  * outcomes, so callers deal with one exception type.
  */
-final class MifareClassicHelperImpl extends TagTechnologyHolder<MifareClassic>
+final class MifareClassicHelperImpl extends AbstractTagWrapper<MifareClassic>
         implements MifareClassicHelper {
 
     public MifareClassicHelperImpl(MifareClassic tagTech) {

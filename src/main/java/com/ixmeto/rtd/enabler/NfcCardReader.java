@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.logging.Logger;
 
 //@formatter:off
-final class NfcCardReader extends BaseCardReader {
+final class NfcCardReader extends CardRegistry {
 
     private static final Logger LOGGER = Logger.getLogger(NfcCardReader.class.getName());
 
@@ -57,13 +57,13 @@ final class NfcCardReader extends BaseCardReader {
     }
 
     /**
-     * Creates the reader and registers it as the BaseCardReader instance. Auto-detection starts
+     * Creates the reader and registers it as the CardRegistry instance. Auto-detection starts
      * only when asked for, and clear() stops it again on the same condition.
      */
     public static void initialise( Application application,  boolean autoDetection) {
 
         NfcCardReader nfcCardReader = new NfcCardReader(application, autoDetection);
-        BaseCardReader.setInstance(nfcCardReader);
+        CardRegistry.setInstance(nfcCardReader);
 
 
         if(autoDetection){
@@ -77,12 +77,12 @@ final class NfcCardReader extends BaseCardReader {
     }
 
     @Override
-    public final void clear() {
+    public final synchronized void clearAll() {
         if (this.autoDetection) {
             this.detectionController.stopAutoDetection(this.application);
         }
 
-        super.clear();
+        super.clearAll();
     }
 
     public final void disableDetection(final Activity activity) {
@@ -100,11 +100,11 @@ final class NfcCardReader extends BaseCardReader {
     public synchronized static void readTag(final Intent intent) {
         try {
             final String deviceNameWithType = intent.getExtras().getString(READER_NAME_KEY);
-            final List<ReaderConnection> initialreters = BaseCardReader.getInstance().getOpenConnections(true,
+            final List<CardSession> initialreters = CardRegistry.getInstance().getConnectedCards(true,
                     new String[] {deviceNameWithType});
 
             // Release the reader's open connections before handling the tag
-            for (final ReaderConnection connection : new ArrayList<ReaderConnection>(initialreters)) {
+            for (final CardSession connection : new ArrayList<CardSession>(initialreters)) {
                 connection.close();
             }
 
@@ -145,7 +145,7 @@ final class NfcCardReader extends BaseCardReader {
                         // ISO-DEP cards are tried as CMD2 first, then CMD7. A failure here does
                         // not end detection while the card is still readable.
                         try {
-                            BaseCardReader.getInstance().onCardDetected(
+                            CardRegistry.getInstance().addCard(
                                     new ITSOCardCMD2(
                                     		 new AndroidAPDUHelper(isoDep), deviceNameWithType));
                             
@@ -159,7 +159,7 @@ final class NfcCardReader extends BaseCardReader {
                             } else {
                                 LOGGER.info("Card not CMD2: " + e);
                                 try {
-                                    BaseCardReader.getInstance().onCardDetected(
+                                    CardRegistry.getInstance().addCard(
                                             new ITSOCardCMD7(
                                             		new AndroidAPDUHelper(isoDep),
                                                     deviceNameWithType));
@@ -184,15 +184,15 @@ final class NfcCardReader extends BaseCardReader {
                         // other size is reported as unsupported, with the size in the message.
                         switch (size) {
                             case MifareClassic.SIZE_1K:
-                                BaseCardReader.getInstance().onCardDetected(
+                                CardRegistry.getInstance().addCard(
                                         new ITSOCardCMD1(
-                                                new MifareClassicHelper(mfc),
+                                                new MifareClassicHelperImpl(mfc),
                                                 deviceNameWithType));
                                 break;
                             case MifareClassic.SIZE_4K:
-                                BaseCardReader.getInstance().onCardDetected(
+                                CardRegistry.getInstance().addCard(
                                         new ITSOCardCMD3(
-                                                new MifareClassicHelper(mfc),
+                                                new MifareClassicHelperImpl(mfc),
                                                 deviceNameWithType));
                                 break;
                             default:
@@ -203,9 +203,9 @@ final class NfcCardReader extends BaseCardReader {
                         }
                     } else if (tagTechnology instanceof MifareUltralight) {
                         final MifareUltralight mfu = (MifareUltralight) tagTechnology;
-                        BaseCardReader.getInstance().onCardDetected(
+                        CardRegistry.getInstance().addCard(
                                 new ITSOCardCMD4(
-                                        new MifareUltralightHelper(mfu),
+                                        new UltralightConnection(mfu),
                                         deviceNameWithType));
                     } else {
 
@@ -224,7 +224,7 @@ final class NfcCardReader extends BaseCardReader {
                 }
             }
         } catch (final RTDEException e) {
-            BaseCardReader.getInstance().onCardError(e);
+            CardRegistry.getInstance().onDetectionError(e);
         }
     }
 

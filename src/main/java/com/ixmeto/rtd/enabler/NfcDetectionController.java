@@ -57,9 +57,9 @@ final class NfcDetectionController extends DetectionController {
         @Override
         public final void onTagDiscovered(Tag tag) {
             Intent intent = new Intent();
-            intent.putExtra(TagDispatcher.READER_NAME_KEY, "AndroidExternalReader");
+            intent.putExtra(NfcCardReader.READER_NAME_KEY, "AndroidExternalReader");
             intent.putExtra(NfcAdapter.EXTRA_TAG, tag);
-            TagDispatcher.dispatch(intent);
+            NfcCardReader.readTag(intent);
         }
     }
 }

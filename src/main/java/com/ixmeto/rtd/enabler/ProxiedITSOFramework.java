@@ -2,7 +2,7 @@ package com.ixmeto.rtd.enabler;
 
 import com.ixmeto.rtd.enabler.callback.IDetectCardCallback;
 import com.ixmeto.rtd.enabler.callback.IITSOFrameworkCallback;
-import com.ixmeto.rtd.enabler.common.proxy.CallbackProxy;
+import com.ixmeto.rtd.enabler.common.ui.UiUtils;
 import com.ixmeto.rtd.enabler.types.itso.DirEntry;
 
 // Wraps callbacks in proxies before delegating to the framework.
@@ -14,7 +14,7 @@ final class ProxiedITSOFramework extends ITSOFramework {
     public final void detectCard(IDetectCardCallback callback, boolean showUI, String... readers) {
         super.detectCard(
                 (callback == null ? callback
-                        : CallbackProxy
+                        : UiUtils
                                 .getProxy(IDetectCardCallback.class, callback)),
                 showUI, readers);
     }
@@ -22,7 +22,7 @@ final class ProxiedITSOFramework extends ITSOFramework {
     @Override
     public final void getProducts(IITSOFrameworkCallback callback, DirEntry... directory) {
         super.getProducts(
-                CallbackProxy.getProxy(IITSOFrameworkCallback.class, callback),
+                UiUtils.getProxy(IITSOFrameworkCallback.class, callback),
                 directory);
     }
 
@@ -30,7 +30,7 @@ final class ProxiedITSOFramework extends ITSOFramework {
     public final void searchProducts(IITSOFrameworkCallback callback, int[] issuerApplicationTypes,
             int[] issuerApplicationSubTypes, int[] issuerApplicationIdentifiers) {
         super.searchProducts(
-                CallbackProxy.getProxy(IITSOFrameworkCallback.class, callback),
+                UiUtils.getProxy(IITSOFrameworkCallback.class, callback),
                 issuerApplicationTypes, issuerApplicationSubTypes, issuerApplicationIdentifiers);
     }
 }

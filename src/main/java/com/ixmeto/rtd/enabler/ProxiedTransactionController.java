@@ -1,7 +1,7 @@
 package com.ixmeto.rtd.enabler;
 
 import com.ixmeto.rtd.enabler.callback.ITransactionControllerCallback;
-import com.ixmeto.rtd.enabler.common.proxy.CallbackProxy;
+import com.ixmeto.rtd.enabler.common.ui.UiUtils;
 import com.ixmeto.rtd.enabler.types.request.ActivateStoredUseRequest;
 import com.ixmeto.rtd.enabler.types.request.AddSTRRequest;
 import com.ixmeto.rtd.enabler.types.request.AddStoredUseRequest;
@@ -20,14 +20,14 @@ final class ProxiedTransactionController extends TransactionController {
     public final void activateStoredUse(ActivateStoredUseRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.activateStoredUse(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
     public final void addStoredUses(AddStoredUseRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.addStoredUse(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -35,14 +35,14 @@ final class ProxiedTransactionController extends TransactionController {
     public final void addStrValue(AddSTRRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.addStrValue(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
     @Override
     public final void cancelRequest(String requestGuid, ITransactionControllerCallback callback) {
         super.cancelRequest(requestGuid,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -53,7 +53,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void deductStoredUses(DeductStoredUseRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.deductStoredUse(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -61,7 +61,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void deductStrValue(DeductSTRRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.deductStrValue(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -69,7 +69,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void deleteProduct(DeleteProductRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.deleteProduct(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -77,14 +77,14 @@ final class ProxiedTransactionController extends TransactionController {
     public final void loadProduct(LoadProductRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.loadProduct(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
     @Override
     public final void performPendingRequests(ITransactionControllerCallback callback) {
         super.performPendingRequests(
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -92,7 +92,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void performPendingRequests(String cardTypeId,
             ITransactionControllerCallback callback) {
         super.performPendingRequests(cardTypeId,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -100,7 +100,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void performPendingRequests(String cardTypeId, CardType cardType,
             ITransactionControllerCallback callback) {
         super.performPendingRequests(cardTypeId, cardType,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -108,7 +108,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void performPendingRequests(String cardTypeId, String macKey, CardType cardType,
             ITransactionControllerCallback callback) {
         super.performPendingRequests(cardTypeId, macKey, cardType,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -116,7 +116,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void queryStatus(String requestGuid, QueryMode queryMode,
             ITransactionControllerCallback callback) {
         super.queryStatus(requestGuid, queryMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 
@@ -124,7 +124,7 @@ final class ProxiedTransactionController extends TransactionController {
     public final void updatePassExpiryDate(UpdatePassExpiryDateRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.updatePassExpiryDate(request, downloadMode,
-                CallbackProxy
+                UiUtils
                         .getProxy(ITransactionControllerCallback.class, callback));
     }
 }

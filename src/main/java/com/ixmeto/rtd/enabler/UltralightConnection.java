@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * Wraps a MifareUltralight tag and turns its I/O failures into RTDEException outcomes.
  */
-final class UltralightConnection extends TagTechnologyHelper<MifareUltralight> implements UltralightHelper {
+final class UltralightConnection extends AbstractTagWrapper<MifareUltralight> implements UltralightHelper {
     public UltralightConnection(MifareUltralight conn){
         super(conn);
     }

@@ -1,12 +1,11 @@
 package com.ixmeto.rtd.enabler.common;
 
-import app.imagecache.ChallengeTimer;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import jv.DecodePath;
+import okio.ByteString;
 
 /**
  * A utility class for manipulating bytes.
@@ -117,8 +116,8 @@ public class ByteUtils {
      */
     public static byte[] stringToByteArray(String source) {
         step = (state + 15) % 128;
-        DecodePath decodePath = DecodePath.INSTANCE;
-        byte[] bytes = ChallengeTimer.decodeHex(source).toByteArray();
+        ByteString.Companion decodePath = ByteString.Companion;
+        byte[] bytes = ByteString.decodeHex(source).toByteArray();
         int i = step + 67;
         state = i % 128;
         if (i % 2 != 0) {

@@ -2,25 +2,22 @@ package com.ixmeto.rtd.enabler.xml;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.CalendarUtils;
-import com.ixmeto.rtd.enabler.common.tlv.TlvBlock;
-import com.ixmeto.rtd.enabler.common.tlv.TlvParser;
+import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
 
 import java.lang.reflect.Method;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.List;
 
-import util.Strings;
-
 /**
  * Turns the getter values of an object into XML fields; also holds a tag with its data.
  */
-public final class ReflectiveTlv implements TlvBlock
+public final class ReflectiveTlv
 {
     private static int tick = 1;
     private static int tock;
 
-    private TlvParser parser;
+    private RecordParser parser;
     private byte tag;
     private byte[] data;
 
@@ -194,10 +191,9 @@ public final class ReflectiveTlv implements TlvBlock
         return false;
     }
 
-    @Override
-    public final List<TlvBlock> asBlocks() {
+    public final List<ReflectiveTlv> asBlocks() {
         tock = ( tick + 115 ) % 128;
-        List<TlvBlock> l = this.parser.parse( this.data, 0 );
+        List<ReflectiveTlv> l = this.parser.parse( this.data, 0 );
         int step = tick + 75;
         tock = step % 128;
         if ( step % 2 != 0 ) {
@@ -206,7 +202,6 @@ public final class ReflectiveTlv implements TlvBlock
         return l;
     }
 
-    @Override
     public final byte asByte() {
         int step = tock + 5;
         tick = step % 128;
@@ -229,12 +224,11 @@ public final class ReflectiveTlv implements TlvBlock
     /**
      * Throws IllegalArgumentException when the data length differs from len.
      */
-    @Override
     public final void assertLength( int len ) {
         int step = ( tock + 29 ) % 128;
         tick = step;
         if ( this.data.length != len ) {
-            throw new IllegalArgumentException( Strings.concat( len, "Expected tag to be length ", " but was " )
+            throw new IllegalArgumentException( new StringBuilder( "Expected tag to be length " ).append( len ).append( " but was " )
                     .append( this.data.length ).toString() );
         }
         step += 75;
@@ -244,7 +238,6 @@ public final class ReflectiveTlv implements TlvBlock
         }
     }
 
-    @Override
     public final byte[] getData() {
         int current = tick;
         byte[] b = this.data;
@@ -256,7 +249,6 @@ public final class ReflectiveTlv implements TlvBlock
         return b;
     }
 
-    @Override
     public final byte getTag() {
         int step = tick + 35;
         tock = step % 128;
@@ -269,7 +261,7 @@ public final class ReflectiveTlv implements TlvBlock
     /**
      * The parser is what asBlocks uses to split data into nested blocks starting at offset 0.
      */
-    public ReflectiveTlv( TlvParser apdu, byte tag, byte[] data ) {
+    public ReflectiveTlv( RecordParser apdu, byte tag, byte[] data ) {
         this.parser = apdu;
         this.tag = tag;
         this.data = data;

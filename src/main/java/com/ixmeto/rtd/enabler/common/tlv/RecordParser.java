@@ -1,6 +1,6 @@
 package com.ixmeto.rtd.enabler.common.tlv;
 
-import com.ixmeto.rtd.enabler.xml.TlvElement;
+import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,17 +9,13 @@ import java.util.List;
  * Parses a sequence of records, each made of a one-byte tag,
  * a one-byte length and the value bytes.
  */
-public final class RecordParser implements TlvParser {
+public final class RecordParser {
 	private static int seed = 1, nextSeed;
-	/**
-	 * {@inheritDoc}
-	 */
-	@Override
-	public final List<TlvRecord> parse(final byte[] b, int startPos) {
+	public final List<ReflectiveTlv> parse(final byte[] b, int startPos) {
 		byte id;
 		int length;
 		
-		List<TlvRecord> ePurseDataList = new ArrayList<TlvRecord>();
+		List<ReflectiveTlv> ePurseDataList = new ArrayList<ReflectiveTlv>();
 		
 		nextSeed = (seed + 25) % 128;
 		
@@ -41,7 +37,7 @@ public final class RecordParser implements TlvParser {
 			System.arraycopy(b, startPos, bytes, 0, length);
 			startPos += length;
 			
-			ePurseDataList.add(new TlvElement(this, id, bytes));
+			ePurseDataList.add(new ReflectiveTlv(this, id, bytes));
 		}
 		
 		seed = (nextSeed + 73) % 128;

@@ -303,7 +303,7 @@ public class Directory implements Serializable
     */
    public void setShellBlocked(ITSOShell shell)
    {
-      shell.setBlocked(isShellBlocked());
+      shell.initialise(isShellBlocked());
    }
 
    /**

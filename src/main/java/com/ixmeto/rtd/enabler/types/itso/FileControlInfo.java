@@ -1,7 +1,8 @@
 package com.ixmeto.rtd.enabler.types.itso;
 
-import com.ixmeto.rtd.enabler.common.tlv.TlvNode;
-import com.ixmeto.rtd.enabler.common.tlv.TlvParser;
+import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
+import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
+
 
 import java.io.Serializable;
 import java.util.List;
@@ -27,7 +28,7 @@ public class FileControlInfo implements Serializable
 	public FileControlInfo(byte[] blocks, final int value)
 	{
 		// Parses the TLV nodes out of the byte array, then reads them as a node list.
-		this(new TlvParser().parse(blocks, value));
+		this(new RecordParser().parse(blocks, value));
 	}
 
 	/**
@@ -35,11 +36,11 @@ public class FileControlInfo implements Serializable
 	 * 
 	 * @param nodes
 	 */
-	public FileControlInfo(final List<TlvNode> nodes)
+	public FileControlInfo(final List<ReflectiveTlv> nodes)
 	{
 		// Only '6F' nodes are read and other tags are skipped. A field whose tag never appears
 		// stays null, and a repeated tag overwrites the earlier value.
-		for (TlvNode e : nodes)
+		for (ReflectiveTlv e : nodes)
 		{
 			switch (e.getTag())
 			{
@@ -55,9 +56,9 @@ public class FileControlInfo implements Serializable
 	 * 
 	 * @param nodes
 	 */
-	private void parseProprietary(final List<TlvNode> nodes)
+	private void parseProprietary(final List<ReflectiveTlv> nodes)
 	{
-		for (TlvNode e : nodes)
+		for (ReflectiveTlv e : nodes)
 		{
 			switch (e.getTag())
 			{
@@ -79,9 +80,9 @@ public class FileControlInfo implements Serializable
 	 * 
 	 * @param nodes
 	 */
-	private void parseTemplate(final List<TlvNode> nodes)
+	private void parseTemplate(final List<ReflectiveTlv> nodes)
 	{
-		for (TlvNode e : nodes)
+		for (ReflectiveTlv e : nodes)
 		{
 			switch (e.getTag())
 			{

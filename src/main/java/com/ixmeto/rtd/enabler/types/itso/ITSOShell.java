@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import support.text.ToStringFormatter;
+import com.ixmeto.rtd.enabler.common.ToStringFormatter;
 
 /**
  * Class representation for an ITSO shell.

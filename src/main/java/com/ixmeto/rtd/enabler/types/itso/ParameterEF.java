@@ -1,8 +1,9 @@
 package com.ixmeto.rtd.enabler.types.itso;
 
+import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
+import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
+
 import com.ixmeto.rtd.enabler.common.ByteUtils;
-import com.ixmeto.rtd.enabler.common.tlv.TlvParser;
-import com.ixmeto.rtd.enabler.common.tlv.Tlv;
 
 import java.io.Serializable;
 import java.util.List;
@@ -260,9 +261,9 @@ public class ParameterEF implements Serializable {
      * their initial values: dirSize 96, storageEFShortFID 0x01, the other numbers 0, and both DF
      * arrays null.
      */
-    public ParameterEF(byte[] fullparamef, List<Tlv> list) {
+    public ParameterEF(byte[] fullparamef, List<ReflectiveTlv> list) {
 		
-		for(Tlv itemTlv: list){
+		for (ReflectiveTlv itemTlv: list){
 			
 			switch (itemTlv.getTag())
 			{
@@ -317,7 +318,7 @@ public class ParameterEF implements Serializable {
 	public ParameterEF(byte[] data, int index) {
 		// Parsing starts at index, but fullParamEF still holds the whole data array, including any
 		// bytes before index.
-		this(data, new TlvParser().parse(data, index));
+		this(data, new RecordParser().parse(data, index));
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public abstract class ITSOCard extends BaseCard {
         products = new ArrayList<>();
         logger = Logger.getLogger(ITSOCard.class.getName());
     }
-    static final byte[] clear = { 0, (byte) 0xa5, 0x5a, (byte) 0xa5, 0x5a,
+    static final byte[] DEFAULT_VERSION = { 0, (byte) 0xa5, 0x5a, (byte) 0xa5, 0x5a,
             (byte) 0xa5, 0x5a, (byte) 0xa5 };
     public abstract String getVersion();
     public abstract ITSOShell getShellHeader();

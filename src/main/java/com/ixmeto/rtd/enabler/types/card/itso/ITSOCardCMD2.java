@@ -1,11 +1,11 @@
 package com.ixmeto.rtd.enabler.types.card.itso;
 
+import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
+import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
+
 import com.ixmeto.rtd.enabler.common.APDUUtils;
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.OtherUtils;
-import com.ixmeto.rtd.enabler.common.tlv.DefaultTLVParser;
-import com.ixmeto.rtd.enabler.common.tlv.TLVNode;
-import com.ixmeto.rtd.enabler.common.tlv.TLVParser;
 import com.ixmeto.rtd.enabler.types.Outcome;
 import com.ixmeto.rtd.enabler.types.RTDEException;
 import com.ixmeto.rtd.enabler.types.card.APDUHelper;
@@ -66,7 +66,7 @@ public final class ITSOCardCMD2 extends ITSOCard
      */
     private int lastSector;
 
-    private TLVParser tlvParser = new DefaultTLVParser();
+    private RecordParser tlvParser = new RecordParser();
 
     public ITSOCardCMD2(APDUHelper apduHelper, String serialNumber) throws RTDEException
     {
@@ -106,7 +106,7 @@ public final class ITSOCardCMD2 extends ITSOCard
         try
         {
             // If has FileControlInfo, use it
-            List<TLVNode> bytes = tlvParser.parse(response.bytes, 0);
+            List<ReflectiveTlv> bytes = tlvParser.parse(response.bytes, 0);
             FileControlInfo fci = new FileControlInfo(bytes);
             shell = fci.getITSOShell();
             paramEF = fci.getParameterEF();
@@ -130,7 +130,7 @@ public final class ITSOCardCMD2 extends ITSOCard
             
             try
             {
-                List<TLVNode> bytes = tlvParser.parse(responses[0].bytes, 0);
+                List<ReflectiveTlv> bytes = tlvParser.parse(responses[0].bytes, 0);
                 // The raw bytes are kept as well, because generateStartMessage sends them through
                 // getFullParamEF.
                 paramEF = new ParameterEF(responses[0].bytes, bytes);

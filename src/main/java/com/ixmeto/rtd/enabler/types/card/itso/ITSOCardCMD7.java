@@ -58,11 +58,11 @@ public final class ITSOCardCMD7 extends ITSOCard {
     }
 
     @Override
-    public final void readCard() throws RTDEException {
+    public final void loadCard() throws RTDEException {
         // Select comes first so the two reads act on the ITSO application. Responses are indexed
         // in this order: 1 is the shell, 2 is the MID.
         byte[][] apdus = { this.selectAppApdu, this.readFileApdu, this.readMidApdu };
-        super.readCard();
+        super.loadCard();
         APDUResponse[] responses = sendAPDUs(apdus);
         if (!validateResponses(responses)) {
             throw new RTDEException(new Outcome(null, Outcome.Code.ERROR_CM_APDU_SW),

@@ -28,6 +28,10 @@ abstract class ITSOCardMifareClassic extends ITSOCard {
         this.helper = helper;
     }
 
+    static int getBlockCount(int sector) {
+        return blocksPerSector(sector);
+    }
+
     private static int blocksPerSector(int sector) {
         if (sector < 32) {
             return 4;
@@ -52,8 +56,8 @@ abstract class ITSOCardMifareClassic extends ITSOCard {
     }
 
     @Override
-    public void readCard() throws RTDEException {
-        super.readCard();
+    public void loadCard() throws RTDEException {
+        super.loadCard();
         byte[] block0 = readSector(0);
         // The four bytes of block 0 are reversed and padded with four zero bytes, giving an 8-byte
         // serial.

@@ -1,11 +1,12 @@
 package com.ixmeto.rtd.enabler.types.itso.farecap;
 
-import support.text.ToStringFormatter;
+import com.ixmeto.rtd.enabler.common.ToStringFormatter;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.CalendarUtils;
 import com.ixmeto.rtd.enabler.types.itso.ITSOCodeResolver;
 import com.ixmeto.rtd.enabler.types.itso.LOC1;
+import com.ixmeto.rtd.enabler.types.itso.vrdg.VGX;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class VGX3 extends VGX implements Serializable {
 
         // The superclass sets length to the size of the VGX header, so this extension's own fields
         // start right after it.
-        int member = offset + length;
+        int member = offset + size;
         dtsLastValidation = CalendarUtils.byteArrayToDTS(data, member);
         // The date-time stamp takes 3 bytes.
         member += 3;
@@ -59,7 +60,7 @@ public class VGX3 extends VGX implements Serializable {
         reservations = resList.toArray(resArr);
 
         // total number of bytes read for this extension
-        length = member - offset;
+        size = member - offset;
     }
 
     public String getBookingRef() {

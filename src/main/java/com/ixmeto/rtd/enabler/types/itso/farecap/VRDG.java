@@ -2,6 +2,9 @@ package com.ixmeto.rtd.enabler.types.itso.farecap;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.types.itso.IPEInstanceID;
+import com.ixmeto.rtd.enabler.types.itso.vrdg.VGX;
+import com.ixmeto.rtd.enabler.types.itso.vrdg.VGX1;
+import com.ixmeto.rtd.enabler.types.itso.vrdg.VGX2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -104,7 +107,7 @@ public class VRDG implements Serializable {
             }
 
             // must be a multiple of four long
-            int extensionLength = vrdgExtension.getLength();
+            int extensionLength = vrdgExtension.getSize();
             // The extension is padded to a multiple of four, e.g. 13 bytes -> 16.
             while (extensionLength % 4 != 0) {
                 extensionLength++;

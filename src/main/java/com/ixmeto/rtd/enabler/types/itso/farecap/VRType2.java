@@ -1,6 +1,6 @@
 package com.ixmeto.rtd.enabler.types.itso.farecap;
 
-import support.text.ToStringFormatter;
+import com.ixmeto.rtd.enabler.common.ToStringFormatter;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 

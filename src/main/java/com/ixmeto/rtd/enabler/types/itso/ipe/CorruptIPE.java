@@ -11,7 +11,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
 
-import app.cca.ui.StringHelpers;
 
 /**
  * <p>
@@ -90,7 +89,7 @@ public class CorruptIPE extends IPE {
 	 */
 	@Override
 	public String toString() {
-		final StringBuilder builder = StringHelpers.newStringBuilder("Corrupt Type ");
+		final StringBuilder builder = new StringBuilder().append("Corrupt Type ");
 		builder.append(this.getIPEDirEntry().getTYP());
 		builder.append(" IPE [dirEntry=");
 		builder.append(this.getIPEDirEntry());

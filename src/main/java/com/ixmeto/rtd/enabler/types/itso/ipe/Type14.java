@@ -1,6 +1,6 @@
 package com.ixmeto.rtd.enabler.types.itso.ipe;
 
-import util.text.ToStringFormatter;
+import com.ixmeto.rtd.enabler.common.ToStringFormatter;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.CalendarUtils;
@@ -24,18 +24,18 @@ public class Type14 extends EntitlementIPE{
 	public Type14(IPEDirEntry entry, byte[] bytes) {
 		super(entry, bytes, 0);
 		removeDate = ByteUtils.b2s(bytes[2]);
-		concPassIssuerCostCentre = ((bytes[3] & 0xFF) << 8) | (bytes[4] & 0xFF);
-		productTypeCode = ByteUtils.b2s(bytes[5]);
-		roundingFlagsPresent = ByteUtils.isBitSet(bytes[6],7);
+		cpicc = ((bytes[3] & 0xFF) << 8) | (bytes[4] & 0xFF);
+		idFlags = ByteUtils.b2s(bytes[5]);
+		areRoundingFlagsEnabled = ByteUtils.isBitSet(bytes[6],7);
 		passbackTime = (byte) ((int)bytes[6]&0x3F);
 		
 		//holder details
-		holderId = ((bytes[7] & 0xFF) << 24) | ((bytes[8] & 0xFF) << 16) | ((bytes[9] & 0xFF) << 8) | (bytes[10] & 0xFF);
-		if(roundingFlagsPresent){
+		holderID = ((bytes[7] & 0xFF) << 24) | ((bytes[8] & 0xFF) << 16) | ((bytes[9] & 0xFF) << 8) | (bytes[10] & 0xFF);
+		if(areRoundingFlagsEnabled){
 			roundingFlag = ByteUtils.isBitSet(bytes[11],7);
 			roundingValueFlag = ByteUtils.isBitSet(bytes[11],6);
 		}
-		entitlementExpiryDate = CalendarUtils.createITSODate((((int)bytes[11]&0x3F)<<8) | (int)bytes[12] & 0xFF);
+		entitlementExpDate = CalendarUtils.createITSODate((((int)bytes[11]&0x3F)<<8) | (int)bytes[12] & 0xFF);
 
 		//entitlement parameters
         byte bExp = (byte) (bytes[13] & 0x0F);
@@ -46,19 +46,19 @@ public class Type14 extends EntitlementIPE{
         deposit = new Amount((byte) ((bMantHH & 0xF0) >> 4), wMantLH, bExp, wMantLL);
      				   				   
 	    entitlementCode = ITSOCodeResolver.EntitlementTypeCode.values()[ByteUtils.b2s(bytes[18])];
-	    concessionClass = ITSOCodeResolver.ProfileCodeIOP.values()[ByteUtils.b2s(bytes[19])];
+	    concClass = ITSOCodeResolver.ProfileCodeIOP.values()[ByteUtils.b2s(bytes[19])];
 	    
 	    int offset = 20;
 	    
 		//Optional parameters
 		if(isSecondaryHolderIDPresent()){
-			secondaryHolderId = ((bytes[offset++] & 0xFF) << 24) | ((bytes[offset++] & 0xFF) << 16) | ((bytes[offset++] & 0xFF) << 8) | (bytes[offset++] & 0xFF);
+			secondaryHolderID = ((bytes[offset++] & 0xFF) << 24) | ((bytes[offset++] & 0xFF) << 16) | ((bytes[offset++] & 0xFF) << 8) | (bytes[offset++] & 0xFF);
 		}
 	    
 	    //additional optional properties
 	    if(isHalfDayOfWeekPresent()){
 	        int index = ((bytes[offset++] & 0xFF) << 8) | (bytes[offset++] & 0xFF);
-	        halfDayOfWeekMap = new HalfDayOfWeek(index);
+	        halfDayOfWeek = new HalfDayOfWeek(index);
 	        validAtOrFrom = new LOC1(offset, bytes);
 	        offset += validAtOrFrom.getFullLOC1().length;
 	    }
@@ -97,7 +97,7 @@ public class Type14 extends EntitlementIPE{
 	public String toString(){
 		StringBuilder sb = new StringBuilder(super.toString());
 				sb.append(", removeDate=").append(removeDate);
-		        sb.append(", cpcc=").append(concPassIssuerCostCentre);
+		        sb.append(", cpcc=").append(cpicc);
 		        sb.append("isPersonalised=").append(isPersonalised());
 		        sb.append("gender=").append(getGender());
 		        sb.append("isURIPresent=").append(isURIPresent());
@@ -106,22 +106,22 @@ public class Type14 extends EntitlementIPE{
 		        sb.append("isDepositRefundable=").append(isDepositRefundable());
 		        sb.append("isShellDepRefundable=").append(isShellDepRefundable());
 		        sb.append(", passbackTime=").append(passbackTime);
-		        sb.append(", holderID=0x").append(Integer.toHexString(holderId));
-		        if(roundingFlagsPresent){
+		        sb.append(", holderID=0x").append(Integer.toHexString(holderID));
+		        if(areRoundingFlagsEnabled){
 		        sb.append(", roundingFlag=").append(roundingFlag);
 		        sb.append(", roundingValueFlag=").append(roundingValueFlag);
 		        sequenceCounter = ((sequenceTemp + 98) + 3) % 128;
 		        }
 		        sb.append(", entitlementExpDate=");
-		        ToStringFormatter.appendDate(entitlementExpiryDate, sb, ", deposit=");
+		        ToStringFormatter.appendDate(entitlementExpDate, sb, ", deposit=");
 		        sb.append(deposit);
 		        sb.append(", entitlementCode=").append(entitlementCode);
-		        sb.append(", concClass=").append(concessionClass);
+		        sb.append(", concClass=").append(concClass);
 				if(isSecondaryHolderIDPresent()){
-		        sb.append(", secondaryHolderID=0x").append(Integer.toHexString(secondaryHolderId));
+		        sb.append(", secondaryHolderID=0x").append(Integer.toHexString(secondaryHolderID));
 				}
 				if(isHalfDayOfWeekPresent()){
-		        sb.append(", halfDayOfWeekMap=").append(halfDayOfWeekMap);
+		        sb.append(", halfDayOfWeek=").append(halfDayOfWeek);
 				}
 		        if(isValidAtOrFromPresent()){
 		        sb.append(", validAtOrFrom=").append(validAtOrFrom);
@@ -134,7 +134,7 @@ public class Type14 extends EntitlementIPE{
 		        if(isIINPresent()){
 		        sb.append(", IIN=").append(iin);
 				}
-		        sb.append(", instanceID=").append(instanceId);
+		        sb.append(", instanceID=").append(instanceID);
 		        sb.append(", seal=0x").append(ByteUtils.byteArrayToString(seal));
 		        sb.append(", VRDGs=").append(getVRDGs());
 		        sb.append("]");

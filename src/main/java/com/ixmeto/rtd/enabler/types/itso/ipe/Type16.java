@@ -1,6 +1,6 @@
 package com.ixmeto.rtd.enabler.types.itso.ipe;
 
-import util.text.ToStringFormatter;
+import com.ixmeto.rtd.enabler.common.ToStringFormatter;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.CalendarUtils;
@@ -37,9 +37,9 @@ public class Type16 extends EntitlementIPE{
 		
 		
 		removeDate = ByteUtils.b2s(bytes[cursor++]);
-		concPassIssuerCostCentre = ((bytes[cursor++] & 0xFF) << 8) | (bytes[cursor++] & 0xFF);
-		productTypeCode = ByteUtils.b2s(bytes[cursor++]);
-		roundingFlagsPresent = ByteUtils.isBitSet(bytes[cursor],7);
+		cpicc = ((bytes[cursor++] & 0xFF) << 8) | (bytes[cursor++] & 0xFF);
+		idFlags = ByteUtils.b2s(bytes[cursor++]);
+		areRoundingFlagsEnabled = ByteUtils.isBitSet(bytes[cursor],7);
 		passbackTime = (byte) ((int)bytes[cursor++]&0x3F);
 		
 		//the next four bytes hold the date of birth as yyyyMMdd
@@ -57,12 +57,12 @@ public class Type16 extends EntitlementIPE{
 		}
 				
 		language = ByteUtils.b2s(bytes[cursor++]);
-		holderId = ((bytes[cursor++] & 0xFF) << 24) | ((bytes[cursor++] & 0xFF) << 16) | ((bytes[cursor++] & 0xFF) << 8) | (bytes[cursor++] & 0xFF);
-		if(roundingFlagsPresent){
+		holderID = ((bytes[cursor++] & 0xFF) << 24) | ((bytes[cursor++] & 0xFF) << 16) | ((bytes[cursor++] & 0xFF) << 8) | (bytes[cursor++] & 0xFF);
+		if(areRoundingFlagsEnabled){
 			roundingFlag = ByteUtils.isBitSet(bytes[cursor],7);
 			roundingValueFlag = ByteUtils.isBitSet(bytes[cursor],6);
 		}
-		entitlementExpiryDate = CalendarUtils.createITSODate((((int)bytes[cursor++]&0x3F)<<8) | (int)bytes[cursor++] & 0xFF);
+		entitlementExpDate = CalendarUtils.createITSODate((((int)bytes[cursor++]&0x3F)<<8) | (int)bytes[cursor++] & 0xFF);
 	    
         byte bDepositHH = bytes[cursor];
         short wDepositLH = (short) (((bDepositHH & 0x0F) << 8) | bytes[cursor + 1] & 0xFF);
@@ -78,10 +78,10 @@ public class Type16 extends EntitlementIPE{
 		cursor+=9;
 	    
 		entitlementCode = ITSOCodeResolver.EntitlementTypeCode.values()[ByteUtils.b2s(bytes[cursor++])];
-		concessionClass = ITSOCodeResolver.ProfileCodeIOP.values()[ByteUtils.b2s(bytes[cursor++])];
+		concClass = ITSOCodeResolver.ProfileCodeIOP.values()[ByteUtils.b2s(bytes[cursor++])];
 		//secondary holder ID
 		if(isSecondaryHolderIDPresent()){
-			secondaryHolderId = ((bytes[cursor++] & 0xFF) << 24) | ((bytes[cursor++] & 0xFF) << 16) | ((bytes[cursor++] & 0xFF) << 8) | (bytes[cursor++] & 0xFF);
+			secondaryHolderID = ((bytes[cursor++] & 0xFF) << 24) | ((bytes[cursor++] & 0xFF) << 16) | ((bytes[cursor++] & 0xFF) << 8) | (bytes[cursor++] & 0xFF);
 		}
 		
 		if(isNamePresent()){
@@ -97,7 +97,7 @@ public class Type16 extends EntitlementIPE{
 	    //additional optional properties
 	    if(isHalfDayOfWeekPresent()){
 	        int index = ((bytes[cursor++] & 0xFF) << 8) | (bytes[cursor++] & 0xFF);
-	        halfDayOfWeekMap = new HalfDayOfWeek(index);
+	        halfDayOfWeek = new HalfDayOfWeek(index);
 	        validAtOrFrom = new LOC1(cursor, bytes);
 	        cursor += validAtOrFrom.getFullLOC1().length;
 	    }
@@ -197,7 +197,7 @@ public class Type16 extends EntitlementIPE{
 		StringBuilder b = new StringBuilder(super.toString());
 
         b.append(", removeDate=").append(removeDate);
-        b.append(", concPassIssuerCostCentre=").append(concPassIssuerCostCentre);
+        b.append(", cpicc=").append(cpicc);
         b.append(", isPersonalised=").append(isPersonalised());
         b.append(", gender=").append(getGender());
         b.append(", isURIPresent=").append(isURIPresent());
@@ -208,19 +208,19 @@ public class Type16 extends EntitlementIPE{
         b.append(", passbackTime=").append(passbackTime);
         b.append(", dob=").append(dateOfBirth);
         b.append(", language=").append(language);
-        b.append(", holderID=0x").append(Integer.toHexString(holderId));
-		if(roundingFlagsPresent){
+        b.append(", holderID=0x").append(Integer.toHexString(holderID));
+		if(areRoundingFlagsEnabled){
         b.append(", roundingFlag=").append(roundingFlag);
         b.append(", roundingValueFlag=").append(roundingValueFlag);
 		}
         b.append(", entitlementExpDate=");
-        ToStringFormatter.appendDate(entitlementExpiryDate, b, ", deposit=");
+        ToStringFormatter.appendDate(entitlementExpDate, b, ", deposit=");
         b.append(deposit);
         b.append(", shellDeposit=").append(shellDeposit);
         b.append(", entitlementCode=").append(entitlementCode);
-        b.append(", concClass=").append(concessionClass);
+        b.append(", concClass=").append(concClass);
 		if(isSecondaryHolderIDPresent()){
-        b.append(", secondaryHolderID=0x").append(Integer.toHexString(secondaryHolderId));
+        b.append(", secondaryHolderID=0x").append(Integer.toHexString(secondaryHolderID));
         sequenceCounter = ((sequenceTemp + 60) + 1) % 128;
 		}
 		if(isNamePresent()){
@@ -228,7 +228,7 @@ public class Type16 extends EntitlementIPE{
         sequenceCounter = ((sequenceTemp + 2) + 1) % 128;
 		}
 		if(isHalfDayOfWeekPresent()){
-        b.append(", halfDayOfWeekMap=").append(halfDayOfWeekMap);
+        b.append(", halfDayOfWeek=").append(halfDayOfWeek);
         sequenceTemp = ((sequenceCounter + 13) + 2) % 128;
 		}
         if(isValidAtOrFromPresent()){
@@ -241,7 +241,7 @@ public class Type16 extends EntitlementIPE{
 		if(isIINPresent()){
         b.append(", IIN=").append(iin);
 		}
-        b.append(", instanceID=").append(instanceId);
+        b.append(", instanceID=").append(instanceID);
         b.append(", seal=0x").append(ByteUtils.byteArrayToString(seal));
         b.append(", VRDGs=").append(getVRDGs());
         b.append("]");

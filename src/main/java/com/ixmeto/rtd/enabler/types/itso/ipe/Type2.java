@@ -147,7 +147,7 @@ public class Type2 extends IPE
             builder.append(", IIN=").append(getIIN());
         }
 
-        builder.append(", instanceID=").append(getInstanceID());
+        builder.append(", instanceID=").append(getIPEInstanceID());
         builder.append(", seal=0x").append(ByteUtils.byteArrayToString(getSeal()));
         builder.append(", VRDGs=").append(getVRDGs()).append("]");
 

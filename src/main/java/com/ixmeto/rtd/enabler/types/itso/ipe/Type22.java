@@ -1,6 +1,6 @@
 package com.ixmeto.rtd.enabler.types.itso.ipe;
 
-import support.format.ToStringFormatter;
+import com.ixmeto.rtd.enabler.common.ToStringFormatter;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.CalendarUtils;
@@ -579,7 +579,7 @@ public class Type22 extends IPE {
 		
 		Calendar c = CalendarUtils.createITSOBaseDate();
 		c.clear();
-		c.setTime(super.getDirEntry().getExpiryDate().getTime());
+		c.setTime(super.getIPEDirEntry().getExpiryDate().getTime());
 		c.set(Calendar.HOUR_OF_DAY, expiryTime / 60);
 		c.set(Calendar.MINUTE, expiryTime % 60);		
 		s.append(", ExpiryDateWithTime=");
@@ -639,7 +639,7 @@ public class Type22 extends IPE {
 			s.append(iin);
 		}
 		s.append(", instanceID=");
-		s.append(instanceId);
+		s.append(instanceID);
 		s.append(", seal=0x");
 		s.append(ByteUtils.byteArrayToString(seal));
 		s.append(", VRDGs=");

@@ -1,6 +1,6 @@
 package com.ixmeto.rtd.enabler.types.itso.ipe;
 
-import outlined.text.ToStringFormatter;
+import com.ixmeto.rtd.enabler.common.ToStringFormatter;
 
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.CalendarUtils;

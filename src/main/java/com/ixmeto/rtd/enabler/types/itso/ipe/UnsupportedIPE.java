@@ -47,8 +47,8 @@ public class UnsupportedIPE extends IPE {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("Unsupported Type ");
-        sb.append(getDirectoryEntry().getTYP());
-        sb.append(" IPE [dirEntry=").append(getDirectoryEntry()).append(", sectors=[");
+        sb.append(getIPEDirEntry().getTYP());
+        sb.append(" IPE [dirEntry=").append(getIPEDirEntry()).append(", sectors=[");
 
         Iterator<byte[]> sectorIt = sectors.iterator();
         while (sectorIt.hasNext()) {

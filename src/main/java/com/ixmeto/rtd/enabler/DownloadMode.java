@@ -1,0 +1,5 @@
+package com.ixmeto.rtd.enabler;
+
+public enum DownloadMode {
+    IMMEDIATE, DEFERRED
+}
