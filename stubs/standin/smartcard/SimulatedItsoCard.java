@@ -170,8 +170,8 @@ public class SimulatedItsoCard implements INfcTag {
                 0, 0, 0, 0, 0, 0, 0, 0);
     }
 
-    private static byte[] type22() {
-        return Arrays.copyOf(bytes(11 << 2, 0x01,
+    public static byte[] type22() {
+        return Arrays.copyOf(bytes(7 << 2, 0x01,
                 0x00, 0x00, 0x01, 0x00, 0x00, 0x00,
                 0xBB, 0x80,             // issue date 12000 days
                 0x00, 0x00,             // expiry time
@@ -186,8 +186,8 @@ public class SimulatedItsoCard implements INfcTag {
                 0x10, 0x00, 0x00, 0x12, 0x34, 0x00, 0x00, 0x01), 48);
     }
 
-    private static byte[] type23() {
-        return Arrays.copyOf(bytes(11 << 2, 0x01,
+    public static byte[] type23() {
+        return Arrays.copyOf(bytes(7 << 2, 0x01,
                 0x00, 0x00, 0x01, 0x00, 0x00,
                 0x2E, 0xE0,             // issue date 12000 days
                 0x18, 0x3C,             // validity code 3, expiry time 60

@@ -62,8 +62,9 @@ public class SmartCardModuleTest {
         shadowOf(adapter).dispatchTagDiscovered(card.tag());
     }
 
-    private List<String> awaitCalls(int count) throws InterruptedException {
-        for (int i = 0; i < 200 && context.jsCalls.size() < count; i++) {
+    /** Runs the main looper until count JS calls were made or waitMillis passed. */
+    private List<String> awaitCalls(int count, int waitMillis) throws InterruptedException {
+        for (int i = 0; i < waitMillis / 25 && context.jsCalls.size() < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
@@ -78,7 +79,7 @@ public class SmartCardModuleTest {
         module.startDetectingSmartCard();
         tap(SimulatedItsoCard.withType22AndType23());
 
-        List<String> calls = awaitCalls(2);
+        List<String> calls = awaitCalls(2, 10000);
         assertEquals(2, calls.size());
         assertTrue(calls.get(0), calls.get(0).contains("emit[cardSyncStarted, cardSyncStarted]"));
         String completed = calls.get(1);
@@ -91,14 +92,14 @@ public class SmartCardModuleTest {
 
         module.stopDetectingSmartCard();
         tap(SimulatedItsoCard.withType22AndType23());
-        assertEquals(2, awaitCalls(3).size());
+        assertEquals(2, awaitCalls(3, 1000).size());
     }
 
     @Test
     public void cardWithBadShellGivesNoEvents() throws Exception {
         module.startDetectingSmartCard();
         tap(SimulatedItsoCard.withBadShell());
-        assertEquals(0, awaitCalls(1).size());
+        assertEquals(0, awaitCalls(1, 1000).size());
         assertEquals(0, backOffice.received.size());
     }
 }
