@@ -21,8 +21,15 @@ import org.simpleframework.xml.core.Persister;
 
 import java.io.IOException;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.logging.Logger;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -42,12 +49,24 @@ final class TransactionProcessor {
 
     private OkHttpClient client;
 
-    private synchronized OkHttpClient client() {
+    private synchronized OkHttpClient client() throws IOException {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder().cookieJar(new DownloadCookieJar());
             ConfigManager config = ConfigManager.getInstance();
             if (config.getUsername() != null) {
                 builder.authenticator(new BasicAuthenticator(config.getUsername(), config.getPassword()));
+            }
+            if (config.getCertificateAlias() != null) {
+                // The client certificate the user picked goes with every TLS connection.
+                try {
+                    TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                    trust.init((KeyStore) null);
+                    SSLContext ssl = SSLContext.getInstance("TLS");
+                    ssl.init(new KeyManager[]{config.getKeyManager(config.getCertificateAlias())}, trust.getTrustManagers(), null);
+                    builder.sslSocketFactory(ssl.getSocketFactory(), (X509TrustManager) trust.getTrustManagers()[0]);
+                } catch (GeneralSecurityException e) {
+                    throw new IOException("Client certificate unavailable", e);
+                }
             }
             client = builder.build();
         }

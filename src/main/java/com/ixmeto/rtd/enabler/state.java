@@ -16,8 +16,4 @@ public class state {
     public String get(ClearTransactField field) {
         return values.get(field.toString());
     }
-
-    public void clear() {
-        values.clear();
-    }
 }

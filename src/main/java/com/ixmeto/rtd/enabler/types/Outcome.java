@@ -9,7 +9,7 @@ public class Outcome implements Serializable {
     private static final long serialVersionUID = 1L;
 
     public enum State {
-        START, CARD, SERVER, END
+        START, SERVER, END
     }
 
     public enum Code {

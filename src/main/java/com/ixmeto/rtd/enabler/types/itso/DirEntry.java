@@ -31,8 +31,4 @@ public abstract class DirEntry implements Serializable {
     public int getIPEStartingSector() {
         return data[4] & 0xFF;
     }
-
-    public byte[] getData() {
-        return data.clone();
-    }
 }

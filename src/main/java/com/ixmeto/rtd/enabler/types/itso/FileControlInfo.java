@@ -3,7 +3,6 @@ package com.ixmeto.rtd.enabler.types.itso;
 import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
 import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
 
-
 import java.io.Serializable;
 import java.util.List;
 

@@ -22,16 +22,8 @@ public class LOCE implements Serializable {
         this.body = Arrays.copyOfRange(data, offset, offset + length);
     }
 
-    public byte getType() {
-        return type;
-    }
-
     public String getNLC() {
         return ByteUtils.byteArrayToString(Arrays.copyOf(body, Math.min(2, body.length)));
-    }
-
-    public byte[] getBody() {
-        return body.clone();
     }
 
     @Override

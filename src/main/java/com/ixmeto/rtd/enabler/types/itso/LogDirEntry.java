@@ -19,10 +19,6 @@ public class LogDirEntry extends DirEntry {
         return LOG_TYP;
     }
 
-    public int getLogNumber() {
-        return logNumber;
-    }
-
     public boolean isNormalMode() {
         return (data[0] & 0x80) != 0;
     }

@@ -1,9 +1,8 @@
 package com.ixmeto.rtd.enabler.types.itso;
 
+import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
 import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
-
-import com.ixmeto.rtd.enabler.common.ByteUtils;
 
 import java.io.Serializable;
 import java.util.List;

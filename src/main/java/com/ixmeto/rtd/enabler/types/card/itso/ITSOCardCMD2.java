@@ -1,11 +1,9 @@
 package com.ixmeto.rtd.enabler.types.card.itso;
 
-import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
-import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
-
 import com.ixmeto.rtd.enabler.common.APDUUtils;
 import com.ixmeto.rtd.enabler.common.ByteUtils;
 import com.ixmeto.rtd.enabler.common.OtherUtils;
+import com.ixmeto.rtd.enabler.common.tlv.RecordParser;
 import com.ixmeto.rtd.enabler.types.Outcome;
 import com.ixmeto.rtd.enabler.types.RTDEException;
 import com.ixmeto.rtd.enabler.types.card.APDUHelper;
@@ -14,6 +12,7 @@ import com.ixmeto.rtd.enabler.types.itso.Directory;
 import com.ixmeto.rtd.enabler.types.itso.FileControlInfo;
 import com.ixmeto.rtd.enabler.types.itso.ITSOShell;
 import com.ixmeto.rtd.enabler.types.itso.ParameterEF;
+import com.ixmeto.rtd.enabler.xml.ReflectiveTlv;
 
 import java.util.Arrays;
 import java.util.List;
