@@ -96,6 +96,17 @@ public class SmartCardModuleTest {
     }
 
     @Test
+    public void backOfficeDownGivesOutcomeCodeAsStatus() throws Exception {
+        backOffice.stop();
+        module.startDetectingSmartCard();
+        tap(SimulatedItsoCard.withType22AndType23());
+        List<String> calls = awaitCalls(2, 10000);
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(1), calls.get(1).contains("\"status\":\"ERROR_RTD_COMMS\""));
+        assertTrue(calls.get(1), calls.get(1).contains("\"type23Products\":[{"));
+    }
+
+    @Test
     public void cardWithBadShellGivesNoEvents() throws Exception {
         module.startDetectingSmartCard();
         tap(SimulatedItsoCard.withBadShell());
