@@ -1,5 +1,9 @@
 package com.sybevik.host;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.ViewGroup;
 import com.facebook.react.ReactPackage;
@@ -11,6 +15,8 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.garsatia.standin.GarsatiaApiServer;
+import com.ixmeto.rtd.enabler.ConfigManager;
 import com.sybevik.MainActivity;
 import com.sybevik.MainApplication;
 import java.io.BufferedReader;
@@ -31,6 +37,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNfcAdapter;
+import standin.smartcard.BackOfficeServer;
+import standin.smartcard.SimulatedItsoCard;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,12 +60,24 @@ public class HostLaunch {
         public MainApplication app;
         public ActivityController<MainActivity> controller;
         public HostReactContext context;
+        public BackOfficeServer backOffice;
+        public GarsatiaApiServer garsatia;
     }
 
-    public static Started start() {
+    /** ISRN of the simulated card; the back office holds a pending request for it. */
+    public static final String CARD_ISRN = "633597012345678901";
+
+    public static Started start() throws Exception {
         Started s = new Started();
         s.app = (MainApplication) RuntimeEnvironment.getApplication();
         out("application " + s.app.getClass().getName() + " created; SoLoader " + ShadowSoLoader.calls);
+        // The phone has an NFC reader; the stand-in servers run on this machine, where the settings point.
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(s.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        s.backOffice = BackOfficeServer.start(ConfigManager.getInstance().getDownloadInterfaceURL());
+        s.backOffice.addPendingRequest(CARD_ISRN);
+        s.garsatia = GarsatiaApiServer.start(0);
+        System.setProperty("garsatia.baseUrl", s.garsatia.baseUrl());
         s.controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = s.controller.get();
         out("activity " + activity.getClass().getName() + " " + activity.getLifecycle().getCurrentState()
@@ -80,12 +102,36 @@ public class HostLaunch {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 if (line.startsWith("sleep ")) { settle(Long.parseLong(line.substring(6).trim())); continue; }
+                if (line.startsWith("tap ")) { tap(s, line.substring(4).trim()); settle(100); continue; }
                 call(s.context, line);
                 settle(100);
+                forwardActivityResult(s);
             }
         }
         s.controller.pause().stop().destroy();
         out("activity " + s.controller.get().getLifecycle().getCurrentState());
+        s.backOffice.stop();
+    }
+
+    /** Holds a simulated card to the reader: "card" (TYP 22 and 23 products) or "badcard". */
+    public static void tap(Started s, String which) {
+        SimulatedItsoCard card = which.equals("badcard") ? SimulatedItsoCard.withBadShell() : SimulatedItsoCard.withType22AndType23();
+        out("tap " + which);
+        shadowOf(NfcAdapter.getDefaultAdapter(s.app)).dispatchTagDiscovered(card.tag());
+    }
+
+    /** Runs the activity the last call started for a result and hands its result to the React context. */
+    public static void forwardActivityResult(Started s) throws Exception {
+        MainActivity activity = s.controller.get();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started == null) return;
+        Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity child = Robolectric.buildActivity(type, started.intent).setup().get();
+        int code = shadowOf(child).getResultCode();
+        Intent data = shadowOf(child).getResultIntent();
+        out("activity " + type.getSimpleName() + " returned " + code + " for request " + started.requestCode);
+        s.context.onActivityResult(activity, started.requestCode, code, data);
+        settle(100);
     }
 
     /** Runs the main looper for ms, letting background threads post their results. */
