@@ -23,7 +23,7 @@ class LiveUpdateNotifier(
      */
     private val NOTIFICATION_ID = 1001
     private val CHANNEL_ID = "payg-live-updates-channel"
-    private val notificationManager =
+    val notificationManager =
         context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     private var product = ""

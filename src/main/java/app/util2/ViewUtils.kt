@@ -7,7 +7,7 @@ import callback.ResultListener
 import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
-import picker.PickerSettings
+import datetime.picker.DateTimePicker
 import java.util.Calendar
 import java.util.LinkedHashSet
 import java.util.Locale
@@ -46,19 +46,19 @@ class ViewUtils() : ResultListener, SuccessContinuation<Void?, Boolean> {
         @JvmStatic
         fun zeroSeconds(calendar: Calendar, zeroMilliseconds: Boolean) {
             // Reading the setting makes sure the picker settings are initialized.
-            val locale: Locale = PickerSettings.locale
+            val locale: Locale = DateTimePicker.ukLocale
             calendar.set(Calendar.SECOND, 0)
             calendar.set(Calendar.MILLISECOND, 0)
         }
 
         @JvmStatic
         fun configurePicker(
-            arr: Array<String>,
+            arr: Array<String?>,
             picker: NumberPicker,
             canWrap: Boolean
         ) {
             // Reading the setting makes sure the picker settings are initialized.
-            val locale: Locale = PickerSettings.locale
+            val locale: Locale = DateTimePicker.ukLocale
             val maxValue: Int = picker.getMaxValue()
             val newCount: Int = arr.size - 1
             // Reset to 0 first, so the current value is always inside the new range.

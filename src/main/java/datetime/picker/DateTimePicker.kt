@@ -5,8 +5,8 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import app.R
-import app.util2.configurePicker
-import app.util2.zeroSeconds
+import app.util2.ViewUtils.Companion.configurePicker
+import app.util2.ViewUtils.Companion.zeroSeconds
 import com.facebook.imagepipeline.nativecode.b_2
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -22,8 +22,8 @@ class DateTimePicker(activity : Activity) : NumberPicker.OnValueChangeListener {
     val rootView = activity.layoutInflater.inflate(R.layout.date_time_picker, null as ViewGroup?)
 
     var selected: Calendar? = null
-    var startDate: Calendar? = null
-    var endDate: Calendar? = null
+    private var startDate: Calendar? = null
+    private var endDate: Calendar? = null
 
     val monthPicker = rootView.findViewById<NumberPicker>(R.id.month).apply {
         wrapSelectorWheel = true
@@ -64,10 +64,10 @@ class DateTimePicker(activity : Activity) : NumberPicker.OnValueChangeListener {
         if (selected == null) {
             if (startDate == null) {
                 selected = GregorianCalendar()
-                selected!!.zeroSeconds(true)
+                zeroSeconds(selected!!, true)
             } else {
                 selected = startDate!!.clone() as Calendar
-                selected!!.zeroSeconds(true)
+                zeroSeconds(selected!!, true)
             }
         }
         // With no bounds the range is the whole year, January (0) to December (11).
@@ -199,7 +199,7 @@ class DateTimePicker(activity : Activity) : NumberPicker.OnValueChangeListener {
             set(Calendar.HOUR_OF_DAY, 0)
         }
         if (selected != null && selected!!.before(startDate)) {
-            selected = (start.clone() as Calendar).apply { zeroSeconds(true) }
+            selected = (start.clone() as Calendar).apply { zeroSeconds(this, true) }
         }
         // startDate and selected are already updated when this throws.
         if (endDate != null && endDate!!.before(startDate)) {
@@ -216,7 +216,7 @@ class DateTimePicker(activity : Activity) : NumberPicker.OnValueChangeListener {
             set(Calendar.HOUR_OF_DAY, 23)
         }
         if (selected != null && selected!!.after(endDate)) {
-            selected = (end.clone() as Calendar).apply { zeroSeconds(false) }
+            selected = (end.clone() as Calendar).apply { zeroSeconds(this, false) }
         }
         if (startDate != null && startDate!!.after(endDate)) {
             b_2.A("Start date after end Date : endDate - $endDate - startDate - $startDate")

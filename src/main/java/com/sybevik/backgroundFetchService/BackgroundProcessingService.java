@@ -30,7 +30,7 @@ public class BackgroundProcessingService extends Worker {
         String EVENT_NAME = "HandleBarcodeRefresh";
         params.putString("name", EVENT_NAME);
         CustomEventEmitter.sendEvent(EVENT_NAME, params);
-        return Result.a();
+        return Result.success();
     }
 
 }

@@ -33,7 +33,7 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
         mActivity = WeakReference(reactContext.reactApplicationContext.currentActivity)
         DateTimePicker.ukLocale
         val activity = mActivity!!.get()
-        dateTimeView = DateTimePicker(activity)
+        dateTimeView = DateTimePicker(activity!!)
         return dateTimeView!!.rootView
     }
 
@@ -47,8 +47,8 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
         if (started!!) {
             val event = Arguments.createMap()
             // The format has no seconds, so the reported value is only accurate to the minute; a
-            // null selectedDateTime throws here.
-            event.putString("selectedDate", simpleDateFormat.format(dateTimeView!!.selectedDateTime!!.time))
+            // null selected throws here.
+            event.putString("selectedDate", simpleDateFormat.format(dateTimeView!!.selected!!.time))
             run {
                 mReactContext!!.reactApplicationContext.getJSModule(RCTEventEmitter::class.java)
                     .receiveEvent(dateTimeView!!.rootView.id, "topChange", event)
@@ -113,7 +113,7 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
         run {
             LogInstrumentation.d(TAG, "selectedDate - $selectedDate")
             try {
-                val frag = dateTimeView!!.selectedDateTime
+                val frag = dateTimeView!!.selected
                 // Mutates the picker's own Calendar in place; if it is null, the value is ignored.
                 frag?.setTime(simpleDateFormat.parse(selectedDate))
             } catch (exception: ParseException) {

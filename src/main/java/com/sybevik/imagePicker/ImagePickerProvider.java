@@ -1,10 +1,10 @@
 package com.sybevik.imagePicker;
 
-import provider.BaseProvider;
+import androidx.core.content.FileProvider;
 
 /**
- * Has no members of its own; everything comes from BaseProvider.
+ * Has no members of its own; everything comes from FileProvider.
  */
-public class ImagePickerProvider extends BaseProvider {
+public class ImagePickerProvider extends FileProvider {
 
 }

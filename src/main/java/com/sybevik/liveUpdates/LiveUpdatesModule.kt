@@ -61,9 +61,9 @@ class LiveUpdatesModule(reactContext: ReactApplicationContext) : ReactContextBas
             val startDate = if (updates.hasKey("startDate")) updates.getString("startDate") else null
 
 
-            // Named arguments keep the mapping explicit: the JS "body" field is passed as message
-            // and callToActionLabel as ctaLabel.
-            notificationManager.patchNotification(title = title, ctaLabel = callToActionLabel, status = status, message = body, modeOfTravel = modeOfTravel, startDate = startDate)
+            // Named arguments keep the mapping explicit: the JS "callToActionLabel" field is passed
+            // as callToAction.
+            notificationManager.patchNotification(title = title, callToAction = callToActionLabel, status = status, body = body, modeOfTravel = modeOfTravel, startDate = startDate)
         } catch (e: Exception) {
             LogInstrumentation.e(TAG, "Error updating activity",e)
         }
@@ -72,7 +72,7 @@ class LiveUpdatesModule(reactContext: ReactApplicationContext) : ReactContextBas
     @ReactMethod
     fun endActivity() {
         try {
-            notificationManager.systemNotificationManager.cancel(1001)
+            notificationManager.notificationManager.cancel(1001)
         } catch (e: Exception) {
             LogInstrumentation.e(TAG, "Error ending activity", e)
         }

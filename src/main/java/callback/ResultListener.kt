@@ -1,0 +1,8 @@
+package callback
+
+/**
+ * Receives one result value when an operation completes.
+ */
+interface ResultListener {
+    fun onComplete(value: Any?)
+}

@@ -1,0 +1,3 @@
+package e7
+
+typealias Drawables = com.sybevik.R.drawable
