@@ -48,7 +48,7 @@ class ZxingViewManager : SimpleViewManager<ZxingViewManager.BarcodeView>() {
     private fun render(view: BarcodeView) {
         val value = view.value
         if (value.isNullOrEmpty()) {
-            view.setImageBitmap(null)
+            view.setImageDrawable(null)
             return
         }
         try {
@@ -62,11 +62,11 @@ class ZxingViewManager : SimpleViewManager<ZxingViewManager.BarcodeView>() {
             view.setImageBitmap(Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888))
         } catch (e: WriterException) {
             LogInstrumentation.w(TAG, "Cannot encode barcode: ${e.message}")
-            view.setImageBitmap(null)
+            view.setImageDrawable(null)
         } catch (e: IllegalArgumentException) {
             // A value the format cannot hold, e.g. letters in EAN_13.
             LogInstrumentation.w(TAG, "Cannot encode barcode: ${e.message}")
-            view.setImageBitmap(null)
+            view.setImageDrawable(null)
         }
     }
 
