@@ -1,16 +1,14 @@
 package com.facebook.imagepipeline.nativecode
 
-import android.util.Log
+import com.newrelic.agent.android.NewRelic
 
 /**
- * Static helpers merged into one class; only the members that callers in the tree use are here.
+ * Shared logging helpers.
  */
 object b_2 {
-    /**
-     * Logs a warning message (a date range set the wrong way round, a permission lost mid-task).
-     */
-    @JvmStatic
-    fun A(message: String) {
-        Log.w("b_2", message)
-    }
+  /** Records message as an info breadcrumb in the app's New Relic log. */
+  @JvmStatic
+  fun A(message: String) {
+    NewRelic.logInfo(message)
+  }
 }
