@@ -1,9 +1,11 @@
 package addons
 
+import app.location.tracker.TrackerModuleProvider
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.sybevik.liveUpdates.LiveUpdatesModule
 
 /**
  * One class serving several packages, selected by kind. Kinds 0, 2 and 6 are the app's own
@@ -12,6 +14,8 @@ import com.facebook.react.uimanager.ViewManager
  */
 class AddonPackage(val kind: Int) : ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = when (kind) {
+    2 -> listOf(LiveUpdatesModule(reactContext))
+    6 -> listOf(TrackerModuleProvider().getTrackerModule(reactContext))
     else -> emptyList()
   }
 
