@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
+import com.sybevik.threedsecure.ThreeDSecure
 
 /**
  * One class serving several packages, selected by kind. Kinds 0, 2 and 6 are the app's own
@@ -12,6 +13,7 @@ import com.facebook.react.uimanager.ViewManager
  */
 class AddonPackage(val kind: Int) : ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = when (kind) {
+    0 -> listOf(ThreeDSecure(reactContext))
     else -> emptyList()
   }
 

@@ -1279,6 +1279,22 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
     }
   }
 
+  /**
+   * Kind 18: the outcome of a 3-D Secure authentication reaches the JS callback (first) as one
+   * string: the success or cancel text from the resources (second), or the error's message.
+   */
+  fun onAuthenticationSuccess() {
+    (first as com.facebook.react.bridge.Callback).invoke((second as android.content.res.Resources).getString(com.sybevik.R.string.three_d_secure_success))
+  }
+
+  fun onAuthenticationCancel() {
+    (first as com.facebook.react.bridge.Callback).invoke((second as android.content.res.Resources).getString(com.sybevik.R.string.three_d_secure_cancelled))
+  }
+
+  fun onAuthenticationError(error: Throwable) {
+    (first as com.facebook.react.bridge.Callback).invoke(error.message)
+  }
+
   companion object {
     /**
      * No data means no result. A scheme that matches the return scheme, ignoring case, is a

@@ -102,7 +102,7 @@ class ThreeDSecure constructor(reactContext: ReactApplicationContext) :
             // Fixed list of payment service providers with their version strings.
             val psps =
                 SDKInformationDTO(
-                    listOf(
+                    paymentServiceProviders = listOf(
                         SDKInformationDTO.PaymentServiceProvider("Adyen", "2.2.21"),
                         SDKInformationDTO.PaymentServiceProvider("Cybersource", "2.2.7-5"),
                         SDKInformationDTO.PaymentServiceProvider("Synthetic", "1.0"),

@@ -4,7 +4,6 @@ import android.content.Context
 import com.google.gson.Gson
 import com.norladex.three_d_secure.internal.adyen.AdyenPaymentAuthOrchestrator
 import com.norladex.three_d_secure.internal.cardinal.CardinalPaymentAuthenticationOrchestrator
-import com.norladex.three_d_secure.internal.checkout.CheckoutPaymentAuthOrchestrator
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import com.norladex.three_d_secure.internal.session.AdyenV2SessionDomain
 import com.norladex.three_d_secure.internal.session.CardinalSessionDomain
@@ -14,7 +13,7 @@ import com.norladex.three_d_secure.internal.session.SyntheticSessionDomain
 import com.norladex.three_d_secure.internal.session.V1SessionDomain
 import com.norladex.three_d_secure.internal.synthetic.SyntheticPaymentAuthOrchestrator
 import com.norladex.three_d_secure.internal.v1.redirect.V1PaymentAuthenticationOrchestrator
-import mk.EventListener
+import events.EventListener
 
 /**
  * Holds the dependencies shared by every orchestrator, so create only needs the session.
@@ -68,15 +67,18 @@ internal class PaymentAuthenticationOrchestratorFactory(
                 eventListener
             )
 
+        // The Checkout orchestrator needs the vendored 3DS SDK, which is not in the build yet
+        // (issue 5); until then a Checkout session ends in the error callback.
         is CheckoutSessionDomain ->
-            CheckoutPaymentAuthOrchestrator.create(
-                appContext,
-                session,
-                sdkConfiguration,
-                networkClient,
-                gson,
-                eventListener
-            )
+            throw UnknownContentTypeException("Checkout path not built: ${session.paymentFlow.contentType}")
+            // CheckoutPaymentAuthOrchestrator.create(
+            //     appContext,
+            //     session,
+            //     sdkConfiguration,
+            //     networkClient,
+            //     gson,
+            //     eventListener
+            // )
     }
 
     companion object Factory {

@@ -1,6 +1,6 @@
 package com.norladex.three_d_secure.internal
 
-import sdk.EnvironmentType
+import threeds.EnvironmentType
 import ui.ChallengeParameters2
 
 /**

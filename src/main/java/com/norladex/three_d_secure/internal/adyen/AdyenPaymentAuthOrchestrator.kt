@@ -8,7 +8,7 @@ import com.norladex.three_d_secure.internal.PaymentAuthenticationOrchestrator
 import com.norladex.three_d_secure.internal.SdkConfiguration
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import com.norladex.three_d_secure.internal.session.AdyenV2SessionDomain
-import sdk.EventListener
+import events.EventListener
 
 class AdyenPaymentAuthOrchestrator(
     override val session: AdyenV2SessionDomain,

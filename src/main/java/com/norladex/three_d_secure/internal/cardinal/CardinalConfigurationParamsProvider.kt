@@ -3,7 +3,7 @@ package com.norladex.three_d_secure.internal.cardinal
 import android.content.Context
 import com.norladex.three_d_secure.internal.SdkConfiguration
 import com.norladex.three_d_secure.internal.cardinal.uicustomisation.UiCustomisationProvider
-import sdk.EnvironmentType
+import threeds.EnvironmentType
 import org.json.JSONArray
 import t7.a_2
 import t7.c_2

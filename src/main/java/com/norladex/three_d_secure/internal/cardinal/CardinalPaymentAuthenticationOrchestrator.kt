@@ -12,7 +12,7 @@ import com.norladex.three_d_secure.internal.cardinal.frictionless.CardinalFricti
 import com.norladex.three_d_secure.internal.cardinal.frictionless.CardinalFrictionlessAuthenticationResponse
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import com.norladex.three_d_secure.internal.session.CardinalSessionDomain
-import sdk.EventListener
+import events.EventListener
 
 /**
  * Flow: init with the session JWT, then frictionless authentication, then a challenge only when
@@ -68,12 +68,12 @@ internal class CardinalPaymentAuthenticationOrchestrator(
     ) {
         frictionlessAuthenticationInteractor.tryFrictionlessAuthentication(
             frictionlessRequestBuilder.build(session.authenticatePaymentRequest, consumerSessionId),
-            onSucceeded = {
+            onSuccess = {
                 paymentOrchestrator.cleanUp()
                 onSuccess()
                 eventListener.frictionlessSucceeded()
             },
-            onChallengeRequired = { challengeResponse ->
+            onChallenge = { challengeResponse ->
                 challengeOrchestrator.performChallenge(
                     challengeResponse,
                     activity,

@@ -75,7 +75,7 @@ internal class CardinalPaymentOrchestrator(
             onValidated = { jwt ->
                 v2ChallengeAuthInteractor.authenticate(
                     request = challengeResponse.challengeAuthenticateRequest,
-                    payload = CardinalChallengedAuthenticationRequest(jwt),
+                    requestData = CardinalChallengedAuthenticationRequest(jwt),
                     onSuccess = onSuccess,
                     onError = { exception ->
                         onError(PaymentAuthenticationException(exception))

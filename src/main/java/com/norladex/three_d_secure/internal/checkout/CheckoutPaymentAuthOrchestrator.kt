@@ -20,8 +20,8 @@ import com.norladex.three_d_secure.internal.checkout.frictionless.CheckoutAuthWi
 import com.norladex.three_d_secure.internal.checkout.frictionless.CheckoutAuthWithoutFingerprintRequestBuilder
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import com.norladex.three_d_secure.internal.session.CheckoutSessionDomain
-import sdk.EnvironmentType
-import sdk.EventListener
+import threeds.EnvironmentType
+import events.EventListener
 
 internal class CheckoutPaymentAuthOrchestrator(
         override val session: CheckoutSessionDomain,

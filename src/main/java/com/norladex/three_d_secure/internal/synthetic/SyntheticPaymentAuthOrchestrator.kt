@@ -46,14 +46,14 @@ internal class SyntheticPaymentAuthOrchestrator(
         // Challenge errors are passed on as they are, while interactor errors are wrapped in
         // PaymentAuthenticationException.
         frictionlessAuthenticationInteractor.tryFrictionlessAuthentication(
-            request = frictionlessRequestBuilder.build(
-                authenticatePaymentRequest = session.authenticatePaymentRequest,
-                syntheticSessionId = session.id
+            networkRequest = frictionlessRequestBuilder.build(
+                request = session.authenticatePaymentRequest,
+                referenceId = session.id
             ),
-            frictionless = {
+            onSuccess = {
                 onSuccess()
             },
-            challenge = { challenge ->
+            onChallenge = { challenge ->
                 challengeOrchestrator.performChallenge(
                     challenge = challenge,
                     activity = activity,
@@ -94,16 +94,16 @@ internal class SyntheticPaymentAuthOrchestrator(
             session = session,
             eventListener = eventListener,
             challengeOrchestrator = SyntheticChallengeOrchestrator.create(
-                internalEventListener = eventListener,
-                client = networkClient,
+                eventListener = eventListener,
+                networkClient = networkClient,
                 gson = gson
             ),
             frictionlessRequestBuilder = SyntheticFrictionlessAuthenticationRequestBuilder.create(
                 gson
             ),
             frictionlessAuthenticationInteractor = SyntheticFrictionlessAuthenticationInteractor(
-                client = networkClient,
-                converter = SyntheticFrictionlessAuthenticationResponseConverterFactory.create(gson)
+                networkClient = networkClient,
+                responseConverterFactory = SyntheticFrictionlessAuthenticationResponseConverterFactory.create(gson)
             )
         )
     }

@@ -26,9 +26,9 @@ internal class V1ChallengeOrchestrator(
         v1ChallengeUiInteractor.onChallenge(
             challengeResponse,
             activity,
-            onSuccess = {
+            onComplete = {
                 v1ChallengeAuthenticationInteractor.authenticate(
-                    parEs = challengeResponse.authenticationRequest,
+                    request = challengeResponse.authenticationRequest,
                     onSuccess = onSuccess,
                     onError = { error ->
                         onError(PaymentAuthenticationException(error))
@@ -45,8 +45,8 @@ internal class V1ChallengeOrchestrator(
         fun create(networkClient: NetworkClient, sdkConfiguration: SdkConfiguration) =
             V1ChallengeOrchestrator(
                 v1ChallengeUiInteractor = V1ChallengeUiInteractor(
-                    v1ChallengeCallbackManager = V1ChallengeCallbackManager,
-                    sdkConfig = sdkConfiguration
+                    callbackManager = V1ChallengeCallbackManager,
+                    sdkConfiguration = sdkConfiguration
                 ),
                 v1ChallengeAuthenticationInteractor = V1ChallengeAuthenticationInteractor.Factory.create(networkClient = networkClient)
             )

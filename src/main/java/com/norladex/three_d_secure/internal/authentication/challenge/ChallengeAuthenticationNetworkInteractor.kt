@@ -18,7 +18,7 @@ internal class ChallengeAuthenticationNetworkInteractor(
         networkClient.enqueue(
             request = request,
             responseConverterFactory = responseConverterFactory,
-            onSuccess = { response ->
+            onResponse = { response ->
                 when (response) {
                     is ChallengeAuthenticationResponse.Success -> {
                         onSuccess()
@@ -30,7 +30,7 @@ internal class ChallengeAuthenticationNetworkInteractor(
                     }
                 }.exhaustive
             },
-            onFailure = {
+            onError = {
                 onError(ChallengeAuthenticationException(it))
             }
         )

@@ -7,5 +7,5 @@ import okhttp3.ResponseBody
  * The body is never read: every non-200 response becomes Failure, whatever it contains.
  */
 internal class FailureResponseConverter : NetworkClient.ResponseConverter<ChallengeAuthenticationResponse> {
-    override fun map(body: ResponseBody): ChallengeAuthenticationResponse = ChallengeAuthenticationResponse.Failure
+    override fun map(body: ResponseBody?): ChallengeAuthenticationResponse = ChallengeAuthenticationResponse.Failure
 }

@@ -7,5 +7,5 @@ import okhttp3.ResponseBody
  * The body is never read: every 200 response becomes Success, whatever it contains.
  */
 internal class SuccessResponseConverter : NetworkClient.ResponseConverter<ChallengeAuthenticationResponse> {
-    override fun map(body: ResponseBody): ChallengeAuthenticationResponse = ChallengeAuthenticationResponse.Success
+    override fun map(body: ResponseBody?): ChallengeAuthenticationResponse = ChallengeAuthenticationResponse.Success
 }

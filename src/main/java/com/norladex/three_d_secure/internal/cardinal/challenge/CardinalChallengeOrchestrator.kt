@@ -7,7 +7,7 @@ import com.norladex.three_d_secure.internal.cardinal.CardinalPaymentOrchestrator
 import com.norladex.three_d_secure.internal.cardinal.frictionless.CardinalFrictionlessAuthenticationResponse
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import com.norladex.three_d_secure.internal.v1.V1ChallengeOrchestrator
-import mk.EventListener
+import events.EventListener
 
 /**
  * Routes a challenge to the V2 Cardinal flow or the V1 flow, based on its subtype.

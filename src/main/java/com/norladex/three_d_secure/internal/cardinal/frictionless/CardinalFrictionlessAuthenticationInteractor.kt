@@ -23,7 +23,7 @@ internal class CardinalFrictionlessAuthenticationInteractor internal constructor
     ) {
         networkClient.enqueue(
             networkRequest, responseConverterFactory,
-            onSuccess = { response ->
+            onResponse = { response ->
                 when (response) {
                     is CardinalFrictionlessAuthenticationResponse.Success -> onSuccess()
                     is CardinalFrictionlessAuthenticationResponse.Failure -> onError(ChallengeAuthenticationException("Frictionless authentication failed"))

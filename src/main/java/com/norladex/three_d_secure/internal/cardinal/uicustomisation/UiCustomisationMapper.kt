@@ -1,6 +1,7 @@
 package com.norladex.three_d_secure.internal.cardinal.uicustomisation
 
 import android.content.Context
+import challengeui.ButtonType
 import challengeui.UiCustomisation
 import customisation.CardinalV2ChallengeUiCustomisation
 

@@ -1,7 +1,7 @@
 package com.norladex.three_d_secure.internal.cardinal.uicustomisation
 
 import android.content.Context
-import challenge.ChallengeParameters
+import ui.ChallengeParameters2
 import challengeui.UiCustomisation
 
 class UiCustomisationProvider(private val uiCustomisationMapper: UiCustomisationMapper) {
@@ -9,7 +9,7 @@ class UiCustomisationProvider(private val uiCustomisationMapper: UiCustomisation
     /**
      * Builds a new UiCustomisation on every call. A null challengeParameters is accepted.
      */
-    fun get(challengeParameters: ChallengeParameters?) = UiCustomisation()
+    fun get(challengeParameters: ChallengeParameters2?) = UiCustomisation()
 
     companion object Factory {
         fun create(context: Context) = UiCustomisationProvider(UiCustomisationMapper.create(context))

@@ -15,7 +15,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Builds the request for authentication of a challenge response
  */
 @Instrumented
-class CheckoutChallengeAuthenticationRequestBuilder(
+internal class CheckoutChallengeAuthenticationRequestBuilder(
     private val conversationIdProvider: ConversationIdProvider,
     private val gson: Gson
 ) : ChallengedAuthenticateRequestBuilder<CheckoutChallengedAuthenticationRequest> {

@@ -18,9 +18,9 @@ internal class CardinalSessionResponseMapper(
      * No paymentFlow is passed here. The JWT is read from dto.sdk instead.
      */
     fun map(dto: CardinalSessionDTO): CardinalSessionDomain = CardinalSessionDomain(
-        sessionID = dto.id,
+        id = dto.id,
         authenticatePaymentRequest = authenticatePaymentRequestMapper.map(dto.links, FRICTIONLESS_AUTHENTICATE),
-        cardinalJwt = dto.sdk.jwt
+        jwt = dto.sdk.jwt
     )
 
     companion object Factory {

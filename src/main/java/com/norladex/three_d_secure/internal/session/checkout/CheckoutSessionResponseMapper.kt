@@ -19,7 +19,7 @@ internal class CheckoutSessionResponseMapper(
      * The flow is always CHECKOUT; only the id and links come from the response.
      */
     fun map(dto: CheckoutSessionDTO): CheckoutSessionDomain = CheckoutSessionDomain(
-        sessionID = dto.id,
+        id = dto.id,
         authenticatePaymentRequest = authenticatePaymentRequestMapper.map(dto.links, FRICTIONLESS_AUTHENTICATE),
         paymentFlow = PaymentFlow.CHECKOUT
     )

@@ -24,8 +24,8 @@ internal class SyntheticSessionResponseMapper(
         SyntheticSessionDomain(
             id = dto.id,
             authenticatePaymentRequest = authenticatePaymentRequestMapper.map(
-                linksDTO = dto.links,
-                name = FRICTIONLESS_AUTHENTICATE
+                dto = dto.links,
+                key = FRICTIONLESS_AUTHENTICATE
             ),
             bankIdentificationNumber = dto.bankIdentificationNumber,
             cardType = dto.cardType

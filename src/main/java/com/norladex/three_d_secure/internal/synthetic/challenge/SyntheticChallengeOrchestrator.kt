@@ -43,7 +43,7 @@ internal class SyntheticChallengeOrchestrator(
 
         // Reported only after onChallenge returns. If the UI interactor calls back synchronously,
         // the outcome callbacks run before this event.
-        eventListener.onChallengeStarted(challenge.response.referenceId)
+        eventListener.onChallengeStarted(challenge.response.transactionId)
     }
 
     companion object Factory {

@@ -5,7 +5,7 @@ import com.norladex.three_d_secure.internal.synthetic.challenge.ui.SyntheticChal
 import com.norladex.three_d_secure.internal.synthetic.challenge.ui.SyntheticChallengeCallbackManager
 import com.norladex.three_d_secure.internal.synthetic.challenge.ui.SyntheticChallengeResult
 
-class SyntheticChallengeUIInteractor(
+internal class SyntheticChallengeUIInteractor(
         private val callbackManger: SyntheticChallengeCallbackManager
 ) {
 

@@ -27,9 +27,9 @@ internal class SyntheticFrictionlessAuthenticationInteractor(
         onChallenge: (SyntheticFrictionlessAuthenticationResponse.Challenge) -> Unit,
         onError: (ChallengeAuthenticationException) -> Unit
     ) = networkClient.enqueue(
-        networkRequest = networkRequest,
-        converterFactory =  responseConverterFactory,
-        onSuccess = { response ->
+        request = networkRequest,
+        responseConverterFactory =  responseConverterFactory,
+        onResponse = { response ->
             when (response) {
                 SyntheticFrictionlessAuthenticationResponse.Success -> onSuccess()
                 is SyntheticFrictionlessAuthenticationResponse.Challenge -> onChallenge(response)

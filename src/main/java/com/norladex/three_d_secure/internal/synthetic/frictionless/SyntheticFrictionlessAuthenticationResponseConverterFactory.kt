@@ -17,7 +17,7 @@ internal class SyntheticFrictionlessAuthenticationResponseConverterFactory(
      * challenge. Every other code, including other 2xx codes, maps to failure.
      */
     override fun create(response: Response): NetworkClient.ResponseConverter<SyntheticFrictionlessAuthenticationResponse> {
-        return when(response.code()) {
+        return when(response.code) {
             HTTP_OK -> return successConverter
             HTTP_UNPROCESSABLE_ENTITY -> return challengeConverter
             else -> return failureConverter

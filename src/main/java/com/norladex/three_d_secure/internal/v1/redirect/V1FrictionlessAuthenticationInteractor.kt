@@ -27,7 +27,7 @@ internal class V1FrictionlessAuthenticationInteractor(
         networkClient.enqueue(
             request = networkRequest,
             responseConverterFactory = responseConverterFactory,
-            onSuccess = { authenticationResponse ->
+            onResponse = { authenticationResponse ->
                 when (authenticationResponse) {
                     is V1FrictionlessAuthenticationResponse.Success -> onSuccess()
                     is V1FrictionlessAuthenticationResponse.Failure -> onError(ChallengeAuthenticationException("Frictionless authentication failed"))

@@ -20,9 +20,9 @@ import com.norladex.three_d_secure.R
 import com.norladex.three_d_secure.internal.v1.V1ChallengeResponseDomain
 import com.norladex.three_d_secure.uicustomisation.v1challenge.V1ChallengeUiCustomisation
 
-class V1ChallengeActivity : AppCompatActivity(), ChallengeView {
+internal class V1ChallengeActivity : AppCompatActivity(), V1ChallengeContract.View {
 
-    private lateinit var presenter: ChallengePresenter
+    private lateinit var presenter: V1ChallengeContract.Presenter
     private lateinit var webViewClient: ChallengeWebViewClient
     private lateinit var webView: WebView
     private lateinit var progressBar: ProgressBar
@@ -41,16 +41,16 @@ class V1ChallengeActivity : AppCompatActivity(), ChallengeView {
             intent.getParcelableExtra<V1ChallengeResponseDomain>(EXTRA_CHALLENGE)
                 ?: throw IllegalStateException("Required challenge is missing.")
 
-        presenter = ChallengePresenterImpl(this, ChallengeModel(challenge))
+        presenter = V1ChallengePresenter(this, V1ChallengeConfig(challenge))
         webViewClient = ChallengeWebViewClient(presenter)
 
-        webView = findViewById(R.id.webView)
-        progressBar = findViewById(R.id.progress)
+        webView = findViewById<WebView>(R.id.webView)!!
+        progressBar = findViewById<ProgressBar>(R.id.progress)!!
 
         webView.settings.javaScriptEnabled = true
         webView.webViewClient = webViewClient
 
-        presenter.start()
+        presenter.init()
         registerBackHandler()
     }
 
@@ -66,26 +66,26 @@ class V1ChallengeActivity : AppCompatActivity(), ChallengeView {
         webView.loadDataWithBaseURL(null, html, null, null, null)
     }
 
-    override fun stopLoading() {
+    override fun stopWebView() {
         webView.stopLoading()
     }
 
-    override fun finishWithResult(result: V1ChallengeResult) {
+    override fun close(result: V1ChallengeResult) {
         // Always RESULT_OK; the outcome is carried only by the result extra.
         setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_CHALLENGE_RESULT, result))
         finish()
     }
 
-    override fun setProgressVisible(isVisible: Boolean) {
-        progressBar.visibility = if (isVisible) View.VISIBLE else View.GONE
+    override fun showLoading(loading: Boolean) {
+        progressBar.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
     private fun applyCustomisation(customisation: V1ChallengeUiCustomisation) {
-        val titleSpannable = SpannableString(customisation.title)
+        val titleSpannable = SpannableString(customisation.toolbarTitle)
         // The span covers the whole title, and inclusive ends make text added at either edge take
         // the colour too.
         titleSpannable.setSpan(
-            ForegroundColorSpan(customisation.titleColor),
+            ForegroundColorSpan(customisation.toolbarTitleTextColor),
             0,
             titleSpannable.length,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE
@@ -93,7 +93,7 @@ class V1ChallengeActivity : AppCompatActivity(), ChallengeView {
 
         title = titleSpannable
         // Throws if the theme provides no action bar.
-        supportActionBar!!.setBackgroundDrawable(ColorDrawable(customisation.backgroundColor))
+        supportActionBar!!.setBackgroundDrawable(ColorDrawable(customisation.toolbarBackgroundColor))
     }
 
     private fun registerBackHandler() {

@@ -19,7 +19,7 @@ internal class AdyenV2SessionResponseMapper(
      * The flow is always ADYEN_V2; only the id and links come from the response.
      */
     fun map(dto: AdyenSessionDTO): AdyenV2SessionDomain = AdyenV2SessionDomain(
-        sessionID = dto.id,
+        id = dto.id,
         authenticatePaymentRequest = authenticatePaymentRequestMapper.map(dto.links, FRICTIONLESS_AUTHENTICATE),
         paymentFlow = PaymentFlow.ADYEN_V2
     )

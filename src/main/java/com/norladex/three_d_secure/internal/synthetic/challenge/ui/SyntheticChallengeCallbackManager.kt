@@ -2,7 +2,7 @@ package com.norladex.three_d_secure.internal.synthetic.challenge.ui
 
 import com.norladex.three_d_secure.internal.synthetic.challenge.SyntheticChallengeException
 
-object SyntheticChallengeCallbackManager {
+internal object SyntheticChallengeCallbackManager {
     /**
      * Holds one callback at a time; setCallback replaces any earlier one, and events before
      * setting or after clearing are dropped.
