@@ -2,8 +2,10 @@ package com.sybevik.threedsecure
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.util.Base64
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.LinearLayout
@@ -50,6 +52,10 @@ class ThreeDSecureTest {
         return awaitCall(calls, whileWaiting)
     }
 
+    /** The activity an intent names (the SDK's activities are internal to it). */
+    private fun launch(intent: Intent) = Robolectric.buildActivity(
+        javaClass.classLoader!!.loadClass(intent.component!!.className).asSubclass(Activity::class.java), intent)
+
     private fun awaitCall(calls: List<List<Any?>>, whileWaiting: () -> Unit): List<Any?> {
         val deadline = System.currentTimeMillis() + 10_000
         while (calls.isEmpty() && System.currentTimeMillis() < deadline) {
@@ -90,9 +96,7 @@ class ThreeDSecureTest {
     fun syntheticChallengeSendsTheShopperAction() {
         val result = authenticate("synthetic-challenge") {
             shadowOf(activity).nextStartedActivity?.let { intent ->
-                val challenge = Robolectric.buildActivity(Activity::class.java.classLoader!!
-                    .loadClass(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-                val buttons = (challenge.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout)
+                val buttons = launch(intent).setup().get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
                 (buttons.getChildAt(0) as Button).performClick()
             }
         }
@@ -114,13 +118,11 @@ class ThreeDSecureTest {
     fun cardinalRedirectCompletesAtTheTerminationUri() {
         var executor: Activity? = null
         val result = authenticate("cardinal-redirect") {
-            val started = shadowOf(activity).nextStartedActivity
+            val started = if (executor == null) shadowOf(activity).nextStartedActivity else null
             if (started != null) {
-                executor = Robolectric.buildActivity(Activity::class.java.classLoader!!
-                    .loadClass(started.component!!.className).asSubclass(Activity::class.java), started).setup().get()
+                executor = launch(started).setup().get()
                 val forResult = shadowOf(executor).nextStartedActivityForResult
-                val challengeController = Robolectric.buildActivity(Activity::class.java.classLoader!!
-                    .loadClass(forResult.intent.component!!.className).asSubclass(Activity::class.java), forResult.intent).setup()
+                val challengeController = launch(forResult.intent).setup()
                 val webView = challengeController.get().findViewById<WebView>(com.norladex.three_d_secure.R.id.webView)
                 shadowOf(webView).webViewClient.onPageFinished(webView, server.terminationUrl("cardinal-redirect"))
                 val challenge = shadowOf(challengeController.get())
@@ -147,9 +149,7 @@ class ThreeDSecureTest {
     fun rejectedSyntheticChallengeIsAnError() {
         val result = authenticate("synthetic-challenge") {
             shadowOf(activity).nextStartedActivity?.let { intent ->
-                val challenge = Robolectric.buildActivity(Activity::class.java.classLoader!!
-                    .loadClass(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-                val buttons = (challenge.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout)
+                val buttons = launch(intent).setup().get().findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as LinearLayout
                 (buttons.getChildAt(1) as Button).performClick()
             }
         }

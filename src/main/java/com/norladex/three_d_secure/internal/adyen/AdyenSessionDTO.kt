@@ -7,7 +7,7 @@ import com.norladex.three_d_secure.internal.session.SessionDTO
 /**
  * Gson maps each field from the JSON key of the same name; sdk holds the AdyenDTO payload.
  */
-data class AdyenSessionDTO(
+internal data class AdyenSessionDTO(
     @SerializedName("id")
     override val id: String,
     @SerializedName("links")
