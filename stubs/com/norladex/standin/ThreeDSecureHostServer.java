@@ -4,7 +4,8 @@
 // POSTs to <scenario>/frictionlessauthenticate and <scenario>/challengedauthenticate answer:
 //   synthetic-frictionless, synthetic-challenge, synthetic-500, unknown (text/plain session),
 //   cardinal-frictionless, cardinal-challenge (422, 3DS2 challenge), cardinal-redirect (422,
-//   3DS1 redirection body), adyen-frictionless.
+//   3DS1 redirection body), adyen-frictionless (422 with the fingerprint data, then 200 to
+//   <scenario>/frictionlessauthenticatewithfingerprint), adyen-challenge (there a 422 challenge).
 // A challenged authenticate answers 200, except a synthetic one whose shopperAction isn't
 // "authenticate" (403). Every request is printed and kept.
 package com.norladex.standin;
@@ -97,6 +98,14 @@ public final class ThreeDSecureHostServer {
             session(exchange, parts[1]);
         } else if (parts.length == 2 && parts[1].equals("frictionlessauthenticate")) {
             frictionless(exchange, parts[0]);
+        } else if (parts.length == 2 && parts[1].equals("frictionlessauthenticatewithfingerprint")) {
+            if (parts[0].equals("adyen-challenge")) {
+                send(exchange, 422, ADYEN_V2, "{\"challenge\":{\"specificationVersion\":\"2.1.0\",\"threeDSecureServerTransId\":\"ds-tx\","
+                        + "\"transactionId\":\"acs-tx\",\"acsReferenceNumber\":\"acs-ref\",\"acsSignedContent\":\"signed\"},"
+                        + "\"links\":[" + link("challengedauthenticate", parts[0]) + "]}");
+            } else {
+                send(exchange, 200, null, "");
+            }
         } else if (parts.length == 2 && parts[1].equals("challengedauthenticate")) {
             boolean accepted = !parts[0].startsWith("synthetic") || body.contains("\"shopperAction\":\"authenticate\"");
             send(exchange, accepted ? 200 : 403, null, "");
@@ -136,6 +145,14 @@ public final class ThreeDSecureHostServer {
                 send(exchange, 422, REDIRECTION, "{\"challenge\":{\"terminationUri\":\"" + terminationUrl(scenario) + "\","
                         + "\"issuerUrl\":\"" + baseUrl() + "/issuer\",\"payload\":\"PaReq-1\",\"transactionId\":\"md-1\"},"
                         + "\"links\":" + challengeLinks + "}");
+                break;
+            case "adyen-frictionless":
+            case "adyen-challenge":
+                send(exchange, 422, ADYEN_V2, "{\"fingerprint\":{\"methodNotificationUrl\":\"" + baseUrl() + "/method\","
+                        + "\"threeDSecureServerTransId\":\"ds-tx\",\"action\":{\"token\":\"t\",\"paymentData\":\"p\","
+                        + "\"authorisationToken\":\"a\",\"type\":\"threeDS2\",\"subtype\":\"fingerprint\",\"paymentMethodType\":\"scheme\"},"
+                        + "\"publicKey\":\"key\",\"directoryServerRootCertificates\":\"certs\",\"directoryServerId\":\"F013371337\","
+                        + "\"specificationVersion\":\"2.1.0\"},\"links\":[" + link("frictionlessauthenticatewithfingerprint", scenario) + "]}");
                 break;
             case "synthetic-500":
                 send(exchange, 500, null, "");

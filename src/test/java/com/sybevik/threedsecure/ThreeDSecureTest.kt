@@ -134,6 +134,20 @@ class ThreeDSecureTest {
     }
 
     @Test
+    fun adyenFrictionlessSucceedsWithTheFingerprint() {
+        assertEquals(listOf("success"), authenticate("adyen-frictionless"))
+        val fingerprinted = server.received.last()
+        assertEquals("/adyen-frictionless/frictionlessauthenticatewithfingerprint", fingerprinted.path)
+        assertTrue(fingerprinted.body, fingerprinted.body.startsWith("{\"deviceChannel\":\"app\",\"sdkData\":{\"sdkApplicationId\""))
+    }
+
+    @Test
+    fun adyenChallengeWithoutTheSdkScreensIsAnError() {
+        val result = authenticate("adyen-challenge")
+        assertTrue(result[0] as String, (result[0] as String).contains("Challenge screens not available"))
+    }
+
+    @Test
     fun unknownSessionContentTypeIsAnError() {
         val result = authenticate("unknown")
         assertTrue(result[0] as String, (result[0] as String).contains("Unknown session response content type: text/plain"))

@@ -10,7 +10,7 @@ import com.norladex.three_d_secure.internal.network.NetworkClient
 import com.norladex.three_d_secure.internal.session.AdyenV2SessionDomain
 import events.EventListener
 
-class AdyenPaymentAuthOrchestrator(
+internal class AdyenPaymentAuthOrchestrator(
     override val session: AdyenV2SessionDomain,
     private val adyenV2PaymentAuthOrchestratorFactory: AdyenV2PaymentAuthOrchestrator.Factory,
     private val appContext: Context,

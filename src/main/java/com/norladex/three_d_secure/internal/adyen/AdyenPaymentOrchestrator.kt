@@ -25,7 +25,7 @@ internal class AdyenPaymentOrchestrator(
     private val v2ChallengeAuthInteractor: V2ChallengeAuthenticationInteractor<AdyenChallengedAuthenticationRequest>
 ) {
 
-    fun cleanUp(transaction: Transaction) {
+    fun cleanUp(transaction: Transaction?) {
         adyenSdkWrapper.cleanUp(transaction)
     }
 
@@ -69,9 +69,9 @@ internal class AdyenPaymentOrchestrator(
         // arrive on whatever thread the wrapper and the interactor use.
         adyenSdkWrapper.performChallenge(
             activity = activity,
-            adyenChallengeResponse = challengeResponse,
+            challengeResponse = challengeResponse,
             transaction = transaction,
-            onChallengeSuccess = { transactionStatus ->
+            onSuccess = { transactionStatus ->
                 v2ChallengeAuthInteractor.authenticate(
                     challengeResponse.challengeAuthenticateRequest,
                     AdyenChallengedAuthenticationRequest(transactionStatus, contentType),
@@ -81,10 +81,10 @@ internal class AdyenPaymentOrchestrator(
                     }
                 )
             },
-            onChallengeError = { error ->
+            onError = { error ->
                 onError(PaymentAuthenticationException(error))
             },
-            onChallengeCanceled = onCancel
+            onCancel = onCancel
         )
     }
 

@@ -132,7 +132,7 @@ internal class AdyenSdkWrapper(
         onError: (error: AdyenException) -> Unit,
         onCancel: () -> Unit) {
         // The mapped parameters include the embedded challenge URL from the request URL provider.
-        val params = challengeParametersMapper.map(challengeResponse, a3DSRequestUrlProvider.getChallengeEmbeddedUrl())
+        val params = challengeParametersMapper.map(challengeResponse, a3DSRequestUrlProvider.challengeEmbeddedUrl)
 
         // Completed maps to onSuccess and Cancelled to onCancel. Error and Timeout both reach
         // onError as "status - details", so callers can't tell them apart by exception type.

@@ -102,7 +102,7 @@ internal class AdyenV2PaymentAuthOrchestrator(
             onSuccess = {
                 onSuccess()
             },
-            onAuthenticateWithChallenge = { challenge ->
+            onChallenge = { challenge ->
                 challengeOrchestrator.performChallenge(
                     challenge,
                     session.paymentFlow.contentType,

@@ -2,7 +2,7 @@ package com.norladex.three_d_secure.internal.adyen
 
 import com.google.gson.annotations.SerializedName
 
-data class Fingerprint(
+internal data class Fingerprint(
   @SerializedName("methodNotificationUrl")
   val methodNotificationUrl: String,
   @SerializedName("threeDSecureServerTransId")

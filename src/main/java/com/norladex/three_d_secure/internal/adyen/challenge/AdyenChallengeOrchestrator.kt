@@ -24,7 +24,7 @@ internal class AdyenChallengeOrchestrator(
     // Only challenge.response goes to the payment orchestrator; the whole challenge goes to
     // listeners.
     paymentOrchestrator.performChallenge(
-      stateData = challenge.response,
+      challengeResponse = challenge.response,
       contentType = contentType,
       transaction = transaction,
       activity = activity,
@@ -34,7 +34,7 @@ internal class AdyenChallengeOrchestrator(
     )
     // Fires only after performChallenge returns: a throw there skips the event, and callbacks run
     // synchronously come before it.
-    eventListener.invoke { onChallengeReceived(challenge) }
+    eventListener.onChallengeReceived(challenge)
   }
 
   companion object Factory {

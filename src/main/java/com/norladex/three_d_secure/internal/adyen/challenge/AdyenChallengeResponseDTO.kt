@@ -6,4 +6,4 @@ import com.norladex.three_d_secure.internal.session.LinkDTO
 /**
  * Gson fills these from the "challenge" and "links" JSON keys.
  */
-data class AdyenChallengeResponseDTO(@SerializedName("challenge") val challenge: AdyenChallengeDTO, @SerializedName("links") val links: List<LinkDTO>)
+internal data class AdyenChallengeResponseDTO(@SerializedName("challenge") val challenge: AdyenChallengeDTO, @SerializedName("links") val links: List<LinkDTO>)

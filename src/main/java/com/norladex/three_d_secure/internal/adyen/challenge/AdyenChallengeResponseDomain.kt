@@ -5,7 +5,7 @@ import com.norladex.three_d_secure.internal.RequestDomain
 /**
  * Flat challenge data, plus the request that will carry the challenge result back.
  */
-data class AdyenChallengeResponseDomain(val specificationVersion: String,
+internal data class AdyenChallengeResponseDomain(val specificationVersion: String,
                                         val threeDSecureServerTransactionId: String,
                                         val transactionId: String,
                                         val acsReferenceNumber: String,

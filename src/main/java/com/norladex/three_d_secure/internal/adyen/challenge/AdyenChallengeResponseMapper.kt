@@ -6,7 +6,7 @@ import com.norladex.three_d_secure.internal.RequestDomainMapper
  * The mapper gets this key together with the links when it builds challengeAuthenticateRequest.
  */
 private const val CHALLENGED_AUTHENTICATE = "challengedauthenticate"
-class AdyenChallengeResponseMapper(private val authenticatePaymentRequestMapper: RequestDomainMapper){
+internal class AdyenChallengeResponseMapper(private val authenticatePaymentRequestMapper: RequestDomainMapper){
     /**
      * Challenge fields copy over one-to-one, with threeDSecureServerTransId renamed. Only the
      * request comes from the links.

@@ -10,7 +10,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
 @Instrumented
-class AdyenV2ChallengeAuthenticationRequestBuilder (private val conversationIdProvider: ConversationIdProvider, private val gson: Gson) :
+internal class AdyenV2ChallengeAuthenticationRequestBuilder (private val conversationIdProvider: ConversationIdProvider, private val gson: Gson) :
         ChallengedAuthenticateRequestBuilder<AdyenChallengedAuthenticationRequest> {
     /**
      * Posts only transactionStatus as JSON to the url taken from request.

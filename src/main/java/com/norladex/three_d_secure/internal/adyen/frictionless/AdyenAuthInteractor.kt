@@ -23,7 +23,7 @@ internal class AdyenAuthInteractor(
     ) {
         // Marking the when with exhaustive makes it list every AdyenAuthResponse subtype.
         networkClient.enqueue(
-            networkRequest = networkRequest,
+            request = networkRequest,
             responseConverterFactory = responseConverterFactory,
             onResponse = {
                 when (it) {
@@ -33,7 +33,7 @@ internal class AdyenAuthInteractor(
                 }.exhaustive
             },
             onError = {
-                onError(ChallengeAuthenticationException(networkException = it))
+                onError(ChallengeAuthenticationException(it))
             }
         )
     }

@@ -15,7 +15,7 @@ internal class AdyenAuthRequestMapperV2 : AdyenAuthRequestMapper {
                     sdkDeviceData = sdkDeviceData,
                     sdkReferenceNumber = sdkReferenceNumber,
                     sdkTransactionId = sdkTransactionId,
-                    sdkEphemeralKeyDTO = AdyenSdkEphemeralKeyDTO(
+                    sdkEphemeralPublicKey = AdyenSdkEphemeralKeyDTO(
                         kty = sdkEphemeralKey.kty,
                         crv = sdkEphemeralKey.crv,
                         x = sdkEphemeralKey.x,

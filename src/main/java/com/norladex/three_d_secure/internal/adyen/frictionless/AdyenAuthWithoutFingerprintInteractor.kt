@@ -3,7 +3,7 @@ package com.norladex.three_d_secure.internal.adyen.frictionless
 import com.google.gson.Gson
 import com.norladex.three_d_secure.internal.FrictionlessWithoutFingerprintException
 import com.norladex.three_d_secure.internal.network.NetworkClient
-import com.norladex.three_d_secure.internal.utils.getExhaustive
+import com.norladex.three_d_secure.internal.utils.exhaustive
 import okhttp3.Request
 
 internal class AdyenAuthWithoutFingerprintInteractor(
@@ -26,16 +26,16 @@ internal class AdyenAuthWithoutFingerprintInteractor(
         networkClient.enqueue(
             request = networkRequest,
             responseConverterFactory = responseConverterFactory,
-            success = { response ->
+            onResponse = { response ->
                 when (response) {
                     is AdyenAuthWithoutFingerprintResponse.Success -> onSuccess()
                     is AdyenAuthWithoutFingerprintResponse.Unprocessable -> onUnprocessed(response.response)
                     is AdyenAuthWithoutFingerprintResponse.Failure -> onError(
                         FrictionlessWithoutFingerprintException("Frictionless authentication failed")
                     )
-                }.getExhaustive
+                }.exhaustive
             },
-            failure = { error ->
+            onError = { error ->
                 onError(FrictionlessWithoutFingerprintException(error))
             }
         )

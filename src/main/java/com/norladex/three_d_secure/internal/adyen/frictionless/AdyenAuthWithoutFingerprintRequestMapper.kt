@@ -6,7 +6,7 @@ internal class AdyenAuthWithoutFingerprintRequestMapper {
      */
     fun map(): AdyenWithoutFingerprintAuthenticationDTO {
         return AdyenWithoutFingerprintAuthenticationDTO(
-            accessMethod = "app"
+            deviceChannel = "app"
         )
     }
 

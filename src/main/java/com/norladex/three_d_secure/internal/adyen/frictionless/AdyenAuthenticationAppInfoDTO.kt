@@ -2,7 +2,7 @@ package com.norladex.three_d_secure.internal.adyen.frictionless
 
 import com.google.gson.annotations.SerializedName
 
-data class AdyenAuthenticationAppInfoDTO(
+internal data class AdyenAuthenticationAppInfoDTO(
     @SerializedName("sdkApplicationId") val sdkApplicationId: String,
     @SerializedName("sdkDeviceData") val sdkDeviceData: String,
     @SerializedName("sdkReferenceNumber") val sdkReferenceNumber: String,

@@ -3,7 +3,7 @@ package com.norladex.three_d_secure.internal.adyen.frictionless
 import com.adyen.threeds2.AuthenticationRequestParameters
 import com.google.gson.Gson
 
-class AdyenAuthenticationRequestParamsMapper(private val gson: Gson) {
+internal class AdyenAuthenticationRequestParamsMapper(private val gson: Gson) {
     fun map(configurationParams: AuthenticationRequestParameters): AdyenAuthDomain {
         // The SDK supplies the ephemeral public key as a JSON string, which Gson parses into
         // AdyenSdkEphemeralKey; malformed JSON throws here.
@@ -12,7 +12,7 @@ class AdyenAuthenticationRequestParamsMapper(private val gson: Gson) {
             sdkDeviceData = configurationParams.deviceData,
             sdkReferenceNumber = configurationParams.sdkReferenceNumber,
             sdkTransactionId = configurationParams.sdkTransactionID,
-            sdkEphemeralPublicKey = gson.fromJson(configurationParams.sdkEphemeralPublicKey, AdyenSdkEphemeralKey::class.java)
+            sdkEphemeralKey = gson.fromJson(configurationParams.sdkEphemeralPublicKey, AdyenSdkEphemeralKey::class.java)
         )
     }
 }

@@ -7,7 +7,7 @@ import com.norladex.three_d_secure.internal.adyen.challenge.AdyenChallengeRespon
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import okhttp3.Response
 
-class AdyenAuthenticationResponseConverterFactory(
+internal class AdyenAuthenticationResponseConverterFactory(
     private val successConverter: AdyenSuccessResponseConverter,
     private val failureConverter: AdyenFailureResponseConverter,
     private val challengeConverter: AdyenChallengeResponseConverter

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * V1 sends the SDK data under "appInfo", while V2 uses "sdkData".
  */
-data class AdyenAuthenticationV1DTO(
+internal data class AdyenAuthenticationV1DTO(
     @SerializedName("deviceChannel") val deviceChannel: String,
     @SerializedName("appInfo") val appInfo: AdyenAuthenticationAppInfoDTO
 ): AdyenAuthenticationDTO

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Same payload as V1, but the app info is keyed "sdkData".
  */
-data class AdyenAuthenticationV2DTO(
+internal data class AdyenAuthenticationV2DTO(
     @SerializedName("deviceChannel") val deviceChannel: String,
     @SerializedName("sdkData") val sdkData: AdyenAuthenticationAppInfoDTO
 ) : AdyenAuthenticationDTO

@@ -3,7 +3,7 @@ package com.norladex.three_d_secure.internal.adyen.frictionless
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import okhttp3.ResponseBody
 
-class AdyenFailureResponseConverter: NetworkClient.ResponseConverter<AdyenAuthResponse> {
+internal class AdyenFailureResponseConverter: NetworkClient.ResponseConverter<AdyenAuthResponse> {
     /**
      * The body is ignored, so any body, even null, yields Failure.
      */

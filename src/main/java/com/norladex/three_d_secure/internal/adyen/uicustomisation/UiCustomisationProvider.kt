@@ -2,7 +2,7 @@ package com.norladex.three_d_secure.internal.adyen.uicustomisation
 
 import android.content.Context
 import com.adyen.threeds2.customization.UiCustomization
-import challenge.ChallengeParameters2
+import ui.ChallengeParameters2
 import customisation.CardinalV2ChallengeUiCustomisation
 
 /**
