@@ -4,6 +4,7 @@ import android.app.Activity
 import app.bridge3.MultiHolder
 import app.bridge3.TaggedHolder
 import com.norladex.three_d_secure.internal.PaymentAuthenticationOrchestratorFactory
+import com.norladex.three_d_secure.internal.UnknownContentTypeException
 import com.norladex.three_d_secure.internal.session.SessionInteractor
 import payment.AuthenticationCallback
 import payment.AuthenticationErrorCallback
@@ -25,7 +26,14 @@ class GetRequest internal constructor(
         sessionInteractor.getSession(
             sessionLocator,
             { domain ->
-                orchestratorFactory.create(domain).authenticate(
+                // A session whose path is not built (Checkout, issue 5) ends as an error.
+                val orchestrator = try {
+                    orchestratorFactory.create(domain)
+                } catch (e: UnknownContentTypeException) {
+                    AuthenticationErrorCallback(callback, 1)(e)
+                    return@getSession
+                }
+                orchestrator.authenticate(
                     activity,
                     AuthenticationCallback(callback, 0),
                     AuthenticationErrorCallback(callback, 1),
