@@ -6,6 +6,7 @@ import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
 import com.sybevik.liveUpdates.LiveUpdatesModule
+import com.sybevik.threedsecure.ThreeDSecure
 
 /**
  * One class serving several packages, selected by kind. Kinds 0, 2 and 6 are the app's own
@@ -14,6 +15,7 @@ import com.sybevik.liveUpdates.LiveUpdatesModule
  */
 class AddonPackage(val kind: Int) : ReactPackage {
   override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> = when (kind) {
+    0 -> listOf(ThreeDSecure(reactContext))
     2 -> listOf(LiveUpdatesModule(reactContext))
     6 -> listOf(TrackerModuleProvider().getTrackerModule(reactContext))
     else -> emptyList()
