@@ -10,6 +10,7 @@
 // "authenticate" (403). Every request is printed and kept.
 package com.norladex.standin;
 
+import com.norladex.three_d_secure.internal.PaymentFlow;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,10 +23,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ThreeDSecureHostServer {
-    public static final String SYNTHETIC = "application/vnd.trainline.threedsecure.synthetic.v1+json";
-    public static final String CARDINAL = "application/vnd.trainline.threedsecure.cardinalhybrid.v1+json";
-    public static final String ADYEN_V2 = "application/vnd.trainline.threedsecure.adyen.v2+json";
-    public static final String REDIRECTION = "application/vnd.trainline.threedsecure.redirectionflow.v1+json";
+    public static final String SYNTHETIC = PaymentFlow.SYNTHETIC.getContentType();
+    public static final String CARDINAL = PaymentFlow.CARDINAL.getContentType();
+    public static final String ADYEN_V2 = PaymentFlow.ADYEN_V2.getContentType();
+    public static final String REDIRECTION = PaymentFlow.LEGACY.getContentType();
 
     /** One request as received. */
     public static final class Exchange {

@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -17,6 +20,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.garsatia.standin.GarsatiaApiServer;
 import com.ixmeto.rtd.enabler.ConfigManager;
+import com.norladex.standin.ThreeDSecureHostServer;
 import com.sybevik.MainActivity;
 import com.sybevik.MainApplication;
 import java.io.BufferedReader;
@@ -62,6 +66,8 @@ public class HostLaunch {
         public HostReactContext context;
         public BackOfficeServer backOffice;
         public GarsatiaApiServer garsatia;
+        public ThreeDSecureHostServer threeds;
+        final List<Screen> screens = new ArrayList<>();
     }
 
     /** ISRN of the simulated card; the back office holds a pending request for it. */
@@ -78,6 +84,7 @@ public class HostLaunch {
         s.backOffice.addPendingRequest(CARD_ISRN);
         s.garsatia = GarsatiaApiServer.start(0);
         System.setProperty("garsatia.baseUrl", s.garsatia.baseUrl());
+        s.threeds = ThreeDSecureHostServer.start();
         s.controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = s.controller.get();
         out("activity " + activity.getClass().getName() + " " + activity.getLifecycle().getCurrentState()
@@ -101,16 +108,20 @@ public class HostLaunch {
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
                 if (line.isEmpty() || line.startsWith("#")) continue;
-                if (line.startsWith("sleep ")) { settle(Long.parseLong(line.substring(6).trim())); continue; }
-                if (line.startsWith("tap ")) { tap(s, line.substring(4).trim()); settle(100); continue; }
-                call(s.context, line);
+                line = line.replace("${threeds}", s.threeds.baseUrl());
+                if (line.startsWith("sleep ")) settle(Long.parseLong(line.substring(6).trim()));
+                else if (line.startsWith("tap ")) tap(s, line.substring(4).trim());
+                else if (line.startsWith("press ")) press(s, line.substring(6).trim());
+                else if (line.startsWith("page ")) page(s, line.substring(5).trim());
+                else call(s.context, line);
                 settle(100);
-                forwardActivityResult(s);
+                drive(s);
             }
         }
         s.controller.pause().stop().destroy();
         out("activity " + s.controller.get().getLifecycle().getCurrentState());
         s.backOffice.stop();
+        s.threeds.stop();
     }
 
     /** Holds a simulated card to the reader: "card" (TYP 22 and 23 products) or "badcard". */
@@ -120,18 +131,78 @@ public class HostLaunch {
         shadowOf(NfcAdapter.getDefaultAdapter(s.app)).dispatchTagDiscovered(card.tag());
     }
 
-    /** Runs the activity the last call started for a result and hands its result to the React context. */
-    public static void forwardActivityResult(Started s) throws Exception {
-        MainActivity activity = s.controller.get();
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (started == null) return;
-        Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity child = Robolectric.buildActivity(type, started.intent).setup().get();
-        int code = shadowOf(child).getResultCode();
-        Intent data = shadowOf(child).getResultIntent();
-        out("activity " + type.getSimpleName() + " returned " + code + " for request " + started.requestCode);
-        s.context.onActivityResult(activity, started.requestCode, code, data);
-        settle(100);
+    /** An activity a module opened: run by the host as the system would, with who asked for it. */
+    static final class Screen {
+        final Activity activity;
+        final Activity requester;
+        final int requestCode;
+        Screen(Activity activity, Activity requester, int requestCode) { this.activity = activity; this.requester = requester; this.requestCode = requestCode; }
+    }
+
+    /**
+     * Opens the activities the modules started (each on top of the one that started it) and hands
+     * the result of each one that finished to whoever asked for it: to the React context for
+     * MainActivity, as ReactActivity does on a device.
+     */
+    public static void drive(Started s) throws Exception {
+        MainActivity main = s.controller.get();
+        for (boolean changed = true; changed; ) {
+            changed = false;
+            List<Activity> live = new ArrayList<>();
+            live.add(main);
+            for (Screen sc : s.screens) live.add(sc.activity);
+            for (Activity a : live) {
+                ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
+                if (started == null || started.intent.getComponent() == null) continue;
+                Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+                out("screen " + type.getSimpleName() + " opened by " + a.getClass().getSimpleName());
+                s.screens.add(new Screen(Robolectric.buildActivity(type, started.intent).setup().get(), a, started.requestCode));
+                changed = true;
+            }
+            for (Screen sc : new ArrayList<>(s.screens)) {
+                if (!sc.activity.isFinishing()) continue;
+                s.screens.remove(sc);
+                int code = shadowOf(sc.activity).getResultCode();
+                Intent data = shadowOf(sc.activity).getResultIntent();
+                out("screen " + sc.activity.getClass().getSimpleName() + " closed with result " + code);
+                if (sc.requestCode >= 0) {
+                    if (sc.requester == main) s.context.onActivityResult(main, sc.requestCode, code, data);
+                    else shadowOf(sc.requester).receiveResult(new Intent(sc.requester, sc.activity.getClass()), code, data);
+                }
+                changed = true;
+            }
+            settle(50);
+        }
+    }
+
+    /** The screen on top, where "press" and "page" act. */
+    static Activity top(Started s) {
+        return s.screens.isEmpty() ? s.controller.get() : s.screens.get(s.screens.size() - 1).activity;
+    }
+
+    /** Clicks the view whose text is label on the top screen. */
+    static void press(Started s, String label) {
+        View view = find(top(s).getWindow().getDecorView(), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+        out("press " + label + (view == null ? ": not on screen" : ""));
+        if (view != null) view.performClick();
+    }
+
+    /** Tells the top screen's WebView that it finished loading url. */
+    static void page(Started s, String url) {
+        WebView webView = (WebView) find(top(s).getWindow().getDecorView(), v -> v instanceof WebView);
+        out("page " + url + (webView == null ? ": no web view on screen" : ""));
+        if (webView != null) shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+    }
+
+    static View find(View view, java.util.function.Predicate<View> match) {
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for ms, letting background threads post their results. */
