@@ -18,6 +18,9 @@ import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
 import com.garsatia.standin.GarsatiaApiServer;
 import com.ixmeto.rtd.enabler.ConfigManager;
 import com.norladex.standin.ThreeDSecureHostServer;
@@ -68,6 +71,8 @@ public class HostLaunch {
         public GarsatiaApiServer garsatia;
         public ThreeDSecureHostServer threeds;
         final List<Screen> screens = new ArrayList<>();
+        public final java.util.Map<String, ViewManager> viewManagers = new java.util.LinkedHashMap<>();
+        final java.util.Map<String, View> views = new java.util.HashMap<>();
     }
 
     /** ISRN of the simulated card; the back office holds a pending request for it. */
@@ -96,6 +101,9 @@ public class HostLaunch {
         List<String> names = new ArrayList<>();
         for (NativeModule m : s.context.getNativeModules()) names.add(m.getName());
         out(packages.size() + " packages, native modules " + names);
+        for (ReactPackage p : packages)
+            for (ViewManager m : p.createViewManagers(s.context)) s.viewManagers.put(m.getName(), m);
+        out("view managers " + s.viewManagers.keySet());
         return s;
     }
 
@@ -113,6 +121,7 @@ public class HostLaunch {
                 else if (line.startsWith("tap ")) tap(s, line.substring(4).trim());
                 else if (line.startsWith("press ")) press(s, line.substring(6).trim());
                 else if (line.startsWith("page ")) page(s, line.substring(5).trim());
+                else if (line.startsWith("view ")) view(s, line.substring(5).trim());
                 else call(s.context, line);
                 settle(100);
                 drive(s);
@@ -178,6 +187,21 @@ public class HostLaunch {
     /** The screen on top, where "press" and "page" act. */
     static Activity top(Started s) {
         return s.screens.isEmpty() ? s.controller.get() : s.screens.get(s.screens.size() - 1).activity;
+    }
+
+    /** "NAME {props}": sets props on the view of that view manager, as the JS view tree would. */
+    static void view(Started s, String spec) throws Exception {
+        int space = spec.indexOf(' ');
+        String name = space < 0 ? spec : spec.substring(0, space);
+        ViewManager manager = s.viewManagers.get(name);
+        if (manager == null) { out("no view manager " + name); return; }
+        View view = s.views.get(name);
+        if (view == null) {
+            view = manager.createView(s.views.size() + 1, new ThemedReactContext(s.context, s.controller.get()), null, null, null);
+            s.views.put(name, view);
+        }
+        out("view " + spec);
+        manager.updateProperties(view, new ReactStylesDiffMap(map(new JSONObject(space < 0 ? "{}" : spec.substring(space + 1)))));
     }
 
     /** Clicks the view whose text is label on the top screen. */
