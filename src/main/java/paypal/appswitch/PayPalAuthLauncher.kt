@@ -2,6 +2,13 @@ package paypal.appswitch
 
 import android.net.Uri
 import androidx.activity.ComponentActivity
+import app.bridge3.TaggedHolder
+import app.link.result.AnalyticsClient
+import app.link.result.AnalyticsEventParams
+import app.link.result.AuthError
+import browserswitch.StartFailure
+import browserswitch.StartSuccess
+import browserswitch.SwitchException
 import paypal.appswitch.x_2
 import paypal.appswitch.y_2
 
@@ -11,36 +18,36 @@ import paypal.appswitch.y_2
  */
 public class PayPalAuthLauncher {
     @JvmField
-    public val browserSwitchClient: x2.c_2 = x2.c_2(0.toByte(), 29)
+    public val browserSwitchClient: TaggedHolder = TaggedHolder(0.toByte(), 29)
 
     @JvmField
-    public val lazyAnalyticsClient: ns.t_2 = z5.b_2.f
+    public val lazyAnalyticsClient: ns.t_2 = AnalyticsClient.lazyInstance
 
     @JvmField
     public val appSwitchUseCase: ya.x_2 = ya.x_2(z5.i_2.b.value as z5.i_2)
 
     @JvmField
-    public val resolvePayPalUseCase: a1.a_2 = a1.a_2(com.facebook.imagepipeline.nativecode.b_2.t())
+    public val resolvePayPalUseCase: a1.a_2 = a1.a_2(app.link.result.ChallengeOutcome.instance)
 
     @JvmField
-    public val analyticsParamRepository: z5.f_2 = android.support.v4.media.session.a_2.v()
+    public val analyticsParamRepository: z5.f_2 = z5.f_2.instance
 
     /**
      * The value is read from the lazy holder on every access.
      */
-    public val analyticsClient: z5.b_2
-        get() = lazyAnalyticsClient.value as z5.b_2
+    public val analyticsClient: AnalyticsClient
+        get() = lazyAnalyticsClient.value as AnalyticsClient
 
     public fun startAuth(activity: ComponentActivity, authRequest: AuthSuccess): op.a_2 {
         val requestParams = authRequest.requestParams
 
-        val analyticsContext = z5.d_2(
-            requestParams.e,
+        val analyticsContext = AnalyticsEventParams(
+            requestParams.contextId,
             false,
             null,
             null,
             null,
-            requestParams.c,
+            requestParams.approvalUrl,
             null,
             null,
             4030
@@ -52,13 +59,13 @@ public class PayPalAuthLauncher {
         analyticsParamRepository.d = usePayPalAppSwitch
 
         if (usePayPalAppSwitch) {
-            analyticsClient.b(
+            analyticsClient.sendEvent(
                 "paypal:tokenize:app-switch:started",
                 analyticsContext,
                 true
             )
         } else {
-            analyticsClient.b(
+            analyticsClient.sendEvent(
                 "paypal:tokenize:browser-presentation:started",
                 analyticsContext,
                 true
@@ -68,11 +75,11 @@ public class PayPalAuthLauncher {
         // e() is called before the options are null-checked below. Its exception becomes a failure
         // result.
         try {
-            browserSwitchClient.e(activity, requestParams.b)
-        } catch (bse: w5.a_2) {
+            browserSwitchClient.validateLinkRequest(activity, requestParams.resolved!!)
+        } catch (bse: SwitchException) {
             return failAuth(
-                error = z5.l_2(
-                    t1.a_2.l(
+                error = AuthError(
+                    kotlin.jvm.internal.Intrinsics.stringPlus(
                         "AndroidManifest.xml is incorrectly configured or another app defines " +
                                 "the same browser switch url as this app. " +
                                 "See https://developer.paypal.com/braintree/docs/guides/client-sdk/setup/android/v4#browser-switch-setup " +
@@ -87,16 +94,16 @@ public class PayPalAuthLauncher {
         }
 
         // Null options or a null URL fail before x() is called, and each logs one failed event.
-        val browserSwitchOptions = requestParams.b
+        val browserSwitchOptions = requestParams.resolved
             ?: return failAuth(
-                error = z5.l_2("BrowserSwitchOptions is null", null),
+                error = AuthError("BrowserSwitchOptions is null", null),
                 usePayPalAppSwitch = usePayPalAppSwitch,
                 analyticsContext = analyticsContext
             )
 
         if ((browserSwitchOptions.d as Uri?) == null) {
             return failAuth(
-                error = z5.l_2("BrowserSwitchOptions URL is null", null),
+                error = AuthError("BrowserSwitchOptions URL is null", null),
                 usePayPalAppSwitch = usePayPalAppSwitch,
                 analyticsContext = analyticsContext
             )
@@ -104,34 +111,34 @@ public class PayPalAuthLauncher {
 
         // d_2 maps to a failure result and e_2 to a success result, and each logs one matching
         // event.
-        return when (val browserSwitchResult = browserSwitchClient.x(activity, browserSwitchOptions)) {
-            is w5.d_2 -> {
+        return when (val browserSwitchResult = browserSwitchClient.startBrowserSwitch(activity, browserSwitchOptions)) {
+            is StartFailure -> {
                 val analyticsEvent = if (usePayPalAppSwitch) {
                     "paypal:tokenize:app-switch:failed"
                 } else {
                     "paypal:tokenize:browser-presentation:failed"
                 }
                 val client = analyticsClient
-                val error = browserSwitchResult.c
-                client.b(
+                val error = browserSwitchResult.error
+                client.sendEvent(
                     analyticsEvent,
-                    z5.d_2.a(analyticsContext, error.message),
+                    AnalyticsEventParams.withErrorDescription(analyticsContext, error.message),
                     true
                 )
                 x_2(error)
             }
-            is w5.e_2 -> {
+            is StartSuccess -> {
                 val analyticsEvent = if (usePayPalAppSwitch) {
                     "paypal:tokenize:app-switch:succeeded"
                 } else {
                     "paypal:tokenize:browser-presentation:succeeded"
                 }
-                analyticsClient.b(
+                analyticsClient.sendEvent(
                     analyticsEvent,
                     analyticsContext,
                     true
                 )
-                y_2(browserSwitchResult.c)
+                y_2(browserSwitchResult.pendingRequest)
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -142,9 +149,9 @@ public class PayPalAuthLauncher {
      * wrapped. It never throws.
      */
     public fun failAuth(
-        error: z5.l_2,
+        error: AuthError,
         usePayPalAppSwitch: Boolean,
-        analyticsContext: z5.d_2
+        analyticsContext: AnalyticsEventParams
     ): x_2 {
         val analyticsEvent = if (usePayPalAppSwitch) {
             "paypal:tokenize:app-switch:failed"
@@ -152,9 +159,9 @@ public class PayPalAuthLauncher {
             "paypal:tokenize:browser-presentation:failed"
         }
         val client = analyticsClient
-        client.b(
+        client.sendEvent(
             analyticsEvent,
-            z5.d_2.a(analyticsContext, error.message),
+            AnalyticsEventParams.withErrorDescription(analyticsContext, error.message),
             true
         )
         return x_2(error)

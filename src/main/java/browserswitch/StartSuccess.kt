@@ -1,0 +1,6 @@
+package browserswitch
+
+import launching.LaunchResult
+
+/** The browser was launched. pendingRequest is the encoded SwitchRequest for resultFromIntent. */
+class StartSuccess(val pendingRequest: String) : LaunchResult

@@ -1,0 +1,3 @@
+package ns
+
+typealias t_2 = Lazy<Any?>

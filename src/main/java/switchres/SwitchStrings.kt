@@ -1,0 +1,3 @@
+package switchres
+
+typealias SwitchStrings = com.sybevik.R.string

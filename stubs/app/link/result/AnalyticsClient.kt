@@ -1,0 +1,16 @@
+// Stand-in for the payment SDK's analytics client (Braintree 5 is not served on Maven Central).
+// It sends nothing: each event is only written to the log.
+package app.link.result
+
+import android.util.Log
+
+class AnalyticsClient {
+  fun sendEvent(eventName: String, params: AnalyticsEventParams, sendImmediately: Boolean) {
+    Log.i("AnalyticsClient", "$eventName contextId=${params.contextId} error=${params.errorDescription}")
+  }
+
+  companion object {
+    @JvmField
+    val lazyInstance: Lazy<Any?> = lazy { AnalyticsClient() }
+  }
+}
