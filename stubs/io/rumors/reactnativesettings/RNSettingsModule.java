@@ -4,6 +4,8 @@ package io.rumors.reactnativesettings;
 
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 public class RNSettingsModule extends ReactContextBaseJavaModule {
   public static final String NAME = "RNSettings";
@@ -15,5 +17,12 @@ public class RNSettingsModule extends ReactContextBaseJavaModule {
   @Override
   public String getName() {
     return NAME;
+  }
+
+  /** Emits params to JavaScript as eventName (SettingsBroadcastReceiver forwards broadcasts here). */
+  public static void f(RNSettingsModule module, String eventName, WritableMap params) {
+    module.getReactApplicationContext()
+        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+        .emit(eventName, params);
   }
 }

@@ -9,23 +9,20 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.activity.s_2;
-
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.uimanager.i0_2;
 
-import paypal.appswitch.ScreenshotCallback;
+import listeners.ScreenListener;
 
 public final class ScreenCaptureObserver extends ContentObserver {
 
     public final ReactApplicationContext reactContext;
 
-    public final ScreenshotCallback callback;
+    public final ScreenListener callback;
     public final Boolean captureEnabled;
 
-    public ScreenCaptureObserver(ReactApplicationContext context, Handler handler, ScreenshotCallback screenshotCallback, Boolean captureAllowed) {
+    public ScreenCaptureObserver(ReactApplicationContext context, Handler handler, ScreenListener screenshotCallback, Boolean captureAllowed) {
         super(handler);
         reactContext = context;
         callback = screenshotCallback;
@@ -49,7 +46,7 @@ public final class ScreenCaptureObserver extends ContentObserver {
             final Canvas canvas = new Canvas(screenshot);
             currentView.draw(canvas);
 
-            String imagePath = i0_2.J(reactContext, screenshot);
+            String imagePath = ScreenshotFiles.save(reactContext, screenshot);
             if (imagePath != null && !imagePath.isEmpty()) {
                 // lastIndexOf returns -1 when the character is absent, so the whole path is used;
                 // "dir/shot.png" gives type "png" and name "shot.png".
@@ -74,6 +71,6 @@ public final class ScreenCaptureObserver extends ContentObserver {
         final Handler handler = new Handler(Looper.getMainLooper());
         // The result is delivered on the main thread, whichever thread this observer's handler
         // uses.
-        handler.post(new s_2(16, this, screenshotDetails));
+        handler.post(() -> callback.onScreenshot(screenshotDetails));
     }
 }

@@ -11,7 +11,7 @@ import android.webkit.CookieManager;
 
 import androidx.annotation.NonNull;
 
-import annotations.ReactModule;
+import com.facebook.react.module.annotations.ReactModule;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;

@@ -1,0 +1,3 @@
+package com.dorrotec
+
+typealias g = ScreenCaptureObserver

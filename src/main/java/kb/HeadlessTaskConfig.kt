@@ -1,0 +1,3 @@
+package kb
+
+typealias HeadlessTaskConfig = com.facebook.react.jstasks.HeadlessJsTaskConfig

@@ -1,0 +1,3 @@
+package ya
+
+typealias StandaloneService = com.facebook.react.HeadlessJsTaskService
