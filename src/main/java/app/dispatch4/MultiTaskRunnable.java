@@ -134,8 +134,8 @@ import app.bridge3.MultiRoleHelper;
 import app.bridge3.TaggedHolder;
 import app.bridge3.WorkSpec;
 
-import ya.ReactAppProvider;
-import ya.CyviRix;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 
 import z2.FutureValue;
 import z2.ResultSetter;
@@ -195,8 +195,8 @@ public final class MultiTaskRunnable implements Runnable {
      * has already begun.
      */
     private void handleNotificationAction() {
-        final CyviRix host = ((MainApplication) (ReactAppProvider) ((Context) this.payload).getApplicationContext())
-                .reactNativeHost.getCyviRix();
+        final ReactInstanceManager host = ((MainApplication) (ReactApplication) ((Context) this.payload).getApplicationContext())
+                .getReactNativeHost().getReactInstanceManager();
         final ReactContext reactContext = host.getCurrentReactContext();
         if (reactContext != null) {
             final Bundle bundle = (Bundle) this.target;
@@ -214,8 +214,8 @@ public final class MultiTaskRunnable implements Runnable {
             }
         } else {
             final ReactContextListener listener = new ReactContextListener(this, host, 0);
-            host.eventListeners.add(listener);
-            if (!host.startedCreatingInitialContext) {
+            host.addReactInstanceEventListener(listener);
+            if (!host.hasStartedCreatingInitialContext()) {
                 host.createReactContextInBackground();
             }
         }
@@ -277,17 +277,17 @@ public final class MultiTaskRunnable implements Runnable {
             // context exists. Otherwise a listener with code 2 is queued, and context creation is
             // started only if it has not begun already.
             default: {
-                final RNPushNotificationListenerService service = (RNPushNotificationListenerService) ((ClientHelper) this.target).service;
-                final MainApplication application = (MainApplication) (ReactAppProvider) service.getApplication();
-                final CyviRix host = application.reactNativeHost.getCyviRix();
+                final RNPushNotificationListenerService service = (RNPushNotificationListenerService) ((ClientHelper) this.target).getTarget();
+                final MainApplication application = (MainApplication) (ReactApplication) service.getApplication();
+                final ReactInstanceManager host = application.getReactNativeHost().getReactInstanceManager();
                 final ReactContext reactContext = host.getCurrentReactContext();
                 if (reactContext != null) {
-                    ClientHelper.handleNotification((ClientHelper) this.target, (ReactApplicationContext) reactContext, (Bundle) this.payload);
+                    ClientHelper.Companion.handleNotification((ClientHelper) this.target, (ReactApplicationContext) reactContext, (Bundle) this.payload);
                     return;
                 }
                 final ReactContextListener listener = new ReactContextListener(this, host, 2);
-                host.eventListeners.add(listener);
-                if (!host.startedCreatingInitialContext) {
+                host.addReactInstanceEventListener(listener);
+                if (!host.hasStartedCreatingInitialContext()) {
                     host.createReactContextInBackground();
                 }
                 return;
@@ -712,8 +712,8 @@ public final class MultiTaskRunnable implements Runnable {
             // throwable, including a failed check, is handled by RestartModule.a.
             case 12: {
                 try {
-                    final CyviRix cyviRix = (CyviRix) this.payload;
-                    final boolean started = cyviRix.startedCreatingInitialContext;
+                    final ReactInstanceManager cyviRix = (ReactInstanceManager) this.payload;
+                    final boolean started = cyviRix.hasStartedCreatingInitialContext();
                     final String message = "recreateReactContextInBackground should only be called after the initial createReactContextInBackground call.";
                     android.support.v4.media.session.a_2.e(started, message);
                     cyviRix.recreateReactContextInBackgroundInner();
