@@ -237,7 +237,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
         // Canonical zone ids, and the same list extended by every alias
         val zones = ArrayList<net.time4j.tz.i_2>(1024)
         val zonesWithAliases = ArrayList<net.time4j.tz.i_2>(1024)
-        zones.add(net.time4j.tz.p_2.e)
+        zones.add(net.time4j.tz.p_2.UTC)
         for (entry in (net.time4j.tz.l_2.n as Map<*, *>).entries) {
           val provider = entry.value as net.time4j.tz.r_2
           val platformProvider = net.time4j.tz.l_2.i
@@ -245,7 +245,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
           if (provider === platformProvider && net.time4j.tz.l_2.j !== platformProvider) {
             continue
           }
-          for (id in provider.a() as Set<String>) {
+          for (id in provider.getAvailableIDs() as Set<String>) {
             val zoneId = net.time4j.tz.l_2.h(id)
             // contains() keeps each id once. It is a linear scan, so the cost of building grows
             // with the square of the id count.
@@ -254,7 +254,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
             }
           }
           zonesWithAliases.addAll(zones)
-          for (id in (provider.b() as Map<String, *>).keys) {
+          for (id in (provider.getAliases() as Map<String, *>).keys) {
             val zoneId = net.time4j.tz.l_2.h(id)
             if (!zonesWithAliases.contains(zoneId)) {
               zonesWithAliases.add(zoneId)
@@ -350,7 +350,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    * reentrant and add nothing. The reference to close is chosen under the lock, while closing and
    * eviction run after the lock is released.
    */
-  override fun release(value: Any?) {
+  override fun release(value: Any) {
     val cache = second as CountingCache
     val entry = first as CacheEntry
     val toClose: SharedRef?
@@ -374,7 +374,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
       toClose = cache.referenceToClose(entry)
     }
 
-    SharedRef.closeQuietly(toClose)
+    SharedRef.closeSafely(toClose)
     cache.updateCacheParams()
     cache.evictEntries()
   }
@@ -390,7 +390,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
     isFirstResource: Boolean,
   ): TransitionEffect {
     if (origin == DataOrigin.MEMORY_CACHE || !isFirstResource) {
-      return NoEffect.INSTANCE
+      return NoEffect.get()
     }
 
     if (second == null) {
