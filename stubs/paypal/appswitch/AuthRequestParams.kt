@@ -1,10 +1,10 @@
 // Stand-in for the payment SDK's PayPal auth request parameters (Braintree 5 is not served on
-// Maven Central): resolved holds the browser switch options, approvalUrl the URL to open and
-// contextId the PayPal token.
+// Maven Central), with the members PayPalAuthLauncher reads: b the browser switch options, c the
+// approval URL, e the PayPal context id (token).
 package paypal.appswitch
 
 class AuthRequestParams(
-  val contextId: String?,
-  var approvalUrl: String?,
-  var resolved: androidx.appcompat.widget.r_2?,
+  @JvmField val e: String?,
+  @JvmField var c: String?,
+  @JvmField var b: androidx.appcompat.widget.r_2?,
 )

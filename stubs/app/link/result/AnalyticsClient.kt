@@ -5,12 +5,12 @@ package app.link.result
 import android.util.Log
 
 class AnalyticsClient {
-  fun sendEvent(eventName: String, params: AnalyticsEventParams, sendImmediately: Boolean) {
+  fun b(eventName: String, params: AnalyticsEventParams, sendImmediately: Boolean) {
     Log.i("AnalyticsClient", "$eventName contextId=${params.contextId} error=${params.errorDescription}")
   }
 
   companion object {
     @JvmField
-    val lazyInstance: Lazy<Any?> = lazy { AnalyticsClient() }
+    val f: Lazy<Any?> = lazy { AnalyticsClient() }
   }
 }

@@ -19,7 +19,7 @@ class AnalyticsEventParams(
   companion object {
     /** A copy of params that also carries errorDescription. */
     @JvmStatic
-    fun withErrorDescription(params: AnalyticsEventParams, errorDescription: String?): AnalyticsEventParams {
+    fun a(params: AnalyticsEventParams, errorDescription: String?): AnalyticsEventParams {
       val copy = AnalyticsEventParams(
         params.contextId, params.isVault, params.third, params.fourth, params.fifth, params.url,
         params.seventh, params.eighth, params.defaultsMask,

@@ -2,13 +2,6 @@ package paypal.appswitch
 
 import android.net.Uri
 import androidx.activity.ComponentActivity
-import app.bridge3.TaggedHolder
-import app.link.result.AnalyticsClient
-import app.link.result.AnalyticsEventParams
-import app.link.result.AuthError
-import browserswitch.StartFailure
-import browserswitch.StartSuccess
-import browserswitch.SwitchException
 import paypal.appswitch.x_2
 import paypal.appswitch.y_2
 
@@ -18,10 +11,10 @@ import paypal.appswitch.y_2
  */
 public class PayPalAuthLauncher {
     @JvmField
-    public val browserSwitchClient: TaggedHolder = TaggedHolder(0.toByte(), 29)
+    public val browserSwitchClient: x2.c_2 = x2.c_2(0.toByte(), 29)
 
     @JvmField
-    public val lazyAnalyticsClient: ns.t_2 = AnalyticsClient.lazyInstance
+    public val lazyAnalyticsClient: ns.t_2 = z5.b_2.f
 
     @JvmField
     public val appSwitchUseCase: ya.x_2 = ya.x_2(z5.i_2.b.value as z5.i_2)
@@ -35,19 +28,19 @@ public class PayPalAuthLauncher {
     /**
      * The value is read from the lazy holder on every access.
      */
-    public val analyticsClient: AnalyticsClient
-        get() = lazyAnalyticsClient.value as AnalyticsClient
+    public val analyticsClient: z5.b_2
+        get() = lazyAnalyticsClient.value as z5.b_2
 
     public fun startAuth(activity: ComponentActivity, authRequest: AuthSuccess): op.a_2 {
         val requestParams = authRequest.requestParams
 
-        val analyticsContext = AnalyticsEventParams(
-            requestParams.contextId,
+        val analyticsContext = z5.d_2(
+            requestParams.e,
             false,
             null,
             null,
             null,
-            requestParams.approvalUrl,
+            requestParams.c,
             null,
             null,
             4030
@@ -59,26 +52,26 @@ public class PayPalAuthLauncher {
         analyticsParamRepository.d = usePayPalAppSwitch
 
         if (usePayPalAppSwitch) {
-            analyticsClient.sendEvent(
+            analyticsClient.b(
                 "paypal:tokenize:app-switch:started",
                 analyticsContext,
                 true
             )
         } else {
-            analyticsClient.sendEvent(
+            analyticsClient.b(
                 "paypal:tokenize:browser-presentation:started",
                 analyticsContext,
                 true
             )
         }
 
-        // e() is called before the options are null-checked below. Its exception becomes a failure
-        // result.
+        // validateLinkRequest() is called before the options are null-checked below. Its
+        // exception becomes a failure result.
         try {
-            browserSwitchClient.validateLinkRequest(activity, requestParams.resolved!!)
-        } catch (bse: SwitchException) {
+            browserSwitchClient.validateLinkRequest(activity, requestParams.b!!)
+        } catch (bse: w5.a_2) {
             return failAuth(
-                error = AuthError(
+                error = z5.l_2(
                     kotlin.jvm.internal.Intrinsics.stringPlus(
                         "AndroidManifest.xml is incorrectly configured or another app defines " +
                                 "the same browser switch url as this app. " +
@@ -93,17 +86,18 @@ public class PayPalAuthLauncher {
             )
         }
 
-        // Null options or a null URL fail before x() is called, and each logs one failed event.
-        val browserSwitchOptions = requestParams.resolved
+        // Null options or a null URL fail before startBrowserSwitch() is called, and each logs one
+        // failed event.
+        val browserSwitchOptions = requestParams.b
             ?: return failAuth(
-                error = AuthError("BrowserSwitchOptions is null", null),
+                error = z5.l_2("BrowserSwitchOptions is null", null),
                 usePayPalAppSwitch = usePayPalAppSwitch,
                 analyticsContext = analyticsContext
             )
 
         if ((browserSwitchOptions.d as Uri?) == null) {
             return failAuth(
-                error = AuthError("BrowserSwitchOptions URL is null", null),
+                error = z5.l_2("BrowserSwitchOptions URL is null", null),
                 usePayPalAppSwitch = usePayPalAppSwitch,
                 analyticsContext = analyticsContext
             )
@@ -112,7 +106,7 @@ public class PayPalAuthLauncher {
         // d_2 maps to a failure result and e_2 to a success result, and each logs one matching
         // event.
         return when (val browserSwitchResult = browserSwitchClient.startBrowserSwitch(activity, browserSwitchOptions)) {
-            is StartFailure -> {
+            is w5.d_2 -> {
                 val analyticsEvent = if (usePayPalAppSwitch) {
                     "paypal:tokenize:app-switch:failed"
                 } else {
@@ -120,20 +114,20 @@ public class PayPalAuthLauncher {
                 }
                 val client = analyticsClient
                 val error = browserSwitchResult.error
-                client.sendEvent(
+                client.b(
                     analyticsEvent,
-                    AnalyticsEventParams.withErrorDescription(analyticsContext, error.message),
+                    z5.d_2.a(analyticsContext, error.message),
                     true
                 )
                 x_2(error)
             }
-            is StartSuccess -> {
+            is w5.e_2 -> {
                 val analyticsEvent = if (usePayPalAppSwitch) {
                     "paypal:tokenize:app-switch:succeeded"
                 } else {
                     "paypal:tokenize:browser-presentation:succeeded"
                 }
-                analyticsClient.sendEvent(
+                analyticsClient.b(
                     analyticsEvent,
                     analyticsContext,
                     true
@@ -149,9 +143,9 @@ public class PayPalAuthLauncher {
      * wrapped. It never throws.
      */
     public fun failAuth(
-        error: AuthError,
+        error: z5.l_2,
         usePayPalAppSwitch: Boolean,
-        analyticsContext: AnalyticsEventParams
+        analyticsContext: z5.d_2
     ): x_2 {
         val analyticsEvent = if (usePayPalAppSwitch) {
             "paypal:tokenize:app-switch:failed"
@@ -159,9 +153,9 @@ public class PayPalAuthLauncher {
             "paypal:tokenize:browser-presentation:failed"
         }
         val client = analyticsClient
-        client.sendEvent(
+        client.b(
             analyticsEvent,
-            AnalyticsEventParams.withErrorDescription(analyticsContext, error.message),
+            z5.d_2.a(analyticsContext, error.message),
             true
         )
         return x_2(error)

@@ -2,19 +2,21 @@ package com.norlalia.geofencing
 
 import android.content.Intent
 import com.facebook.react.bridge.Arguments
+import kb.CampaignFlowAdapter
 import kb.HeadlessTaskConfig
 import ya.StandaloneService
 
 class GeofenceHeadlessJS : StandaloneService() {
     override fun getTaskConfig(intent: Intent?): HeadlessTaskConfig? {
         // No task config is produced when the intent or its extras are null; otherwise every extra
-        // becomes a task argument. The task is not retried (the config's default retry policy).
+        // becomes a task argument.
         return intent?.extras?.let {
             HeadlessTaskConfig(
                 HEADLESS_TASK_NAME,
                 Arguments.fromBundle(it),
                 TIMEOUT_INTERVAL,
-                true
+                true,
+                CampaignFlowAdapter
             )
         }
     }

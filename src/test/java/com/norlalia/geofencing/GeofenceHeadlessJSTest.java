@@ -31,6 +31,8 @@ public class GeofenceHeadlessJSTest {
         assertEquals("station-7", config.getData().getString("id"));
         assertEquals(10000, config.getTimeout());
         assertTrue(config.isAllowedInForeground());
+        // A failed transition task is not retried.
+        assertEquals(false, config.getRetryPolicy().canRetry());
     }
 
     @Test

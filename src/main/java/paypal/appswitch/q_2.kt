@@ -1,0 +1,3 @@
+package paypal.appswitch
+
+typealias q_2 = AuthRequestParams

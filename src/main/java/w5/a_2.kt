@@ -1,0 +1,3 @@
+package w5
+
+typealias a_2 = browserswitch.SwitchException

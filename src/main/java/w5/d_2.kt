@@ -1,0 +1,3 @@
+package w5
+
+typealias d_2 = browserswitch.StartFailure

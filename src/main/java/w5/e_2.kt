@@ -1,0 +1,3 @@
+package w5
+
+typealias e_2 = browserswitch.StartSuccess

@@ -1,0 +1,3 @@
+package z5
+
+typealias b_2 = app.link.result.AnalyticsClient

@@ -1,0 +1,3 @@
+package z5
+
+typealias d_2 = app.link.result.AnalyticsEventParams

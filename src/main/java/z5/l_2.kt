@@ -1,0 +1,3 @@
+package z5
+
+typealias l_2 = app.link.result.AuthError
