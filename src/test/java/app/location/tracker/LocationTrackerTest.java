@@ -42,6 +42,7 @@ public class LocationTrackerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().processName = app.getPackageName();   // as on a device: WorkManager runs work in the default process
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         WorkManager.initialize(app, new Configuration.Builder().build());
         WorkManager.getInstance(app).pruneWork().getResult().get();   // opens the work database before the clock matters

@@ -82,6 +82,8 @@ public class HostLaunch {
         Started s = new Started();
         s.app = (MainApplication) RuntimeEnvironment.getApplication();
         out("application " + s.app.getClass().getName() + " created; SoLoader " + ShadowSoLoader.calls);
+        // As on a device, the app runs in its default process (WorkManager runs work only there).
+        s.app.getApplicationInfo().processName = s.app.getPackageName();
         // The phone has an NFC reader; the stand-in servers run on this machine, where the settings point.
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(s.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
