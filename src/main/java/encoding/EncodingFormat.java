@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import ra.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Two constants; getEntries always returns the one list built from values() at class load.
@@ -13,7 +13,7 @@ public enum EncodingFormat {
     URI,
     BASE64;
 
-    private static final EnumEntries<EncodingFormat> $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries<EncodingFormat> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<EncodingFormat> getEntries() {

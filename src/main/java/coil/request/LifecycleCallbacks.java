@@ -1,6 +1,6 @@
 package coil.request;
 
-import core.RequestContinuation;
+import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
@@ -10,7 +10,7 @@ import kotlin.Unit;
  */
 public interface LifecycleCallbacks {
 
-    default Object awaitState(RequestContinuation completion) {
+    default Object awaitState(Continuation completion) {
         return Unit.INSTANCE;
     }
 

@@ -1,11 +1,10 @@
 package crash.handler;
 
-import breadcrumbs.BreadcrumbEvent;
 
 /**
  * Receives breadcrumb events; each implementation decides how to register them.
  */
 public interface BreadcrumbHandler
 {
-    void registerHandler(BreadcrumbEvent breadcrumbevent);
+    void registerHandler(com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler breadcrumbevent);
 }

@@ -4,12 +4,11 @@ import android.util.Log;
 
 import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 
-import breadcrumbs.BreadcrumbEvent;
 
 public final class CrashlyticsBreadcrumbHandler implements BreadcrumbHandler
 {
     @Override
-    public final void registerHandler(BreadcrumbEvent breadcrumbevent)
+    public final void registerHandler(com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler breadcrumbevent)
     {
         // The event is always dropped; the debug message appears only when that tag allows debug
         // logging.

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import enumsupport.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 public enum BlendMode {
     OFF,
@@ -14,7 +14,7 @@ public enum BlendMode {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries getEntries() {

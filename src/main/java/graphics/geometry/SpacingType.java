@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import enumsupport.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 public enum SpacingType {
     PADDING,
@@ -13,7 +13,7 @@ public enum SpacingType {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final EnumEntries $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries getEntries() {

@@ -3,7 +3,7 @@ package graphics.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colorutil.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the paints, path and gradient tables for drawing shadows; every paint is created in the
@@ -32,9 +32,9 @@ public final class ShadowRenderer
     public final void setShadowColor(int i)
     {
         // shadowPaint always takes the ambientAlpha variant, not keyAlpha or spotAlpha.
-        ambientAlpha = ColorUtil.withAlpha((int)i, 68);
-        keyAlpha = ColorUtil.withAlpha((int)i, 20);
-        spotAlpha = ColorUtil.withAlpha((int)i, 0);
+        ambientAlpha = ColorUtils.setAlphaComponent((int)i, 68);
+        keyAlpha = ColorUtils.setAlphaComponent((int)i, 20);
+        spotAlpha = ColorUtils.setAlphaComponent((int)i, 0);
 
         int k = ambientAlpha;
         shadowPaint.setColor(k);

@@ -1,8 +1,8 @@
 package push.messaging;
 
-import proto.EnumWithNumber;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum MessageEvent2 implements EnumWithNumber {
+public enum MessageEvent2 implements ProtoEnum {
     UNKNOWN_EVENT(0),
     MESSAGE_DELIVERED(1),
     MESSAGE_OPEN(2);

@@ -1,8 +1,8 @@
 package push.messaging;
 
-import proto.EnumWithNumber;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum MessageType implements EnumWithNumber {
+public enum MessageType implements ProtoEnum {
     /**
      * Its number 0 is what PushMessage.DEFAULT_VALUE holds.
      */

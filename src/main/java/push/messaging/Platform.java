@@ -1,8 +1,8 @@
 package push.messaging;
 
-import proto.EnumWithNumber;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum Platform implements EnumWithNumber {
+public enum Platform implements ProtoEnum {
     /**
      * UNKNOWN_OS takes 0; the others follow as 1 to 3.
      */

@@ -11,5 +11,5 @@ public interface TypeDescriptor
 
     public boolean isReified();
 
-    public TypeVariance getVariance();
+    public Variance getVariance();
 }

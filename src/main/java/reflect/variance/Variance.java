@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import enumutil.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Variance
 {
@@ -12,7 +12,7 @@ public enum Variance
     /**
      * Built once from values(), so it keeps declaration order.
      */
-    private static final EnumEntries entries = Challenge.enumEntries(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
     @NotNull
     public static EnumEntries getEntries() {
         return entries;

@@ -1,6 +1,6 @@
 package util.sort;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Comparator;
 
@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function1;
 
 public final class SelectorComparator implements Comparator {
   public final Comparator comparator;
-  public final LambdaBase selector;
+  public final Lambda selector;
 
   /**
-   * The function must be a LambdaBase, or this cast throws ClassCastException.
+   * The function must be a Lambda, or this cast throws ClassCastException.
    */
   public SelectorComparator(Comparator comparator, Function1 selectorFunction) {
     this.comparator = comparator;
-    this.selector = (LambdaBase) selectorFunction;
+    this.selector = (Lambda) selectorFunction;
   }
 
   @Override
   public final int compare(Object first, Object second) {
-    LambdaBase selector = this.selector;
+    Lambda selector = this.selector;
     // Calls the selector twice per comparison, so it should be cheap and free of side effects.
     return this.comparator.compare(((Function1) selector).invoke(first), ((Function1) selector).invoke(second));
   }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.HashMap;
 
-import logging.Logger2;
+import com.airbnb.lottie.utils.Logger;
 
 public final class ImageAssetManager {
 
@@ -30,7 +30,7 @@ public final class ImageAssetManager {
         // Without a View there is no Context, so the passed cache is not used and a private empty
         // map replaces it.
         if (!(callback instanceof View)) {
-            Logger2.warning("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.cache = new HashMap<>();
             context = null;
             return;
