@@ -1,0 +1,3 @@
+package bt
+
+typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>

@@ -1,0 +1,3 @@
+package functional
+
+typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>

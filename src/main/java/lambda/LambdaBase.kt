@@ -1,0 +1,3 @@
+package lambda
+
+typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>

@@ -1,0 +1,3 @@
+package lambdas
+
+typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>
