@@ -3,7 +3,7 @@ package react.text
 import android.content.res.AssetManager
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
-import com.bumptech.glide.d_2
+import com.facebook.react.views.text.ReactTypefaceUtils
 
 /**
  * Measure and draw apply identical typeface, features and subpixel settings, so laid-out widths
@@ -18,8 +18,8 @@ internal class CustomFontSpan(
 ) : MetricAffectingSpan(), ReactSpan {
 
     override fun updateDrawState(ds: TextPaint) {
-        val newTypeface = d_2.g(
-            ds.typeface, fontWeight, fontStyle, fontPath, assetManager
+        val newTypeface = ReactTypefaceUtils.applyStyles(
+            ds.typeface, fontStyle, fontWeight, fontPath, assetManager
         )
         // Set even when null, which clears any feature settings already on the paint.
         ds.fontFeatureSettings = fontFeatureSettings
@@ -28,8 +28,8 @@ internal class CustomFontSpan(
     }
 
     override fun updateMeasureState(paint: TextPaint) {
-        val newTypeface = d_2.g(
-            paint.typeface, fontWeight, fontStyle, fontPath, assetManager
+        val newTypeface = ReactTypefaceUtils.applyStyles(
+            paint.typeface, fontStyle, fontWeight, fontPath, assetManager
         )
         paint.fontFeatureSettings = fontFeatureSettings
         paint.setTypeface(newTypeface)

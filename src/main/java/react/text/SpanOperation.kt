@@ -2,7 +2,7 @@ package react.text
 
 import android.text.SpannableStringBuilder
 import android.text.Spanned
-import logging.Logger2
+import com.facebook.common.logging.FLog
 
 /**
  * This class holds a span with the range where it should be applied.
@@ -46,7 +46,7 @@ internal class SpanOperation(
             // For example, depth 0 gives 255. Depth 300 gives -45, which logs a warning and is
             // clamped to 0.
             val priority = (255 - depth)
-            if (priority < 0) Logger2.warn(
+            if (priority < 0) FLog.w(
                 "SetSpanOperation",
                 "Text tree size exceeded the limit, styling may become unpredictable"
             )
