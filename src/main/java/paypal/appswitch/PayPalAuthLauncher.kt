@@ -20,10 +20,10 @@ public class PayPalAuthLauncher {
     public val appSwitchUseCase: ya.x_2 = ya.x_2(z5.i_2.b.value as z5.i_2)
 
     @JvmField
-    public val resolvePayPalUseCase: a1.a_2 = a1.a_2(com.facebook.imagepipeline.nativecode.b_2.t())
+    public val resolvePayPalUseCase: a1.a_2 = a1.a_2(app.link.result.ChallengeOutcome.instance)
 
     @JvmField
-    public val analyticsParamRepository: z5.f_2 = android.support.v4.media.session.a_2.v()
+    public val analyticsParamRepository: z5.f_2 = z5.f_2.instance
 
     /**
      * The value is read from the lazy holder on every access.
@@ -65,14 +65,14 @@ public class PayPalAuthLauncher {
             )
         }
 
-        // e() is called before the options are null-checked below. Its exception becomes a failure
-        // result.
+        // validateLinkRequest() is called before the options are null-checked below. Its
+        // exception becomes a failure result.
         try {
-            browserSwitchClient.e(activity, requestParams.b)
+            browserSwitchClient.validateLinkRequest(activity, requestParams.b!!)
         } catch (bse: w5.a_2) {
             return failAuth(
                 error = z5.l_2(
-                    t1.a_2.l(
+                    kotlin.jvm.internal.Intrinsics.stringPlus(
                         "AndroidManifest.xml is incorrectly configured or another app defines " +
                                 "the same browser switch url as this app. " +
                                 "See https://developer.paypal.com/braintree/docs/guides/client-sdk/setup/android/v4#browser-switch-setup " +
@@ -86,7 +86,8 @@ public class PayPalAuthLauncher {
             )
         }
 
-        // Null options or a null URL fail before x() is called, and each logs one failed event.
+        // Null options or a null URL fail before startBrowserSwitch() is called, and each logs one
+        // failed event.
         val browserSwitchOptions = requestParams.b
             ?: return failAuth(
                 error = z5.l_2("BrowserSwitchOptions is null", null),
@@ -104,7 +105,7 @@ public class PayPalAuthLauncher {
 
         // d_2 maps to a failure result and e_2 to a success result, and each logs one matching
         // event.
-        return when (val browserSwitchResult = browserSwitchClient.x(activity, browserSwitchOptions)) {
+        return when (val browserSwitchResult = browserSwitchClient.startBrowserSwitch(activity, browserSwitchOptions)) {
             is w5.d_2 -> {
                 val analyticsEvent = if (usePayPalAppSwitch) {
                     "paypal:tokenize:app-switch:failed"
@@ -112,7 +113,7 @@ public class PayPalAuthLauncher {
                     "paypal:tokenize:browser-presentation:failed"
                 }
                 val client = analyticsClient
-                val error = browserSwitchResult.c
+                val error = browserSwitchResult.error
                 client.b(
                     analyticsEvent,
                     z5.d_2.a(analyticsContext, error.message),
@@ -131,7 +132,7 @@ public class PayPalAuthLauncher {
                     analyticsContext,
                     true
                 )
-                y_2(browserSwitchResult.c)
+                y_2(browserSwitchResult.pendingRequest)
             }
             else -> throw NoWhenBranchMatchedException()
         }
