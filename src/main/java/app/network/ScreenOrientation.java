@@ -1,6 +1,6 @@
 package app.network;
 
-import enums.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -17,7 +17,7 @@ public enum ScreenOrientation {
     /**
      * Holds both constants in declaration order.
      */
-    private static final EnumEntries $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     private final String value;

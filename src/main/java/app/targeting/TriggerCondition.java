@@ -3,7 +3,7 @@ package app.targeting;
 import java.util.Map;
 
 import logic.rule.RuleFactory;
-import qs.Continuation2;
+import kotlin.coroutines.Continuation;
 
 public interface TriggerCondition {
 
@@ -12,7 +12,7 @@ public interface TriggerCondition {
     /**
      * Returns a plain Object, so callers must cast the result themselves.
      */
-    Object evaluate(RuleFactory ruleFactory, Continuation2 continuation);
+    Object evaluate(RuleFactory ruleFactory, Continuation continuation);
 
     ComparisonOperator getOperand();
 

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import common.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -18,7 +18,7 @@ public enum BridgePlatform {
    */
   NATIVE(null, "Native");
 
-  private static final EnumEntries<BridgePlatform> entries = Challenge.enumEntries(
+  private static final EnumEntries<BridgePlatform> entries = EnumEntriesKt.enumEntries(
       BridgePlatform.values());
   /**
    * Null for NATIVE, so callers of getClassName() must handle null.

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import common.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -13,7 +13,7 @@ public enum FeedbackOrigin {
   VIEW("View"),
   ACTIVITY("Activity");
 
-  private static final EnumEntries<FeedbackOrigin> entries = Challenge.enumEntries(FeedbackOrigin.values());
+  private static final EnumEntries<FeedbackOrigin> entries = EnumEntriesKt.enumEntries(FeedbackOrigin.values());
   /**
    * Display label reported in telemetry, such as "View" or "Activity".
    */

@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import common.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 import kotlin.enums.EnumEntries;
 
@@ -19,7 +19,7 @@ public enum TrackingFlags {
    */
   ALL(METHOD.value + PROPERTY.value + NETWORK.value + MEMORY.value + METADATA.value);
 
-  private static final EnumEntries<TrackingFlags> entries = Challenge.enumEntries(TrackingFlags.values());
+  private static final EnumEntries<TrackingFlags> entries = EnumEntriesKt.enumEntries(TrackingFlags.values());
 
   /**
    * Single-bit values, so several flags can be combined with bitwise OR.
