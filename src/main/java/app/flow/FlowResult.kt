@@ -1,0 +1,3 @@
+package app.flow
+
+typealias FlowResult<T> = kotlinx.coroutines.flow.FlowCollector<T>

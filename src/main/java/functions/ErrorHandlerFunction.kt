@@ -1,0 +1,5 @@
+package functions
+
+import kotlinx.coroutines.flow.FlowCollector
+
+typealias ErrorHandlerFunction = suspend (FlowCollector<Any?>, Throwable) -> Unit

@@ -1,0 +1,3 @@
+package runtime
+
+typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>
