@@ -6,8 +6,8 @@ import rules.matching.Rule
  * Represents a one-to-one relation between rules,
  * that modifies the behaviour of the wrapped rule.
  */
-abstract class WrappingRule(mRule: Rule) :
-    Rule(mRule.ruleType, listOf(mRule)) {
+internal abstract class WrappingRule(mRule: Rule) :
+    Rule(mRule.getRuleType(), arrayListOf(mRule)) {
     companion object {
         private const val serialVersionUID = 1L
     }
