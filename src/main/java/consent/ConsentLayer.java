@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import ra.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ConsentLayer {
     /**
@@ -15,7 +15,7 @@ public enum ConsentLayer {
 
     private final int value;
 
-    private static final EnumEntries<ConsentLayer> $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries<ConsentLayer> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private ConsentLayer(int value) {
         this.value = value;

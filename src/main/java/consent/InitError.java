@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import ra.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each error holds a fixed log message, which getMessage returns unchanged.
@@ -16,7 +16,7 @@ public enum InitError {
     @NotNull
     private final String message;
 
-    private static final EnumEntries<InitError> $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries<InitError> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private InitError(String message) {
         this.message = message;

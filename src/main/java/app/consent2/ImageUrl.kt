@@ -3,7 +3,7 @@ package app.consent2
 public class ImageUrl(
     public val imageUrl: String
 ) : LogoImage() {
-    public companion object
+    public companion object {}
 
     /**
      * Equality is by URL text, so two ImageUrl objects with the same string compare equal and hash

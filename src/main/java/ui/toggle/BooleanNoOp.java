@@ -1,6 +1,6 @@
 package ui.toggle;
 
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 /**
  * A listener that ignores its argument, for toggles that need no reaction.
  */
-public final class BooleanNoOp extends LambdaBase implements Function1 {
+public final class BooleanNoOp extends Lambda implements Function1 {
   public static final BooleanNoOp NOOP_ZERO = new BooleanNoOp(1, 0);
   public static final BooleanNoOp NOOP_ONE = new BooleanNoOp(1, 1);
   public static final BooleanNoOp NOOP_TWO = new BooleanNoOp(1, 2);

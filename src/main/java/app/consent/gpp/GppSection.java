@@ -2,12 +2,12 @@ package app.consent.gpp;
 
 import java.util.List;
 
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import ra.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant carries a storage key string, read back through getKey.
@@ -34,9 +34,9 @@ public enum GppSection {
      * Lists only ids 7 and 13, both of which also appear in regionIdMap.
      */
     @NotNull
-    public static final List<Integer> KNOWN_SECTION_IDS = t_2.f(new Integer[]{7, 13});
+    public static final List<Integer> KNOWN_SECTION_IDS = CollectionsKt.listOf(new Integer[]{7, 13});
 
-    private static final EnumEntries<GppSection> $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries<GppSection> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     private GppSection(String key) {
         this.key = key;
