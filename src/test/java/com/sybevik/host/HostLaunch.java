@@ -79,6 +79,7 @@ public class HostLaunch {
     public static final String CARD_ISRN = "633597012345678901";
 
     public static Started start() throws Exception {
+        java.util.logging.Logger.getLogger("").setLevel(java.util.logging.Level.WARNING);   // the SDKs' info logs stay out of the output
         Started s = new Started();
         s.app = (MainApplication) RuntimeEnvironment.getApplication();
         out("application " + s.app.getClass().getName() + " created; SoLoader " + ShadowSoLoader.calls);
