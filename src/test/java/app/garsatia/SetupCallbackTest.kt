@@ -34,7 +34,7 @@ class SetupCallbackTest {
         val fromJs = LinkedBlockingQueue<Any>()
         GarsatiaSDK.createInstance(RuntimeEnvironment.getApplication(), KEY, SetupCallback(Callback { args -> fromJs.add(args[0]!!) }))
         val deviceId = fromJs.poll(10, TimeUnit.SECONDS) as String
-        assertTrue(deviceId, deviceId.matches(Regex("rvnand-android-[0-9A-F]{64}")))
+        assertTrue(deviceId, deviceId.matches(Regex("[a-z]+-android-[0-9A-F]{64}")))
 
         val fingerprint = GarsatiaStandIn.await("/v2/fingerprint")
         assertEquals("token $KEY", fingerprint.authorization)

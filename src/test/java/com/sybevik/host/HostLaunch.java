@@ -262,7 +262,11 @@ public class HostLaunch {
                 else args[i] = convert(json.isNull(next) ? null : json.get(next), types[i], next++ < json.length());
             }
             out("call " + target + json);
-            m.invoke(module, args);
+            try {
+                m.invoke(module, args);
+            } catch (java.lang.reflect.InvocationTargetException e) {
+                out("call " + target + " threw " + e.getCause());   // what the bridge would report to JS
+            }
             return;
         }
         out("no @ReactMethod " + target);
