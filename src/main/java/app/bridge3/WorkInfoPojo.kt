@@ -33,8 +33,8 @@ data class WorkInfoPojo(
         get() = WorkInfo(
             UUID.fromString(id),
             state,
+            HashSet(tags),
             output,
-            tags,
             if (progress.isEmpty()) Data.EMPTY else progress[0],
             runAttemptCount,
             generation

@@ -1,11 +1,11 @@
 package app.bridge3
 
-import androidx.work.j_2
+import androidx.work.Data
 
 /**
  * Not a data class, so two instances compare by identity.
  */
 class WorkProgress(
     val workSpecId: String,
-    val progress: j_2
+    val progress: Data
 )

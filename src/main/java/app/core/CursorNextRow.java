@@ -2,14 +2,14 @@ package app.core;
 
 import android.database.Cursor;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * Moves the shared cursor forward one row per call, so each call uses up a row.
  */
-public final class CursorNextRow extends LambdaBase implements Function0 {
+public final class CursorNextRow extends Lambda implements Function0 {
     public final int kind;
 
     public final Cursor cursor;

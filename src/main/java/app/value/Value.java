@@ -1,0 +1,7 @@
+package app.value;
+
+/**
+ * The value a paint event carries: a stroke width ({@link FloatValue}) or a colour ({@link IntValue}).
+ */
+public abstract class Value {
+}
