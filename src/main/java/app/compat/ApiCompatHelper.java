@@ -5,10 +5,10 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.widget.TextView;
 
-import com.RNFetchBlob.y_2;
+import android.content.BroadcastReceiver;
 
 public abstract class ApiCompatHelper {
-    public static void registerReceiverExported(Context context, y_2 receiver, IntentFilter filter) {
+    public static void registerReceiverExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, 4);
     }
 

@@ -4,7 +4,7 @@ import kotlin.enums.EnumEntries;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.enums.Challenge;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CipherMode {
     ENCRYPT,
@@ -13,7 +13,7 @@ public enum CipherMode {
     /**
      * The entries list is built once from values() and shared by all callers.
      */
-    private static final EnumEntries $ENTRIES = Challenge.entriesOf(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
     @NotNull
     public static EnumEntries<CipherMode> getEntries() {

@@ -1,8 +1,8 @@
 package app.http
 
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
-import jv.buffer
-import jv.source
+import okio.buffer
+import okio.source
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.asResponseBody

@@ -1,0 +1,3 @@
+package jsontransform
+
+typealias ElementTransformingSerializer<T> = kotlinx.serialization.json.JsonTransformingSerializer<T>
