@@ -1,6 +1,6 @@
 package app.cca.ui
 
-import com.cardinalcommerce.dependencies.internal.bouncycastle.asn1.ASN1ObjectIdentifier
+import org.bouncycastle.asn1.ASN1ObjectIdentifier
 import java.util.Collections
 import java.util.HashMap
 import java.util.Locale

@@ -1,0 +1,3 @@
+package app.cca.ui
+
+typealias AlgorithmRegistry = org.bouncycastle.jcajce.provider.config.ConfigurableProvider
