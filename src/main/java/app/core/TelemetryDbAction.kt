@@ -3,8 +3,6 @@ package app.core
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
-import kt.o_2
-import kt.r_2
 
 /**
  * actionType 0 deletes every telemetry row, 1 reads column 0 of a cursor, and any other value
@@ -35,12 +33,9 @@ class TelemetryDbAction (private val actionType: Int) : (Any?) -> Any? {
             else -> {
                 val database = p1 as SQLiteDatabase
                 return SQLiteInstrumentation.rawQuery(database, "SELECT log FROM telemetry;", null).use { cursor ->
-                    r_2.i(
-                        r_2.h(
-                            o_2.c(Callback2(cursor, 0)),
-                            readStringAction
-                        )
-                    )
+                    generateSequence(CursorNextRow(cursor, 0) as () -> Any?)
+                        .map(readStringAction)
+                        .toList()
                 }
             }
         }
