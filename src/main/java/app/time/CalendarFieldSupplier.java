@@ -1,17 +1,17 @@
 package app.time;
 
-import app.lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-public final class CalendarFieldSupplier extends LambdaBase implements Function0 {
+public final class CalendarFieldSupplier extends Lambda implements Function0 {
     public final int kind;
     public final CalendarHolder holder;
 
     public CalendarFieldSupplier(CalendarHolder calendarHolder, int i) {
+        super(0);
         this.kind = i;
         this.holder = calendarHolder;
-        super(0);
     }
 
     @Override

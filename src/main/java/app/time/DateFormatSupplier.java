@@ -1,20 +1,20 @@
 package app.time;
 
-import app.lambda.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import kotlin.jvm.functions.Function0;
 
-public final class DateFormatSupplier extends LambdaBase implements Function0 {
+public final class DateFormatSupplier extends Lambda implements Function0 {
     public static final DateFormatSupplier localDateFormat = new DateFormatSupplier(0, 0);
     public static final DateFormatSupplier utcDateFormat = new DateFormatSupplier(0, 1);
     public final int kind;
 
     public DateFormatSupplier(int arity, int i) {
-        this.kind = i;
         super(arity);
+        this.kind = i;
     }
 
     @Override
