@@ -121,7 +121,7 @@ class TaggedHolder2(@JvmField val kind: Int, @JvmField var first: Any?, @JvmFiel
 
     constructor(charset: Charset) : this(4, charset.newDecoder(), null)
 
-    constructor(database: WorkDatabase_Impl) : this(0, database, PreferenceAdapter(database, 1))
+    constructor(database: WorkDatabase_Impl) : this(0, database, InsertionAdapter(database, 1))
 
     /**
      * The id goes into first and the connection into second, the order respond and error read
@@ -496,7 +496,7 @@ class TaggedHolder2(@JvmField val kind: Int, @JvmField var first: Any?, @JvmFiel
         // k() runs in finally even if insert throws, while o() is reached only after a successful
         // insert.
         try {
-            (second as PreferenceAdapter).insert(preference)
+            (second as InsertionAdapter).insert(preference)
             database.o()
         } finally {
             database.k()
