@@ -1,7 +1,8 @@
 // Stand-in for the react-native-settings module io.rumors.reactnativesettings.RNSettingsModule (an npm
 // library, not served): only the accessors app.react.results.ActivityResultHandler (kind 1) calls:
 // a = setting name -> key, b = request code -> setting name, c = key -> value, d = pending promise,
-// e = clears it. It opens no settings screen, so it has nothing pending.
+// e = clears it; and f, which SettingsBroadcastReceiver calls to emit an event. It opens no settings
+// screen, so it has nothing pending.
 package io.rumors.reactnativesettings;
 
 import android.util.SparseArray;
@@ -9,6 +10,8 @@ import android.util.SparseArray;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,5 +51,12 @@ public class RNSettingsModule extends ReactContextBaseJavaModule {
 
     public static void e(RNSettingsModule module) {
         module.pendingPromise = null;
+    }
+
+    /** Emits params to JavaScript as eventName (SettingsBroadcastReceiver forwards broadcasts here). */
+    public static void f(RNSettingsModule module, String eventName, WritableMap params) {
+        module.getReactApplicationContext()
+            .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+            .emit(eventName, params);
     }
 }
