@@ -85,7 +85,7 @@ public class LocationTrackerTest {
         TrackerModuleProvider provider = new TrackerModuleProvider();
         LocationTrackerModule module = provider.getTrackerModule(context);
         assertSame(module, provider.getTrackerModule(new HostReactContext(app)));
-        lastKnownGpsFix(0);
+        lastKnownGpsFix(-1500);   // fresh for the first ticks even on a slow machine
         trackOneBatch();
         assertTrue(context.jsCalls.get(0).contains("latitude=51.5"));
     }
@@ -93,7 +93,7 @@ public class LocationTrackerTest {
     @Test
     public void theSameFixIsPushedOnceAndStaleFixesNever() throws Exception {
         new TrackerModuleProvider().getTrackerModule(context);
-        lastKnownGpsFix(0);
+        lastKnownGpsFix(-1500);   // fresh for the first ticks even on a slow machine
         trackOneBatch();
         assertEquals(1, context.jsCalls.get(0).split("latitude=").length - 1);
 

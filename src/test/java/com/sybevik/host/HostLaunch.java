@@ -73,6 +73,7 @@ public class HostLaunch {
         final List<Screen> screens = new ArrayList<>();
         public final java.util.Map<String, ViewManager> viewManagers = new java.util.LinkedHashMap<>();
         final java.util.Map<String, View> views = new java.util.HashMap<>();
+        final java.util.Map<Integer, String> notifications = new java.util.HashMap<>();
     }
 
     /** ISRN of the simulated card; the back office holds a pending request for it. */
@@ -125,9 +126,11 @@ public class HostLaunch {
                 else if (line.startsWith("press ")) press(s, line.substring(6).trim());
                 else if (line.startsWith("page ")) page(s, line.substring(5).trim());
                 else if (line.startsWith("view ")) view(s, line.substring(5).trim());
+                else if (line.startsWith("work ")) work(s, line.substring(5).trim());
                 else call(s.context, line);
                 settle(100);
                 drive(s);
+                notifications(s);
             }
         }
         s.controller.pause().stop().destroy();
@@ -205,6 +208,40 @@ public class HostLaunch {
         }
         out("view " + spec);
         manager.updateProperties(view, new ReactStylesDiffMap(map(new JSONObject(space < 0 ? "{}" : spec.substring(space + 1)))));
+    }
+
+    /** "CLASS {input}": WorkManager runs that worker, as the system does when its scheduled time comes. */
+    static void work(Started s, String spec) throws Exception {
+        int space = spec.indexOf(' ');
+        Class<? extends androidx.work.ListenableWorker> type =
+            Class.forName(space < 0 ? spec : spec.substring(0, space)).asSubclass(androidx.work.ListenableWorker.class);
+        androidx.work.Data.Builder input = new androidx.work.Data.Builder();
+        JSONObject o = new JSONObject(space < 0 ? "{}" : spec.substring(space + 1));
+        for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            Object v = o.get(k);
+            if (v instanceof Integer) input.putInt(k, (Integer) v); else input.putString(k, String.valueOf(v));
+        }
+        out("work " + spec);
+        androidx.work.WorkManager.getInstance(s.app).enqueue(
+            new androidx.work.OneTimeWorkRequest.Builder(type).setInputData(input.build()).build());
+    }
+
+    /** Prints the notifications that were posted, changed or removed since the last line. */
+    static void notifications(Started s) {
+        android.app.NotificationManager nm = (android.app.NotificationManager) s.app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        java.util.Map<Integer, String> now = new java.util.HashMap<>();
+        for (android.service.notification.StatusBarNotification n : nm.getActiveNotifications()) {
+            android.os.Bundle e = n.getNotification().extras;
+            now.put(n.getId(), e.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / " + e.getCharSequence(android.app.Notification.EXTRA_TEXT)
+                + ((n.getNotification().flags & android.app.Notification.FLAG_ONGOING_EVENT) != 0 ? " (ongoing)" : ""));
+        }
+        for (java.util.Map.Entry<Integer, String> n : now.entrySet())
+            if (!n.getValue().equals(s.notifications.get(n.getKey()))) System.out.println("[notification] " + n.getKey() + " " + n.getValue());
+        for (Integer id : s.notifications.keySet())
+            if (!now.containsKey(id)) System.out.println("[notification] " + id + " removed");
+        s.notifications.clear();
+        s.notifications.putAll(now);
     }
 
     /** Clicks the view whose text is label on the top screen. */

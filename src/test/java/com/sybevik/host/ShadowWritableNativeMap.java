@@ -1,4 +1,4 @@
-package com.sybevik.backgroundFetchService;
+package com.sybevik.host;
 
 import com.facebook.react.bridge.WritableNativeMap;
 import org.robolectric.annotation.Implementation;
