@@ -30,7 +30,7 @@ internal class AcsRequestHandler(
         return ProcessingError(
             exception = SdkAuthenticationException(
                 sdkErrorCode = ThreeDS1ProtocolError5002,
-                description = "Request failed with HttpStatus: ${serverError.code}",
+                message = "Request failed with HttpStatus: ${serverError.code}",
                 cause = null
             )
         ).also {
@@ -45,7 +45,7 @@ internal class AcsRequestHandler(
             is ChallengeException -> exception
             else -> SdkAuthenticationException(
                 sdkErrorCode = ThreeDS1ProtocolError5001,
-                description = exception.message,
+                message = exception.message,
                 cause = exception
             )
         }

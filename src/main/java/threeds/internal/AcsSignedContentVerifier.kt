@@ -24,7 +24,7 @@ import java.security.interfaces.RSAPublicKey
  * Verifies an ACS signed-content JWS against each directory server root certificate and turns the
  * outcome into a SessionsResult.
  */
-class AcsSignedContentVerifier(
+internal class AcsSignedContentVerifier(
     private val acsValidator: AcsValidator,
     gson: Gson
 ) {
@@ -34,7 +34,7 @@ class AcsSignedContentVerifier(
      * Gives Success with one Acs per certificate that verified. If the last certificate fails, it
      * gives Failure with the newest error, whatever happened earlier.
      */
-    fun createSessionsResult(signedContent: String, transactionId: String, certificates: List<X509Certificate>): SessionsResult {
+    fun createSessionsResult(signedContent: String, transactionId: String, certificates: List<X509Certificate>): SessionsResult<List<Acs>> {
         val acsList = arrayListOf<Acs>()
         val sessionErrors = arrayListOf<SessionError>()
         if (certificates.isNotEmpty()) {
@@ -43,9 +43,9 @@ class AcsSignedContentVerifier(
                     val acs: AcsSignedContent = verifyAcsSignedContent(signedContent, caCertificate)
                     acsList.add(
                         Acs(
-                            acsTransactionId = transactionId,
+                            transactionId = transactionId,
                             url = acs.acsURL,
-                            acsSigningIdentifier = acs.acsEphemPubKey.toECPublicKey()
+                            publicKey = acs.acsEphemPubKey.toECPublicKey()
                         )
                     )
                 } catch (sessionError: SessionError) {
@@ -69,7 +69,7 @@ class AcsSignedContentVerifier(
         } else {
             // With no certificates, nothing is verified and a single Acs with null url and key is
             // returned.
-            acsList.add(Acs(acsTransactionId = transactionId, url = null, acsSigningIdentifier = null))
+            acsList.add(Acs(transactionId = transactionId, url = null, publicKey = null))
         }
         return SessionsResult.Success(acsList)
     }

@@ -18,7 +18,7 @@ import javax.net.ssl.SSLPeerUnverifiedException
 
 /**
  * Turns every outcome into a successful Response holding an AcsResponse. HTTP errors and
- * exceptions become ServerError or connection results, so callers branch on the body type rather
+ * exceptions become ServerError2 or connection results, so callers branch on the body type rather
  * than on failures.
  */
 internal abstract class SafeCall(private val delegate: Call<ResponseBody>) : Call<AcsResponse> {
@@ -45,7 +45,7 @@ internal abstract class SafeCall(private val delegate: Call<ResponseBody>) : Cal
                     }
                     // A non-2xx reply is still wrapped with Response.success, carrying the error
                     // body text, status code and headers.
-                    Response.success(ServerError(errorBody, responseCode, headers))
+                    Response.success(ServerError2(errorBody, responseCode, headers))
                 }
             }catch (throwable: Throwable) {
                 errorToResponse(throwable)
@@ -86,7 +86,7 @@ internal abstract class SafeCall(private val delegate: Call<ResponseBody>) : Cal
             val acsResponse = when (e) {
                 is HttpException -> with(e) {
                     // Without a response the code is -1 and the headers are null.
-                    ServerError(response()?.errorBody()?.let {
+                    ServerError2(response()?.errorBody()?.let {
                         ResponseBodyReader.readString(it)
                     }, response()?.code() ?: -1, response()?.headers())
                 }

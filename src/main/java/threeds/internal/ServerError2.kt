@@ -9,4 +9,4 @@ import okhttp3.Headers
  * @param errorBody the body of the response as a string
  * @param headers the [Headers] contained in the given response
  */
-internal data class ServerError(val errorBody: String?, val code: Int, val headers: Headers?) : AcsResponse()
+internal data class ServerError2(val errorBody: String?, val code: Int, val headers: Headers?) : AcsResponse<Nothing>()

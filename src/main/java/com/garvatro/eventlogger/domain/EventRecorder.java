@@ -8,5 +8,5 @@ public interface EventRecorder {
    /**
     * Varargs means callers may pass no events, giving an empty array.
     */
-   void record(LinkedHashMap properties, Event... events);
+   void log(LinkedHashMap<String, Object> properties, Event... events);
 }

@@ -11,7 +11,7 @@ internal class LogcatEventProcessor(
     logcatFilter: MonitoringLevel,
 ) : EventRecorder {
 
-    override val minimumLogLevel: MonitoringLevel = logcatFilter
+    val minimumLogLevel: MonitoringLevel = logcatFilter
 
     override fun log(
         transactionalEventMetadata: LinkedHashMap<String, Any?>,

@@ -10,7 +10,7 @@ internal class RemoteEventProcessor(
     private val loggingService: LoggerDependencies,
 ) : EventRecorder {
 
-    override val minimumLogLevel: MonitoringLevel = MonitoringLevel.INFO
+    val minimumLogLevel: MonitoringLevel = MonitoringLevel.INFO
 
     override fun log(
         transactionalEventMetadata: LinkedHashMap<String, Any?>,

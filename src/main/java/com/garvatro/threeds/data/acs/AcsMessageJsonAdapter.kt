@@ -24,9 +24,9 @@ internal class AcsMessageJsonAdapter : JsonDeserializer<AcsMessage> {
         return when (context.deserialize<AcsMessageType>(acsMessagePeek, AcsMessageType::class.java)) {
             // Each branch asks for the concrete class; asking for AcsMessage here would call this
             // adapter again.
-            AcsMessageType.CREQ -> context.deserialize(json, ChallengeRequestMessage::class.java)
-            AcsMessageType.CRES -> context.deserialize(json, ChallengeResponseMessage::class.java)
-            AcsMessageType.ERO -> context.deserialize(json, AcsErrorMessage::class.java)
+            AcsMessageType.CHALLENGE_REQUEST -> context.deserialize(json, ChallengeRequestMessage::class.java)
+            AcsMessageType.CHALLENGE_RESPONSE -> context.deserialize(json, ChallengeResponseMessage::class.java)
+            AcsMessageType.ERROR -> context.deserialize(json, AcsErrorMessage::class.java)
             else -> throw JsonParseFailure("Unexpected message type value: $acsMessagePeek")
         }
     }

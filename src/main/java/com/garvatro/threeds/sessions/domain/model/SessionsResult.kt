@@ -4,7 +4,7 @@ package com.garvatro.threeds.sessions.domain.model
  * Covariant; Failure extends SessionsResult<Nothing>, so it fits wherever any Success type is
  * expected.
  */
-sealed class SessionsResult<out S> {
+internal sealed class SessionsResult<out S> {
 
     data class Success<out R : Any>(val result: R) : SessionsResult<R>()
 

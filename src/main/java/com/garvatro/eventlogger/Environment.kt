@@ -1,0 +1,7 @@
+package com.garvatro.eventlogger
+
+/** Environment the event logger reports to. */
+enum class Environment {
+    SANDBOX,
+    PRODUCTION
+}

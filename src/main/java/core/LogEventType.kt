@@ -1,0 +1,3 @@
+package core
+
+typealias LogEventType = threeds.internal.EventType

@@ -1,0 +1,3 @@
+package threeds
+
+typealias ApiErrorBase = threeds.internal.ApiErrorBase2

@@ -1,0 +1,20 @@
+package threeds.internal
+
+import java.util.Locale
+
+/** Types of the 3DS SDK's logged events. */
+enum class EventType {
+    CLEANUP,
+    CREQ_SENT,
+    CRES_RECEIVED,
+    EXCEPTION,
+    SECURITY_CHECK,
+    SECURITY_WARNING,
+    THREEDS1_CHALLENGE_REQUESTED,
+    THREEDS1_CHALLENGE_RESPONSE_RECEIVED,
+    THREEDS_PROTOCOL_ERROR_RECEIVED,
+    THREEDS_PROTOCOL_ERROR_SENT,
+    TRANSACTION_CLOSED;
+
+    fun identifier(): String = name.lowercase(Locale.ROOT)
+}

@@ -1,0 +1,3 @@
+package threeds.internal
+
+typealias SdkErrorCode = ApiErrorBase2
