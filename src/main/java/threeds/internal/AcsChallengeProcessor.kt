@@ -41,7 +41,7 @@ internal class AcsChallengeProcessor(
                 ).let { acsChannelDataBuilder ->
                     AcsChallengeClient(
                         acsUrl = acsUrl ?: throw AuthenticationException(
-                            messageVersionNumber = InternalError4008,
+                            messageVersionNumber = InternalError4008.INSTANCE,
                             message = "AcsUrl is not available",
                         ),
                         acsApi = acsApi,
@@ -57,7 +57,7 @@ internal class AcsChallengeProcessor(
             throw e
         } catch (e: Exception) {
             throw SdkAuthenticationException(
-                ThreeDS2ProtocolError3515,
+                ThreeDS2ProtocolError3515.INSTANCE,
                 cause = e
             )
         }
@@ -95,22 +95,22 @@ internal class AcsChallengeProcessor(
         // example, with no session, 4006 is reported even if the URL is also missing.
         when {
             !sessionAvailable -> throw AuthenticationException(
-                messageVersionNumber = InternalError4006,
+                messageVersionNumber = InternalError4006.INSTANCE,
                 message = "Session not available",
             )
 
             acsTransactionId == null -> throw AuthenticationException(
-                messageVersionNumber = InternalError4014,
+                messageVersionNumber = InternalError4014.INSTANCE,
                 message = "AcsTransactionId is not available",
             )
 
             acsUrl == null -> throw AuthenticationException(
-                messageVersionNumber = InternalError4008,
+                messageVersionNumber = InternalError4008.INSTANCE,
                 message = "AcsUrl is not available",
             )
 
             acsPublicKey == null -> throw AuthenticationException(
-                messageVersionNumber = GenericInternalError4009,
+                messageVersionNumber = GenericInternalError4009.INSTANCE,
                 message = "AcsPublicKey is not available",
             )
         }

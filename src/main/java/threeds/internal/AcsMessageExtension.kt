@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Defaults (non-critical, version 2.0) apply when the object is built in Kotlin.
  */
-internal data class AcsMessageExtension(
+data class AcsMessageExtension(
     @SerializedName("name")
     val name: String,
     @SerializedName("id")

@@ -29,7 +29,7 @@ internal class AcsRequestHandler(
         // Every HTTP error response maps to 5002, with the status code kept in the description.
         return ProcessingError(
             exception = SdkAuthenticationException(
-                sdkErrorCode = ThreeDS1ProtocolError5002,
+                sdkErrorCode = ThreeDS1ProtocolError5002.INSTANCE,
                 message = "Request failed with HttpStatus: ${serverError.code}",
                 cause = null
             )

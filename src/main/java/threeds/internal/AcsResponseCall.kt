@@ -27,7 +27,7 @@ internal class AcsResponseCall(
         // missing or empty body fails with 3519.
         val string = body?.string()?.takeIf { it.isNotEmpty() }
             ?: throw SdkAuthenticationException(
-                error = ThreeDs2InvalidResponse3519,
+                error = ThreeDs2InvalidResponse3519.INSTANCE,
                 message = "No response body found with status code $statusCode",
             )
 
@@ -42,7 +42,7 @@ internal class AcsResponseCall(
             // The raw body is logged only when parsing fails.
             Checkout3DSLogger.log { LogDto.Failure("Body:$string") }
             throw SdkAuthenticationException(
-                error = ThreeDs2InvalidResponse3203,
+                error = ThreeDs2InvalidResponse3203.INSTANCE,
                 message = "Failed to parse ACS response. Cause: ${e.message}",
                 cause = e,
             )

@@ -10,6 +10,6 @@ import org.jetbrains.annotations.NotNull
  * @param message the message of the error
  */
 abstract class ApiError(
-    @SerializedName("code") @NotNull internal override val code: String,
-    @SerializedName("message") @NotNull internal override val publicMessage: String
+    @SerializedName("code") @NotNull override val code: String,
+    @SerializedName("message") @NotNull override val publicMessage: String
 ) : ApiErrorBase(code, publicMessage)

@@ -1,15 +1,10 @@
 package threeds.internal
 
-import com.google.gson.annotations.SerializedName
-
 /**
- * Gson fills code and message from the JSON fields of those names. The overrides are final.
+ * Passes code and message to [ApiErrorBase2], whose properties carry the JSON names; subclasses
+ * may override them.
  */
-internal abstract class ApiErrorBase(
-    @SerializedName("code") private val code: String,
-    @SerializedName("message") private val message: String
-) : ApiErrorBase2(code, message) {
-    final override fun getCode(): String = code
-
-    final override fun getPublicMessage(): String = message
-}
+abstract class ApiErrorBase(
+    code: String,
+    message: String
+) : ApiErrorBase2(code, message)

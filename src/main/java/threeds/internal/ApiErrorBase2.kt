@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 abstract class ApiErrorBase2(
     @SerializedName("base_code")
-    internal open val code: String,
+    open val code: String,
     @SerializedName("base_public_message")
-    internal open val publicMessage: String
+    open val publicMessage: String
 )

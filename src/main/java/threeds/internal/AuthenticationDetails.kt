@@ -58,8 +58,8 @@ internal data class AuthenticationDetails(
      */
     @Throws(AuthenticationException::class)
     fun toAcsChannelDataParams(encryptionProvider: Provider): AcsChannelDataParams {
-        val acsTransactionId = acsTransactionId ?: throw AuthenticationException(InternalError4014, "AcsTransactionId is not available")
-        val acsPublicKey = acsPublicKey ?: throw AuthenticationException(GenericInternalError4009, "AcsPublicKey is not available")
+        val acsTransactionId = acsTransactionId ?: throw AuthenticationException(InternalError4014.INSTANCE, "AcsTransactionId is not available")
+        val acsPublicKey = acsPublicKey ?: throw AuthenticationException(GenericInternalError4009.INSTANCE, "AcsPublicKey is not available")
         requireEncryptionKey()
         // This assertion holds because requireEncryptionKey threw earlier if the key was null.
         val ephemeralKey = ConfigStore(encryptionKey!!)
@@ -77,7 +77,7 @@ internal data class AuthenticationDetails(
 
     @Throws(AuthenticationException::class)
     fun requireEncryptionKey() {
-        encryptionKey ?: throw AuthenticationException(InternalSdkError4007, "Encryption key is not available")
+        encryptionKey ?: throw AuthenticationException(InternalSdkError4007.INSTANCE, "Encryption key is not available")
     }
 
     /**
@@ -85,8 +85,8 @@ internal data class AuthenticationDetails(
      * messageVersion are asserted non-null, so they still throw if unset while the flag is true.
      */
     fun toChallengeParameters(): ChallengeParameters {
-        if(!sessionAvailable) throw AuthenticationException(InternalError4006, "Session not available")
-        val acsTransactionId = acsTransactionId ?: throw AuthenticationException(InternalError4014, "AcsTransactionId is not available")
+        if(!sessionAvailable) throw AuthenticationException(InternalError4006.INSTANCE, "Session not available")
+        val acsTransactionId = acsTransactionId ?: throw AuthenticationException(InternalError4014.INSTANCE, "AcsTransactionId is not available")
         return ChallengeParameters(
             threeDsServerTransactionId = threeDsServerTransactionId!!,
             acsTransactionId = acsTransactionId,

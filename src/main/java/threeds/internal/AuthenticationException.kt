@@ -5,7 +5,7 @@ import com.garvatro.threeds.domain.model.AuthenticationErrorType
 /**
  * The error type is always InternalError; only the SDK code, message and cause vary.
  */
-internal open class AuthenticationException(
+open class AuthenticationException(
     sdkErrorCode: InternalSdkError,
     message: String? = null,
     cause: Exception? = null

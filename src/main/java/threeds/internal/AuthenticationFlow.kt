@@ -43,7 +43,7 @@ public final class AuthenticationFlow(
             // never reaches the session service.
             if (!ProtocolVersionUtils.isProtocolSupported(session.protocolVersion)) {
                 throw AuthenticationException(
-                    error = InternalError4004,
+                    error = InternalError4004.INSTANCE,
                     message = "Session protocol version ${session.protocolVersion} is not valid for next action ${session.nextActions}",
                 )
             }
@@ -128,7 +128,7 @@ public final class AuthenticationFlow(
                     // isProtocolSupported check used for challenges.
                     if (session.protocolVersion != PROTOCOL_VERSION_1_0_2) {
                         throw AuthenticationException(
-                            error = InternalError4004,
+                            error = InternalError4004.INSTANCE,
                             message = "Session protocol version ${session.protocolVersion} is not valid for next action ${session.nextActions}",
                         )
                     }
@@ -152,7 +152,7 @@ public final class AuthenticationFlow(
                 try {
                     if (!ProtocolVersionUtils.isProtocolSupported(session.protocolVersion)) {
                         throw AuthenticationException(
-                            error = InternalError4004,
+                            error = InternalError4004.INSTANCE,
                             message = "Session protocol version ${session.protocolVersion} is not valid for next action ${session.nextActions}",
                         )
                     }

@@ -10,7 +10,7 @@ internal class ChallengeErrorTypeException(
   challengeErrorType: ChallengeErrorType,
   cause: IOException
 ) : SdkAuthenticationException(
-  sdkErrorCode = TransactionTimeoutError,
+  sdkErrorCode = TransactionTimeoutError.instance,
   message = "${challengeErrorType.errorDescription}, ${challengeErrorType.errorDetail}",
   cause = cause
 ) {

@@ -5,7 +5,7 @@ import com.garvatro.threeds.domain.model.AuthenticationErrorType
 /**
  * The error type and SDK code travel with the exception so mappers can pass it through unchanged.
  */
-internal abstract class ChallengeException(
+abstract class ChallengeException(
 
     val errorType: AuthenticationErrorType,
     val sdkErrorCode: SdkErrorCode,

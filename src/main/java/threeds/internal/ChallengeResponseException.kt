@@ -18,7 +18,7 @@ internal class ChallengeResponseException : ChallengeErrorException {
      * Failures to parse response JSON always use ThreeDs2InvalidResponse3101.
      */
     constructor(challengeErrorType: ChallengeErrorType, exception: JsonParseException) : super(
-        ThreeDs2InvalidResponse3101,
+        ThreeDs2InvalidResponse3101.INSTANCE,
         challengeErrorType,
         exception
     )

@@ -47,7 +47,7 @@ internal class ChallengeResultMapper(val gson: Gson) {
             throw error
         } catch (ex: Exception) {
             // The new error keeps ex's message and ex.cause, not ex itself; ex is only logged.
-            val er = ChallengeErrorDetails(ThreeDs1ProtocolError5005, ex.message, ex.cause)
+            val er = ChallengeErrorDetails(ThreeDs1ProtocolError5005.INSTANCE, ex.message, ex.cause)
             Checkout3DSLogger.logErr(ex, "Unexpected error processing 3DS1 challenge result")
             throw er
         }
@@ -60,7 +60,7 @@ internal class ChallengeResultMapper(val gson: Gson) {
             // 5005; only JSON syntax errors map to 5003.
             gson.fromJson(challengeResult, ThreeDS1ChallengeResultDTO::class.java)!!
         } catch (ex: JsonSyntaxException) {
-            throw ChallengeErrorDetails(ThreeDs1ProtocolError5003, "Invalid json data detected", ex)
+            throw ChallengeErrorDetails(ThreeDs1ProtocolError5003.INSTANCE, "Invalid json data detected", ex)
         }
     }
 
@@ -74,7 +74,7 @@ internal class ChallengeResultMapper(val gson: Gson) {
             when (dto) {
                 is ThreeDS1ChallengeResultDTO.ChallengeResult2 -> dto.toThreeDS1ChallengeResult()
                 is ThreeDS1ChallengeResultDTO.Error -> throw ProtocolErrorException(
-                    ThreeDs1ProtocolError5007,
+                    ThreeDs1ProtocolError5007.INSTANCE,
                     "3DS1 challenge result error" + dto.errorCodes?.joinToString(prefix = ": ").orEmpty(),
                     null
                 )

@@ -81,6 +81,6 @@ internal class JweEncryptor(
             }
         }
     } catch (e: Exception) {
-        throw SdkAuthenticationException(ThreeDS2ProtocolError3515, cause = e)
+        throw SdkAuthenticationException(ThreeDS2ProtocolError3515.INSTANCE, cause = e)
     }
 }

@@ -13,7 +13,7 @@ internal class RsaChannelEncryptor(
      */
     @Throws(SdkAuthenticationException::class)
     override fun transform(clearText: String) : String {
-        return tryOrThrow(ThreeDS2ProtocolError3515) {
+        return tryOrThrow(ThreeDS2ProtocolError3515.INSTANCE) {
             clearText.encryptTo(dsPublicKey, encryptionProvider)
         }
     }

@@ -6,7 +6,7 @@ import com.garvatro.threeds.domain.model.AuthenticationErrorType
 /**
  * SDK failure carrying an error code; the error type follows the code's family.
  */
-internal open class SdkAuthenticationException(
+open class SdkAuthenticationException(
     sdkErrorCode: SdkErrorCode,
     message: String? = null,
     cause: Throwable? = null

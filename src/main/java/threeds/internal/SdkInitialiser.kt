@@ -46,14 +46,14 @@ internal class SdkInitialiser(
                     UUID.fromString(it)
                 }
             } catch (error: Exception) {
-                throw SdkErrorException(InternalError4002, error)
+                throw SdkErrorException(InternalError4002.INSTANCE, error)
             }
 
             try {
                 // Any failure while generating the ephemeral key is reported as 4003.
                 serviceComponents.responseParser.value.generateEphemeralKey()
             } catch (error: Exception) {
-                throw SdkErrorException(InternalSdkError4003, error)
+                throw SdkErrorException(InternalSdkError4003.INSTANCE, error)
             }
         } catch (error: Exception) {
             // Catches the 4002 or 4003 wrappers thrown above, so the caller sees only the log

@@ -15,7 +15,7 @@ internal suspend fun ChallengeViewModel.sessionAuthenticationCoroutine(cres: Str
             if (authenticationDetailsRepository.sessionAvailable) {
                 ThreeDS1ChallengeParameters(authenticationDetailsRepository.threeDsServerTransactionId!!).toChallengeResult(cres)
             } else {
-                throw AuthenticationException(InternalError4006, "Session not available")
+                throw AuthenticationException(InternalError4006.INSTANCE, "Session not available")
             }
         } .toAuthenticationResult()
     } catch (err: ChallengeException) {

@@ -114,13 +114,13 @@ public class Checkout3DSService @JvmOverloads constructor(
                     UUID.fromString(sdkAppId)
                 }
             } catch (exception: Exception) {
-                throw SdkErrorException(InternalError4002, exception)
+                throw SdkErrorException(InternalError4002.INSTANCE, exception)
             }
             try {
                 // Key generation failures are reported as InternalSdkError4003.
                 core.ephemeralKeyGenerator.value.generate()
             } catch (exception: Exception) {
-                throw SdkErrorException(InternalSdkError4003, exception)
+                throw SdkErrorException(InternalSdkError4003.INSTANCE, exception)
             }
 
             val appContext = core.appContext

@@ -37,9 +37,9 @@ internal class AuthenticationResultReceiver(
             })
         } ?: AuthenticationError(
             AuthenticationErrorType.InternalError,
-            UnknownInternalError.errorCode.code,
+            UnknownInternalError.instance.code,
             "Authentication result was not passed to the result receiver",
-            UnknownInternalError.errorCode.publicMessage
+            UnknownInternalError.instance.publicMessage
         ))
 
         callback.dispatchResult(extra)

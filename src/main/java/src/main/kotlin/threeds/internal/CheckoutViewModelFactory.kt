@@ -81,7 +81,7 @@ internal class CheckoutViewModelFactory(private val checkout3DSParameters: Check
             } else {
                 // Thrown when no active components exist, so the service must be initialised
                 // before this factory is used.
-                throw AuthenticationException(InternalSdkError4011, "Checkout3DSService has not been initialised")
+                throw AuthenticationException(InternalSdkError4011.INSTANCE, "Checkout3DSService has not been initialised")
             }
         }
         // Only ChallengeViewModel and its supertypes are supported. Every other class is rejected.

@@ -6,7 +6,7 @@ package com.garvatro.threeds.sessions.domain.model
  * @property token Authorization token string.
  * @property type Authorization token type.
  */
-internal data class OAuthToken(val token: String, val type: String) {
+data class OAuthToken(val token: String, val type: String) {
 
     /**
      * Built once at construction: type "Bearer" and token "abc" give "Bearer abc".

@@ -1,6 +1,6 @@
 package com.garvatro.threeds.sessions.domain.model
 
-internal data class ProtocolVersion(val version: String) {
+data class ProtocolVersion(val version: String) {
     /**
      * Calls result only on an exact string match; otherwise returns null without calling it.
      */

@@ -1,0 +1,3 @@
+package com.garvatro.threedsobfuscation
+
+internal typealias i6_2 = AuthenticationResultReceiver

@@ -1,0 +1,3 @@
+package threeds
+
+typealias MessageExtension = threeds.internal.AcsMessageExtension
