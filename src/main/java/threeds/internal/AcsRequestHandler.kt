@@ -29,8 +29,8 @@ internal class AcsRequestHandler(
         // Every HTTP error response maps to 5002, with the status code kept in the description.
         return ProcessingError(
             exception = SdkAuthenticationException(
-                sdkErrorCode = ThreeDS1ProtocolError5002,
-                description = "Request failed with HttpStatus: ${serverError.code}",
+                sdkErrorCode = ThreeDS1ProtocolError5002.INSTANCE,
+                message = "Request failed with HttpStatus: ${serverError.code}",
                 cause = null
             )
         ).also {
@@ -45,7 +45,7 @@ internal class AcsRequestHandler(
             is ChallengeException -> exception
             else -> SdkAuthenticationException(
                 sdkErrorCode = ThreeDS1ProtocolError5001,
-                description = exception.message,
+                message = exception.message,
                 cause = exception
             )
         }
