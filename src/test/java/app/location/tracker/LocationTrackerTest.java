@@ -44,6 +44,7 @@ public class LocationTrackerTest {
         app = RuntimeEnvironment.getApplication();
         app.getApplicationInfo().processName = app.getPackageName();   // as on a device: WorkManager runs work in the default process
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        tearDown();   // another test class may have left its WorkManager behind
         WorkManager.initialize(app, new Configuration.Builder().build());
         WorkManager.getInstance(app).pruneWork().getResult().get();   // opens the work database before the clock matters
         context = new HostReactContext(app);
