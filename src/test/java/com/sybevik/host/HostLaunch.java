@@ -74,6 +74,7 @@ public class HostLaunch {
         public final java.util.Map<String, ViewManager> viewManagers = new java.util.LinkedHashMap<>();
         final java.util.Map<String, View> views = new java.util.HashMap<>();
         final java.util.Map<Integer, String> notifications = new java.util.HashMap<>();
+        Screen outside;
     }
 
     /** ISRN of the simulated card; the back office holds a pending request for it. */
@@ -127,6 +128,7 @@ public class HostLaunch {
                 else if (line.startsWith("page ")) page(s, line.substring(5).trim());
                 else if (line.startsWith("view ")) view(s, line.substring(5).trim());
                 else if (line.startsWith("work ")) work(s, line.substring(5).trim());
+                else if (line.startsWith("answer ")) answer(s, line.substring(7).trim());
                 else call(s.context, line);
                 settle(100);
                 drive(s);
@@ -163,12 +165,18 @@ public class HostLaunch {
         MainActivity main = s.controller.get();
         for (boolean changed = true; changed; ) {
             changed = false;
-            List<Activity> live = new ArrayList<>();
+            List<Activity> live = new ArrayList<>();   // the top screen first: it is the one that started the newest activity
+            for (Screen sc : s.screens) live.add(0, sc.activity);
             live.add(main);
-            for (Screen sc : s.screens) live.add(sc.activity);
             for (Activity a : live) {
                 ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-                if (started == null || started.intent.getComponent() == null) continue;
+                if (started == null) continue;
+                if (started.intent.getComponent() == null) {   // another app's screen (gallery, camera…): "answer" replies for it
+                    out("screen of another app for " + started.intent.getAction() + " opened by " + a.getClass().getSimpleName());
+                    s.outside = new Screen(a, a, started.requestCode);
+                    changed = true;
+                    continue;
+                }
                 Class<? extends Activity> type = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
                 out("screen " + type.getSimpleName() + " opened by " + a.getClass().getSimpleName());
                 s.screens.add(new Screen(Robolectric.buildActivity(type, started.intent).setup().get(), a, started.requestCode));
@@ -225,6 +233,29 @@ public class HostLaunch {
         out("work " + spec);
         androidx.work.WorkManager.getInstance(s.app).enqueue(
             new androidx.work.OneTimeWorkRequest.Builder(type).setInputData(input.build()).build());
+    }
+
+    /**
+     * "cancel", or "image": the other app's screen (for example the gallery) returns; "image" picks
+     * a 200x100 picture that the host writes to the cache folder.
+     */
+    static void answer(Started s, String what) throws Exception {
+        if (s.outside == null) { out("answer " + what + ": no other app's screen is open"); return; }
+        Intent data = null;
+        int code = Activity.RESULT_CANCELED;
+        if (what.equals("image")) {
+            java.io.File picked = new java.io.File(s.app.getCacheDir(), "picked.png");
+            try (java.io.FileOutputStream o = new java.io.FileOutputStream(picked)) {
+                android.graphics.Bitmap.createBitmap(200, 100, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, o);
+            }
+            data = new Intent().setData(android.net.Uri.fromFile(picked));
+            code = Activity.RESULT_OK;
+        }
+        out("answer " + what);
+        Screen sc = s.outside;
+        s.outside = null;
+        if (sc.requester == s.controller.get()) s.context.onActivityResult(sc.requester, sc.requestCode, code, data);
+        else shadowOf(sc.requester).receiveResult(new Intent(), code, data);
     }
 
     /** Prints the notifications that were posted, changed or removed since the last line. */
