@@ -41,7 +41,6 @@ import rollouts.AssignmentBuilder
 import rollouts.RolloutsSnapshot
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class TaggedHolderTest {
   private val direct = Executor { it.run() }
 

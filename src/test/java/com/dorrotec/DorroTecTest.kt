@@ -18,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DorroTecTest {
 
     private val context = HostReactContext(RuntimeEnvironment.getApplication()).addPackages(listOf(h_2()))

@@ -19,7 +19,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PayPalAuthLauncherTest {
 
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

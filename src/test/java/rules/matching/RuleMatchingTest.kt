@@ -14,7 +14,6 @@ import statuses.LocaleStatus
 import statuses.StatusMatcher
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class RuleMatchingTest {
 
     private fun eventRule(name: String) = EventRule(JSONObject().put("name", name))

@@ -34,7 +34,6 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocationTrackerTest {
     private Application app;
     private HostReactContext context;

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class IxbeNiaAxiosModuleTest {
 
     // SolsaRa type 3 creates the module this way (SolsaRa is not in the build yet).

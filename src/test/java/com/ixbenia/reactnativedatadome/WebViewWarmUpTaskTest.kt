@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class WebViewWarmUpTaskTest {
 
     @Test

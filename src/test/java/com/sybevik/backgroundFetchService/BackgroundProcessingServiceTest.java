@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
 
 /** The refresh worker emits HandleBarcodeRefresh through the CustomEventEmitter that SolsaRa type 12 creates. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BackgroundProcessingServiceTest {
     private Context app;
 

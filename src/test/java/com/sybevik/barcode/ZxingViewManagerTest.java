@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 /** ZxingView as SolsaRa type 16 creates it; props set as the JS view would set them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ZxingViewManagerTest {
     private ZxingViewManager manager;
     private ZxingViewManager.BarcodeView view;

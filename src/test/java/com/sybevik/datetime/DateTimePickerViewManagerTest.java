@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 /** BNDateTimePicker as SolsaRa type 17 creates it; props set as the JS view would set them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class DateTimePickerViewManagerTest {
     private HostReactContext context;
     private DateTimePickerViewManager manager;

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GooglePayModuleTest {
     private HostReactContext context;
     private GooglePayModule module;

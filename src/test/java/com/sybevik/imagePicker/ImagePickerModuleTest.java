@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** ImagePicker as SolsaRa type 5 creates it: the picker is started, its result comes back through the context. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ImagePickerModuleTest {
     private HostReactContext context;
     private Activity activity;

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 /** PAYGLiveUpdates called as JS calls it; the ongoing notification 1001 shows, changes and goes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LiveUpdatesModuleTest {
     private LiveUpdatesModule module;
     private ShadowNotificationManager notifications;

@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocationPermissionsMonitorModuleTest {
     private HostReactContext context;
     private LocationPermissionsMonitorModule module;

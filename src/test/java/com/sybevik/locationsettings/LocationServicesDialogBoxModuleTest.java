@@ -20,7 +20,6 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class LocationServicesDialogBoxModuleTest {
     /** What SolsaRa type 28 contributes. */
     private static final ReactPackage TYPE_28 = new ReactPackage() {

@@ -31,7 +31,6 @@ import standin.smartcard.BackOfficeServer;
 import standin.smartcard.SimulatedItsoCard;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = TagServiceIsoDep.class)
 public class SmartCardModuleTest {
     private static final String ISRN = "633597012345678901";
 

@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ThreeDSecureTest {
     private lateinit var server: ThreeDSecureHostServer
     private lateinit var activity: Activity
