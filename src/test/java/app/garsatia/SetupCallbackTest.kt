@@ -6,6 +6,9 @@ import android.content.ClipboardManager
 import android.content.Context
 import com.facebook.react.bridge.Callback
 import com.garsatia.core.GarsatiaSDK
+import com.sybevik.garsatia.GarsatiaModule
+import com.sybevik.host.HostReactContext
+import solsara.SolsaRa
 import com.garsatia.core.GarsatiaStandIn
 import com.garsatia.core.R
 import com.garsatia.core.callback.GarsatiaRequestCallback
@@ -27,11 +30,12 @@ class SetupCallbackTest {
     @Before
     fun setUp() = GarsatiaStandIn.setUp()
 
-    /** Job 9: init with a key (as GarsatiaModule.init does it), then tracking and a refused paste. */
+    /** Job 9: GarsatiaCore.init with a key (the module as SolsaRa creates it), then tracking and a refused paste. */
     @Test
     fun initGivesDeviceIdThenTracks() {
         val fromJs = LinkedBlockingQueue<Any>()
-        GarsatiaSDK.createInstance(RuntimeEnvironment.getApplication(), KEY, SetupCallback(Callback { args -> fromJs.add(args[0]!!) }))
+        val module = SolsaRa(29).createNativeModules(HostReactContext(RuntimeEnvironment.getApplication()))[0] as GarsatiaModule
+        module.init(KEY, Callback { args -> fromJs.add(args[0]!!) })
         val deviceId = fromJs.poll(10, TimeUnit.SECONDS) as String
         assertTrue(deviceId, deviceId.matches(Regex("[a-z]+-android-[0-9A-F]{64}")))
 
