@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * messageType is always fixed to ERROR here; errorMessageType is a separate, nullable field read
  * from the JSON key "errorMessageType".
  */
-class AcsErrorMessage(
+internal class AcsErrorMessage(
     messageVersion: String?,
     sdkTransId: String?,
     acsTransId: String?,
@@ -24,5 +24,5 @@ class AcsErrorMessage(
     messageVersion = messageVersion,
     sdkTransId = sdkTransId,
     acsTransId = acsTransId,
-    threeDsServerTransId = threeDsServerTransId
+    threeDSServerTransId = threeDsServerTransId
 )

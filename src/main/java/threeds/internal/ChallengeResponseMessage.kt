@@ -12,8 +12,8 @@ import com.google.gson.annotations.SerializedName
 internal class ChallengeResponseMessage (
     serverTransactionID: String,
     acsTransactionID: String,
-    dsTransactionID: String,
     messageVersion: String,
+    sdkTransId: String,
 
     @SerializedName("acsCounterAtoS")
     val acsCounterAtoS: String?,
@@ -67,10 +67,10 @@ internal class ChallengeResponseMessage (
     val oobAppLabel: String?
 ) : AcsMessage (
     messageType = AcsMessageType.CHALLENGE_RESPONSE,
-    threeDsServerTransactionId = serverTransactionID,
-    acsTransactionId = acsTransactionID,
-    dsTransactionId = dsTransactionID,
-    messageVersion = messageVersion
+    threeDSServerTransId = serverTransactionID,
+    acsTransId = acsTransactionID,
+    messageVersion = messageVersion,
+    sdkTransId = sdkTransId
 ) {
     // Only the exact string "Y" counts as completed. A null, "N", lowercase "y" or any other value
     // returns false, so a response without challengeCompletionInd is treated as still in progress.

@@ -1,9 +1,11 @@
 package threeds.internal
 
+import com.garvatro.threeds.domain.model.Warning
+
 /**
  * Warnings collected so far, and whether every check has finished running.
  */
 data class SecurityWarningsResult(
-    val warnings: ArrayList<String>,
+    val warnings: List<Warning>,
     val allChecksComplete: Boolean,
 )

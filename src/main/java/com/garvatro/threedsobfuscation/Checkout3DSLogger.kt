@@ -177,9 +177,9 @@ internal object Checkout3DSLogger {
 
         val events = mutableListOf<Event>(
             LoggedEvent(
-                level = MonitoringLevel.INFO,
-                type = LogEventType.SECURITY_CHECK,
-                extras = rootCheckExtras
+                monitoringLevel = MonitoringLevel.INFO,
+                eventType = LogEventType.SECURITY_CHECK,
+                properties = rootCheckExtras
             )
         )
 
@@ -196,9 +196,9 @@ internal object Checkout3DSLogger {
 
             events.add(
                 LoggedEvent(
-                    level = MonitoringLevel.WARN,
-                    type = LogEventType.SECURITY_WARNING,
-                    extras = warningExtras
+                    monitoringLevel = MonitoringLevel.WARN,
+                    eventType = LogEventType.SECURITY_WARNING,
+                    properties = warningExtras
                 )
             )
         }

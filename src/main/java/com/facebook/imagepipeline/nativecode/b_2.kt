@@ -11,4 +11,11 @@ object b_2 {
   fun A(message: String) {
     NewRelic.logInfo(message)
   }
+
+  /** The event extras: the entries of map whose value is not null. */
+  @JvmStatic
+  fun a(map: Map<String, Any?>): Map<String, Any> {
+    @Suppress("UNCHECKED_CAST")
+    return map.filterValues { it != null } as Map<String, Any>
+  }
 }

@@ -1,5 +1,8 @@
 package android.support.v4.media.session
 
+import android.content.Context
+import threeds.internal.SdkAppIdStore
+
 /**
  * Shared assertion and conversion helpers.
  */
@@ -20,4 +23,9 @@ object a_2 {
       throw AssertionError(message)
     }
   }
+
+  /** The 3DS SDK's app-id store, over its own private preferences file. */
+  @JvmStatic
+  fun a(context: Context): SdkAppIdStore =
+    SdkAppIdStore(context.getSharedPreferences(SdkAppIdStore.PREFERENCES_NAME, Context.MODE_PRIVATE))
 }

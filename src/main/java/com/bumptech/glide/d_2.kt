@@ -1,0 +1,21 @@
+package com.bumptech.glide
+
+import android.util.Log
+import com.garvatro.threeds.domain.model.AuthenticationError
+
+/**
+ * R8-merged base holder (ValueHolder passes its kind) with the 3DS logger's error helpers.
+ */
+open class d_2(val kind: Int) {
+    companion object {
+        /** The code sent as errorCode for an authentication error. */
+        @JvmStatic
+        fun a(error: AuthenticationError): String = error.errorCode
+
+        /** Appends the throwable's stack trace to builder on a new line. */
+        @JvmStatic
+        fun c(throwable: Throwable, builder: StringBuilder) {
+            builder.append('\n').append(Log.getStackTraceString(throwable))
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package compat
+
+typealias ColorResolver = androidx.core.content.ContextCompat
