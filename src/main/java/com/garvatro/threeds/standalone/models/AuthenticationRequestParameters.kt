@@ -11,10 +11,10 @@ import java.io.Serializable
 class AuthenticationRequestParameters internal constructor(
     val sdkTransactionId: String,
     channelData: ChannelData?,
-    val messageVersion: String? = null
+    val messageVersion: String = ""
 ) : Serializable {
-    val sdkAppId: String? = channelData?.sdkAppId?.toString()
-    val sdkReferenceNumber: String? = channelData?.sdkReferenceNumber
-    val sdkEphemeralPublicKey: String? = channelData?.sdkEphemeralPubJwk
-    val deviceData: String? = channelData?.sdkEncryptedData
+    val sdkAppId: String = channelData?.sdkAppId?.toString().orEmpty()
+    val sdkReferenceNumber: String = channelData?.sdkReferenceNumber.orEmpty()
+    val sdkEphemeralPublicKey: String = channelData?.sdkEphemeralPubJwk.orEmpty()
+    val deviceData: String = channelData?.sdkEncryptedData.orEmpty()
 }

@@ -76,7 +76,7 @@ internal class CheckoutPaymentAuthOrchestrator(
         // cleanUp. Every outcome after this point must release it.
         paymentOrchestrator.init(
                 directoryServerId = directoryServerId,
-                publicKey = publicKey,
+                directoryServerPublicKey = publicKey,
                 directoryServerRootCertificates = directoryServerRootCertificates,
                 cardScheme = cardScheme,
                 specificationVersion = specificationVersion,
@@ -120,13 +120,13 @@ internal class CheckoutPaymentAuthOrchestrator(
         // The request carries the authenticationURL from the first-stage response and the
         // session's content type.
         interactor.tryFrictionlessAuthentication(
-                request = requestBuilder.build(authenticationURL, domain, session.paymentFlow.contentType),
-                onAuthenticated = {
+                networkRequest = requestBuilder.build(authenticationURL, domain, session.paymentFlow.contentType),
+                onSuccess = {
                     onAuthenticated()
                 },
                 onChallenge = { challenge ->
                     challengeOrchestrator.performChallenge(
-                            response = challenge,
+                            challenge = challenge,
                             contentType = session.paymentFlow.contentType,
                             transaction = transaction,
                             activity = activity,
@@ -136,12 +136,12 @@ internal class CheckoutPaymentAuthOrchestrator(
                             onError = { error ->
                                 onFailed(error)
                             },
-                            onCancelled = {
+                            onCancel = {
                                 onCancelled()
                             }
                     )
                 },
-                onFailed = { error ->
+                onError = { error ->
                     onFailed(PaymentAuthenticationException(error))
                 }
         )
@@ -154,12 +154,12 @@ internal class CheckoutPaymentAuthOrchestrator(
     ) {
         // The URL and content type come from the session, so this stage needs no SDK state.
         interactorWithoutFingerprint.tryFrictionlessWithoutFingerprintAuthentication(
-                request = requestBuilderWithoutFingerprint.build(
+                networkRequest = requestBuilderWithoutFingerprint.build(
                         url = session.authenticatePaymentRequest.url,
                         contentType = session.paymentFlow.contentType
                 ),
-                onFailed = { onFailed(it) },
-                onAuthenticated = { onAuthenticated() },
+                onError = { onFailed(it) },
+                onSuccess = { onAuthenticated() },
                 onUnprocessed = { onUnprocessed(it) }
         )
     }
@@ -193,7 +193,7 @@ internal class CheckoutPaymentAuthOrchestrator(
             // so both work on the same SDK state.
             val paymentOrchestrator = CheckoutPaymentOrchestrator.Factory.create(
                     appContext = appContext,
-                    environment = checkoutEnvironment(sdkConfiguration),
+                    checkoutEnvironment = checkoutEnvironment(sdkConfiguration),
                     sdkConfiguration = sdkConfiguration,
                     gson = gson,
                     networkClient = networkClient

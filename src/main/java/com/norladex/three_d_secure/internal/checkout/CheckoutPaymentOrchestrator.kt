@@ -57,7 +57,7 @@ internal class CheckoutPaymentOrchestrator(
     /**
      * Expects the Transaction delivered to init's onSuccess.
      */
-    fun cleanUp(transaction: Transaction) {
+    fun cleanUp(transaction: Transaction?) {
         checkoutSdkWrapper.cleanUp(transaction)
     }
 

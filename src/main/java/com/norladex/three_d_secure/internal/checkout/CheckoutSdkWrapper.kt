@@ -132,7 +132,7 @@ internal class CheckoutSdkWrapper(
         // createTransaction returns null when no service was stored by a successful initialise.
         // That case falls through to the run block below.
         threeDS2Service.createTransaction()?.let { transaction ->
-            when (val result = transaction.authenticationRequestParameters) {
+            when (val result = transaction.getAuthenticationRequestParameters()) {
                 is StandaloneResult.Success -> {
                     // onSuccess receives the transaction, so the caller owns it and must later
                     // pass it to performChallenge and cleanUp.
@@ -173,7 +173,7 @@ internal class CheckoutSdkWrapper(
         // onError. Any other code becomes "<errorCode> - <errorType>".
         transaction.doChallenge(
             activity = activity,
-            challengeParameters = challengeParams,
+            parameters = challengeParams,
             callback = { result: AuthenticationResult ->
                 when (result) {
                     is AuthenticationCompleted -> {

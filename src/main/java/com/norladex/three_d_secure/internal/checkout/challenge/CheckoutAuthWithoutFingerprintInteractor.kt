@@ -13,7 +13,7 @@ import okhttp3.Request
  * Will try to attempt to perform an authentication without a fingerprint
  * Will result in either being successful, the further challenge or an error callback
  */
-class CheckoutAuthWithoutFingerprintInteractor(
+internal class CheckoutAuthWithoutFingerprintInteractor(
     private val networkClient: NetworkClient,
     private val responseConverterFactory: CheckoutAuthWithoutFingerprintResponseConverterFactory
 ) {

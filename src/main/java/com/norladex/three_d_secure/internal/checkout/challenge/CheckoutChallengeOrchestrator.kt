@@ -10,7 +10,7 @@ import events.EventListener
 /**
  * Orchestrates the challenge process for a checkout payment
  */
-class CheckoutChallengeOrchestrator(
+internal class CheckoutChallengeOrchestrator(
     private val paymentOrchestrator: CheckoutPaymentOrchestrator,
     private val eventListener: EventListener
 ) {
@@ -28,7 +28,7 @@ class CheckoutChallengeOrchestrator(
         onCancel: () -> Unit
     ) {
         paymentOrchestrator.performChallenge(
-            challenge = challenge.response,
+            challengeResponse = challenge.response,
             contentType = contentType,
             transaction = transaction,
             activity = activity,

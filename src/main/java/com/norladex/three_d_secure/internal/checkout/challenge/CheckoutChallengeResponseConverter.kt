@@ -6,7 +6,7 @@ import com.norladex.three_d_secure.internal.checkout.frictionless.CheckoutAuthRe
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import okhttp3.ResponseBody
 
-class CheckoutChallengeResponseConverter(
+internal class CheckoutChallengeResponseConverter(
     private val gson: Gson,
     private val responseMapper: CheckoutChallengeResponseMapper,
 ) : NetworkClient.ResponseConverter<CheckoutAuthResponse> {
@@ -19,7 +19,7 @@ class CheckoutChallengeResponseConverter(
         val responseDTO = gson.fromJson(body.charStream(), CheckoutChallengeResponseDTO::class.java)
         val responseDomain = responseMapper.map(responseDTO)
         // The result is always the Challenge variant of CheckoutAuthResponse.
-        return CheckoutAuthResponse.Challenge(challenge = responseDomain)
+        return CheckoutAuthResponse.Challenge(response = responseDomain)
     }
 
     companion object Factory {

@@ -3,7 +3,7 @@ package com.norladex.three_d_secure.internal.checkout.challenge
 import com.google.gson.annotations.SerializedName
 import com.norladex.three_d_secure.internal.session.LinkDTO
 
-data class CheckoutChallengeResponseDTO(
+internal data class CheckoutChallengeResponseDTO(
     @SerializedName("challenge")
     val challenge: CheckoutChallengeDTO,
     @SerializedName("links")

@@ -5,7 +5,7 @@ import com.norladex.three_d_secure.internal.RequestDomain
 /**
  * All values are copied from the challenge DTO except challengeAuthenticateRequest.
  */
-data class CheckoutChallengeResponseDomain(
+internal data class CheckoutChallengeResponseDomain(
     val specificationVersion: String,
     val threeDSecureServerTransactionId: String,
     val transactionId: String,

@@ -7,7 +7,7 @@ import com.norladex.three_d_secure.internal.RequestDomainMapper
  */
 private const val CHALLENGED_AUTHENTICATE: String = "challengedauthenticate"
 
-class CheckoutChallengeResponseMapper(
+internal class CheckoutChallengeResponseMapper(
     private val authenticatePaymentRequestMapper: RequestDomainMapper,
 ) {
     /**

@@ -8,23 +8,23 @@ internal class CheckoutAuthRequestMapper {
         // and ephemeral key come from the domain.
         val appInfo = CheckoutAuthenticationAppInfoDTO(
             sdkApplicationId = requestDomain.sdkApplicationId,
-            messageVersion = 5,
+            sdkMaxTimeout = 5,
             sdkDeviceData = requestDomain.sdkDeviceData,
             sdkReferenceNumber = requestDomain.sdkReferenceNumber,
             sdkTransactionId = requestDomain.sdkTransactionId,
-            encryptionKeys = requestDomain.sdkEphemeralKey.let { CheckoutSdkEphemeralKeyDTO(
+            sdkEphemeralPublicKey = requestDomain.sdkEphemeralKey.let { CheckoutSdkEphemeralKeyDTO(
                 it.kty,
                 it.crv,
                 it.x,
                 it.y
             )},
-            type = "native",
-            uiType = listOf("text")
+            sdkInterfaceType = "native",
+            sdkUiElements = listOf("text")
         )
 
         return CheckoutAuthenticationDTO(
-            executionTopology = "app",
-            appInfo = appInfo
+            deviceChannel = "app",
+            sdkData = appInfo
         )
     }
 }

@@ -6,7 +6,7 @@ import com.norladex.three_d_secure.internal.session.LinkDTO
 /**
  * Gson binds these fields by reflection, so Kotlin non-null types are not enforced.
  */
-data class CheckoutAuthWithoutFingerprintDTO(
+internal data class CheckoutAuthWithoutFingerprintDTO(
     @SerializedName("fingerprint")
     val fingerprint: Fingerprint,
     @SerializedName("links")

@@ -5,6 +5,6 @@ internal class CheckoutAuthWithoutFingerprintRequestMapper {
      * The body is fixed and carries no card or session data, only channel "app".
      */
     fun map(): CheckoutWithoutFingerprintAuthenticationDTO {
-        return CheckoutWithoutFingerprintAuthenticationDTO(channel = "app")
+        return CheckoutWithoutFingerprintAuthenticationDTO(deviceChannel = "app")
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.newrelic.agent.android.instrumentation.Instrumented
 
 @Instrumented
-class CheckoutAuthenticationRequestParamsMapper(private val gson: Gson) {
+internal class CheckoutAuthenticationRequestParamsMapper(private val gson: Gson) {
   /**
    * Copies the SDK's authentication parameters into the domain model field by field.
    */
@@ -14,10 +14,10 @@ class CheckoutAuthenticationRequestParamsMapper(private val gson: Gson) {
     sdkDeviceData = configurationParams.deviceData,
     sdkReferenceNumber = configurationParams.sdkReferenceNumber,
     sdkTransactionId = configurationParams.sdkTransactionId,
-    sdkEphemeralPublicKey = gson.fromJson(
+    sdkEphemeralKey = gson.fromJson(
       configurationParams.sdkEphemeralPublicKey,
       CheckoutSdkEphemeralKey::class.java
     ),
-    sdkMessageVersion = configurationParams.messageVersion
+    messageVersion = configurationParams.messageVersion
   )
 }

@@ -3,7 +3,7 @@ package com.norladex.three_d_secure.internal.checkout.frictionless
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import okhttp3.ResponseBody
 
-class CheckoutFailureResponseConverter : NetworkClient.ResponseConverter<CheckoutAuthResponse> {
+internal class CheckoutFailureResponseConverter : NetworkClient.ResponseConverter<CheckoutAuthResponse> {
 	/**
 	 * The body is never read, so any response, even a null body, yields Failure.
 	 */

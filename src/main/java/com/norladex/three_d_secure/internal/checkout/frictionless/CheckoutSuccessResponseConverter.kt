@@ -3,7 +3,7 @@ package com.norladex.three_d_secure.internal.checkout.frictionless
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import okhttp3.ResponseBody
 
-class CheckoutSuccessResponseConverter : NetworkClient.ResponseConverter<CheckoutAuthResponse> {
+internal class CheckoutSuccessResponseConverter : NetworkClient.ResponseConverter<CheckoutAuthResponse> {
   /**
    * The body is never read, so a null or empty body still yields Success.
    */

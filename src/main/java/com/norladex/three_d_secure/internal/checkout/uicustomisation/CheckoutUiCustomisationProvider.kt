@@ -2,7 +2,7 @@ package com.norladex.three_d_secure.internal.checkout.uicustomisation
 
 import android.content.Context
 import com.garvatro.threeds.domain.model.UICustomization
-import challenge.ChallengeParameters
+import ui.ChallengeParameters2
 
 /**
  * Maps optional challenge parameters to a UICustomization. Null parameters are accepted.
@@ -22,7 +22,7 @@ internal class CheckoutUiCustomisationProvider(private val uiCustomisationMapper
     }
 
     // Always returns the default customisation; the parameters are not mapped.
-    fun get(challengeParameters: ChallengeParameters?): UICustomization {
+    fun get(challengeParameters: ChallengeParameters2?): UICustomization {
         return UICustomization()
     }
 }

@@ -1,7 +1,7 @@
 package com.norladex.three_d_secure.internal.checkout.uicustomisation
 
 import com.garvatro.threeds.domain.model.UICustomization
-import cardinal.CardinalV2ChallengeUiCustomisation
+import customisation.CardinalV2ChallengeUiCustomisation
 
 /**
  * Converts a Cardinal challenge customisation into the UICustomization type. It holds no state.
