@@ -5,7 +5,9 @@
 //   synthetic-frictionless, synthetic-challenge, synthetic-500, unknown (text/plain session),
 //   cardinal-frictionless, cardinal-challenge (422, 3DS2 challenge), cardinal-redirect (422,
 //   3DS1 redirection body), adyen-frictionless (422 with the fingerprint data, then 200 to
-//   <scenario>/frictionlessauthenticatewithfingerprint), adyen-challenge (there a 422 challenge).
+//   <scenario>/frictionlessauthenticatewithfingerprint), adyen-challenge (there a 422 challenge),
+//   checkout-frictionless (200), checkout-fingerprint (422 with the fingerprint data: scheme and
+//   the directory server's root certificates, then 200 to frictionlessauthenticatewithfingerprint).
 // A challenged authenticate answers 200, except a synthetic one whose shopperAction isn't
 // "authenticate" (403). Every request is printed and kept.
 package com.norladex.standin;
@@ -27,6 +29,7 @@ public final class ThreeDSecureHostServer {
     public static final String CARDINAL = PaymentFlow.CARDINAL.getContentType();
     public static final String ADYEN_V2 = PaymentFlow.ADYEN_V2.getContentType();
     public static final String REDIRECTION = PaymentFlow.LEGACY.getContentType();
+    public static final String CHECKOUT = PaymentFlow.CHECKOUT.getContentType();
 
     /** One request as received. */
     public static final class Exchange {
@@ -126,6 +129,9 @@ public final class ThreeDSecureHostServer {
             send(exchange, 200, CARDINAL, "{\"id\":\"car-1\",\"sdk\":{\"jwt\":\"session.jwt\"},\"links\":" + links + "}");
         } else if (scenario.startsWith("adyen")) {
             send(exchange, 200, ADYEN_V2, "{\"id\":\"ady-1\",\"sdk\":{\"directoryServerId\":\"F013371337\",\"publicKey\":\"key\",\"specificationVersion\":\"2.1.0\"},\"links\":" + links + "}");
+        } else if (scenario.startsWith("checkout")) {
+            send(exchange, 200, CHECKOUT, "{\"id\":\"cko-1\",\"sdk\":{\"publicKey\":\"key\",\"directoryServerId\":\"A000000003\","
+                    + "\"specificationVersion\":\"2.2.0\"},\"links\":" + links + "}");
         } else {
             send(exchange, 200, "text/plain", "session");
         }
@@ -154,6 +160,14 @@ public final class ThreeDSecureHostServer {
                         + "\"authorisationToken\":\"a\",\"type\":\"threeDS2\",\"subtype\":\"fingerprint\",\"paymentMethodType\":\"scheme\"},"
                         + "\"publicKey\":\"key\",\"directoryServerRootCertificates\":\"certs\",\"directoryServerId\":\"F013371337\","
                         + "\"specificationVersion\":\"2.1.0\"},\"links\":[" + link("frictionlessauthenticatewithfingerprint", scenario) + "]}");
+                break;
+            case "checkout-fingerprint":
+                send(exchange, 422, CHECKOUT, "{\"fingerprint\":{\"methodNotificationUrl\":\"" + baseUrl() + "/method\","
+                        + "\"threeDSecureServerTransId\":\"ds-tx\",\"action\":{\"token\":\"t\",\"paymentData\":\"p\","
+                        + "\"authorisationToken\":\"a\",\"type\":\"threeDS2\",\"subtype\":\"fingerprint\",\"paymentMethodType\":\"scheme\"},"
+                        + "\"publicKey\":\"key\",\"directoryServerRootCertificates\":[\"root-cert\"],\"directoryServerId\":\"A000000003\","
+                        + "\"specificationVersion\":\"2.2.0\",\"scheme\":\"visa\"},"
+                        + "\"links\":[" + link("frictionlessauthenticatewithfingerprint", scenario) + "]}");
                 break;
             case "synthetic-500":
                 send(exchange, 500, null, "");
