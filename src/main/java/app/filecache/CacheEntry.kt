@@ -1,13 +1,13 @@
 package app.filecache
 
 import java.io.File
-import resource.FileResource
+import com.facebook.binaryresource.FileBinaryResource
 
 class CacheEntry(
     file: File,
     val key: String,
 ) {
-    val file: FileResource = FileResource(file)
+    val file: FileBinaryResource = FileBinaryResource.create(file)
     /**
      * -1 means the value has not been read yet. The first read is cached, including 0 for a file
      * that does not exist.

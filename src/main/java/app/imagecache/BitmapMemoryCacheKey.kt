@@ -2,10 +2,10 @@ package app.imagecache
 
 import android.net.Uri
 import android.os.SystemClock
-import app.util2.CacheKey
+import com.facebook.cache.common.CacheKey
 import com.facebook.common.time.RealtimeSinceBootClock
+import com.facebook.imagepipeline.common.ImageDecodeOptions
 import image.common.DeferredSize
-import image.common.ImageDecodeOptions
 import image.common.ImageSize
 
 class BitmapMemoryCacheKey(
@@ -41,7 +41,7 @@ class BitmapMemoryCacheKey(
     }
 
 
-    override fun matchesUri(uri: Uri): Boolean {
+    override fun containsUri(uri: Uri): Boolean {
         val uriString: String = uri.toString()
         // This is a case-sensitive substring test. A key matches any URI whose string appears
         // inside sourceString, not only an identical one.
@@ -51,6 +51,8 @@ class BitmapMemoryCacheKey(
     override fun getUriString(): String {
         return sourceString
     }
+
+    override fun isResourceIdForDebugging(): Boolean = false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
