@@ -1,13 +1,17 @@
 package bitmappool
 
 import android.graphics.Bitmap
+import com.facebook.common.memory.MemoryTrimType
+import com.facebook.common.memory.Pool
 
 import kotlin.math.ceil
 
 /**
  * Allocator that hands out 1-pixel-wide RGB_565 bitmaps large enough to hold the requested number of bytes.
  */
-class BitmapAllocator : CampaignFlowAdapter<Bitmap> {
+class BitmapAllocator : Pool<Bitmap> {
+    override fun trim(trimType: MemoryTrimType) {}
+
     override fun release(value: Bitmap) {
         value.recycle()
     }

@@ -1,8 +1,6 @@
 package androidx.lifecycle;
 
-import lifecyclecore.LifecycleListener;
-
-public interface m_2 extends LifecycleListener {
+public interface m_2 extends LifecycleObserver {
     /**
      * Receives each lifecycle event along with the owner that sent it.
      */

@@ -2,7 +2,7 @@ package cache.memory;
 
 import app.bridge2.MultiTypeHolder;
 
-import keys.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ import java.io.File;
  * A disk store keyed by CacheKey. getFile resolves the file for an entry.
  */
 public interface DiskCache {
-    void write(CacheKey key, MultiTypeHolder holder);
+    void write(Key key, MultiTypeHolder holder);
 
-    File getFile(CacheKey key);
+    File getFile(Key key);
 }
