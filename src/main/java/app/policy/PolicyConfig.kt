@@ -1,14 +1,10 @@
 package app.policy
 
-import kotlin.collections.d0_2
-import kotlin.collections.e0_2
-import kotlin.collections.l0_2
-
 import java.util.LinkedHashMap
 
 class PolicyConfig(
-    val flags: e0_2,
-    allowedViolations: d0_2,
+    val flags: Set<*>,
+    allowedViolations: Map<*, *>,
 ) {
     init {
         // The allowed violations are not kept; only an empty map is created.
@@ -21,8 +17,8 @@ class PolicyConfig(
          */
         val defaultPolicy =
             PolicyConfig(
-                flags = e0_2.a,
-                allowedViolations = l0_2.c(),
+                flags = emptySet<Any>(),
+                allowedViolations = emptyMap<Any, Any>(),
             )
     }
 }
