@@ -3,9 +3,9 @@ package react.text
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
-import app.bridge.BridgeUtils
 import app.events.UiEvent
 import com.facebook.react.bridge.ReactContext
+import com.facebook.react.uimanager.UIManagerHelper
 
 internal class ReactClickableSpan(
     val reactTag: Int
@@ -18,10 +18,10 @@ internal class ReactClickableSpan(
         // This cast throws ClassCastException if the view's context is not a ReactContext.
         val context = view.context as ReactContext
         // If no dispatcher exists for the tag, the click is dropped.
-        BridgeUtils.getEventDispatcherForTag(context, reactTag)?.let { uiEventDispatcher ->
+        UIManagerHelper.getEventDispatcherForReactTag(context, reactTag)?.let { uiEventDispatcher ->
             uiEventDispatcher.dispatchEvent(
                 UiEvent(
-                    BridgeUtils.getSurfaceId(context),
+                    UIManagerHelper.getSurfaceId(context),
                     reactTag,
                     9
                 )
