@@ -6,12 +6,13 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import com.facebook.drawee.drawable.ForwardingDrawable
 
 class RotatedDrawable(
     drawable: BitmapDrawable?,
     degrees: Int,
     rotationValue: Int
-) : DrawableWrapper(drawable) {
+) : ForwardingDrawable(drawable) {
     @JvmField
     val rotationMatrix: Matrix = Matrix()
     /**
@@ -44,8 +45,8 @@ class RotatedDrawable(
         }
     }
 
-    override fun transformMatrix(outMatrix: Matrix) {
-        copyTransform(outMatrix)
+    override fun getTransform(outMatrix: Matrix) {
+        getParentTransform(outMatrix)
         val myMatrix: Matrix = rotationMatrix
         if (!myMatrix.isIdentity()) {
             outMatrix.preConcat(myMatrix)
@@ -63,7 +64,7 @@ class RotatedDrawable(
 
     public override fun onBoundsChange(bounds: Rect) {
         // Nothing to lay out while no drawable is wrapped.
-        val draw: Drawable = wrappedDrawable ?: return
+        val draw: Drawable = current ?: return
         if (rotation > 0 || orientation != 0 && orientation != 1) {
             val updated: Matrix = rotationMatrix
             val centerX: Float = bounds.centerX().toFloat()
