@@ -4,10 +4,11 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
-import app.bridge.BridgeUtils
+import com.facebook.drawee.drawable.ForwardingDrawable
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType
 
-class ScaledDrawable(drawable: Drawable?, drawableScale: BridgeUtils) :
-    DrawableWrapper(drawable) {
+class ScaledDrawable(drawable: Drawable?, drawableScale: ScaleType) :
+    ForwardingDrawable(drawable) {
     @JvmField
     var intrinsicWidth: Int = 0
     @JvmField
@@ -17,10 +18,10 @@ class ScaledDrawable(drawable: Drawable?, drawableScale: BridgeUtils) :
     @JvmField
     val scaleMatrix: Matrix = Matrix()
     @JvmField
-    var scaleType: ScaleStrategy? = drawableScale
+    var scaleType: ScaleType? = drawableScale
 
     override fun draw(canvas: Canvas) {
-        val draw: Drawable? = wrappedDrawable
+        val draw: Drawable? = current
         // The child can change its intrinsic size without any bounds change. The cached sizes
         // catch that before drawing.
         if (draw != null && (intrinsicWidth != draw.intrinsicWidth || intrinsicHeight != draw.intrinsicHeight)) {
@@ -38,9 +39,9 @@ class ScaledDrawable(drawable: Drawable?, drawableScale: BridgeUtils) :
         }
     }
 
-    override fun transformMatrix(outMatrix: Matrix) {
-        copyTransform(outMatrix)
-        val draw: Drawable? = wrappedDrawable
+    override fun getTransform(outMatrix: Matrix) {
+        getParentTransform(outMatrix)
+        val draw: Drawable? = current
         if (draw != null && (intrinsicWidth != draw.intrinsicWidth || intrinsicHeight != draw.intrinsicHeight)) {
             updateMatrix()
         }
@@ -65,7 +66,7 @@ class ScaledDrawable(drawable: Drawable?, drawableScale: BridgeUtils) :
      * size, or with a size that already equals the bounds, simply gets the bounds and no matrix.
      */
     fun updateMatrix() {
-        val draw: Drawable? = wrappedDrawable
+        val draw: Drawable? = current
         if (draw == null) {
             intrinsicHeight = 0
             intrinsicWidth = 0
@@ -76,16 +77,16 @@ class ScaledDrawable(drawable: Drawable?, drawableScale: BridgeUtils) :
         val boundsWidth: Int = boundsRect.width()
         val boundsHeight: Int = boundsRect.height()
         val intrinsicWidth: Int = draw.intrinsicWidth
-        // Cached so draw and transformMatrix can detect later size changes.
+        // Cached so draw and getTransform can detect later size changes.
         this.intrinsicWidth = intrinsicWidth
         val intrinsicHeight: Int = draw.intrinsicHeight
         this.intrinsicHeight = intrinsicHeight
         if (intrinsicWidth > 0 && intrinsicHeight > 0) {
             if (intrinsicWidth != boundsWidth || intrinsicHeight != boundsHeight) {
-                val boundsType: ScaleStrategy? = scaleType
-                // This is a reference comparison: only the fitBounds instance itself stretches the
+                val boundsType: ScaleType? = scaleType
+                // This is a reference comparison: only the FIT_XY instance itself stretches the
                 // child to the bounds.
-                if (boundsType === ScaleTypes.fitBounds) {
+                if (boundsType === ScaleType.FIT_XY) {
                     draw.setBounds(boundsRect)
                     drawMatrix = null
                 } else {
@@ -93,10 +94,10 @@ class ScaledDrawable(drawable: Drawable?, drawableScale: BridgeUtils) :
                     // it in the bounds, centered by the 0.5 pivots.
                     draw.setBounds(0, 0, intrinsicWidth, intrinsicHeight)
                     val dMatrix: Matrix = scaleMatrix
-                    // Any other strategy must be a BridgeUtils, or the cast fails. A null
+                    // Any other strategy must be a ScaleType, or the cast fails. A null
                     // scaleType fails here too.
                     dMatrix.reset()
-                    (boundsType as BridgeUtils).fillMatrix(
+                    (boundsType as ScaleType).getTransform(
                         dMatrix,
                         boundsRect,
                         intrinsicWidth,
