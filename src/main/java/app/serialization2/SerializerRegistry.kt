@@ -1,6 +1,7 @@
 package app.serialization2
 
-import bitmappool.SerializerModule
+import kotlinx.serialization.modules.EmptySerializersModule
+import kotlinx.serialization.modules.SerializersModule
 
 /** Holds a serializer module built from empty registries. */
 object SerializerRegistry {
@@ -8,7 +9,7 @@ object SerializerRegistry {
    * A single shared instance, created once when the object is first accessed.
    */
   @JvmField
-  val emptyModule: SerializerModule
+  val emptyModule: SerializersModule
 
   init {
     val class2ContextualFactory = emptyMap<Any?, Any?>()
@@ -16,6 +17,6 @@ object SerializerRegistry {
     val polyBase2DefaultSerializerProvider = emptyMap<Any?, Any?>()
     val polyBase2NamedSerializers = emptyMap<Any?, Any?>()
     val polyBase2DefaultDeserializerProvider = emptyMap<Any?, Any?>()
-    emptyModule = SerializerModule()
+    emptyModule = EmptySerializersModule()
   }
 }
