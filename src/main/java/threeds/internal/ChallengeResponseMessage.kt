@@ -10,10 +10,10 @@ import com.google.gson.annotations.SerializedName
  * 3DS CRes Message
  */
 internal class ChallengeResponseMessage (
-    serverTransactionID: String,
-    acsTransactionID: String,
-    messageVersion: String,
-    sdkTransId: String,
+    serverTransactionID: String?,
+    acsTransactionID: String?,
+    messageVersion: String?,
+    sdkTransId: String?,
 
     @SerializedName("acsCounterAtoS")
     val acsCounterAtoS: String?,

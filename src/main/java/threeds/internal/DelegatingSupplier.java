@@ -1,13 +1,13 @@
 package threeds.internal;
 
 import kotlin.jvm.functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the owner's challenge additional info on demand; the value is read at each invoke, not
  * captured when this is built.
  */
-public final class DelegatingSupplier extends LambdaBase implements Function0 {
+public final class DelegatingSupplier extends Lambda implements Function0 {
    public final ChallengeResponseMessage owner;
 
    public DelegatingSupplier(ChallengeResponseMessage owner) {

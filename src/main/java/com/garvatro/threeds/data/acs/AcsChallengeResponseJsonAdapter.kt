@@ -180,11 +180,11 @@ internal class AcsChallengeResponseJsonAdapter :
         addProperty("oobContinueLabel", src.oobContinueLabel)
         addProperty("challengeInfoTextIndicator", src.challengeInfoTextIndicator)
         addProperty("challengeAddInfo", src.challengeAddInfo)
-        addProperty("acsHTML", src.acsHTML)
-        addProperty("acsHTMLRefresh", src.acsHTMLRefresh)
+        addProperty("acsHTML", src.acsHtml)
+        addProperty("acsHTMLRefresh", src.acsHtmlRefresh)
         add("messageExtension", context?.serialize(src.messageExtension))
         addProperty("whitelistingInfoText", src.whitelistingInfoText)
-        addProperty("oobAppURL", src.oobAppURL)
+        addProperty("oobAppURL", src.oobAppUrl)
         addProperty("oobAppLabel", src.oobAppLabel)
     }
 }
