@@ -2,9 +2,9 @@ package threeds.internal;
 
 import com.garvatro.threeds.sessions.domain.model.SessionErrorCode;
 import kotlin.jvm.functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class InvalidSessionSecretMessage extends LambdaBase implements Function0 {
+public final class InvalidSessionSecretMessage extends Lambda implements Function0 {
    /**
     * Shared zero-argument supplier. The public message is looked up on each invoke, not cached.
     */
@@ -12,7 +12,7 @@ public final class InvalidSessionSecretMessage extends LambdaBase implements Fun
 
    @Override
    public final Object invoke() {
-      return SessionErrorCode.E1001_Invalid_session_secret.INSTANCE.getPublicMessage$threeds_release();
+      return SessionErrorCode.E1001_Invalid_session_secret.INSTANCE.getPublicMessage();
    }
 
    public InvalidSessionSecretMessage(int arity) {

@@ -1,6 +1,7 @@
 package com.garvatro.threedsobfuscation
 
 import android.content.Context
+import android.util.Log
 import com.bumptech.glide.d_2
 import com.garvatro.eventlogger.CheckoutEventLogger
 import com.garvatro.eventlogger.domain.model.Event
@@ -206,4 +207,8 @@ internal object Checkout3DSLogger {
         logger.logEvent(*events.toTypedArray())
     }
 
+    /** Local Logcat line at an android.util.Log priority; callers pass the tag or get the SDK's own. */
+    internal fun f(message: String, throwable: Throwable? = null, tag: String? = null, priority: Int = Log.DEBUG) {
+        Log.println(priority, tag ?: "Checkout3DS", if (throwable == null) message else message + "\n" + Log.getStackTraceString(throwable))
+    }
 }
