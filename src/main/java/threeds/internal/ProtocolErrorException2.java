@@ -5,6 +5,6 @@ package threeds.internal;
  */
 public final class ProtocolErrorException2 extends SdkAuthenticationException {
     public ProtocolErrorException2(ApiErrorBase apiErrorBase, String str, Exception exc, int i) {
-        super(apiErrorBase, str, exc, i);
+        super(apiErrorBase, str, exc);
     }
 }

@@ -9,7 +9,7 @@ public abstract class TimeoutErrors {
    public static final ChallengeErrorType TRANSACTION_TIMEOUT;
 
    static {
-      CRES_READ_TIMEOUT = new ChallengeErrorType("402", "CRes read timed-out", "Timeout expiry reached waiting for CRes", null, 16);
-      TRANSACTION_TIMEOUT = new ChallengeErrorType("402", "Transaction timed-out", "Timeout expiry reached for the transaction", null, 16);
+      CRES_READ_TIMEOUT = new ChallengeErrorType("402", "CRes read timed-out", "Timeout expiry reached waiting for CRes", null, com.garvatro.threeds.domain.model.ChallengeErrorComponent.THREEDS_SDK);
+      TRANSACTION_TIMEOUT = new ChallengeErrorType("402", "Transaction timed-out", "Timeout expiry reached for the transaction", null, com.garvatro.threeds.domain.model.ChallengeErrorComponent.THREEDS_SDK);
    }
 }
