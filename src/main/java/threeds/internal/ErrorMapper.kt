@@ -18,24 +18,24 @@ internal object ErrorMapper {
     fun toAuthenticationFailure(error: SessionError) = InteractionResult.Failure<Any?>(
         error = when (error) {
             is NetworkCommunicationError -> AuthenticationError(
-                type = AuthenticationErrorType.ConnectivityError,
+                errorType = AuthenticationErrorType.ConnectivityError,
                 errorCode = error.sdkErrorCode.code,
                 errorDescription = error.message,
-                errorDetail = error.sdkErrorCode.publicMessage
+                errorMessage = error.sdkErrorCode.publicMessage
             )
 
             is AuthenticationProcessError -> AuthenticationError(
-                type = AuthenticationErrorType.AuthenticationProcessError,
+                errorType = AuthenticationErrorType.AuthenticationProcessError,
                 errorCode = error.sdkErrorCode.code,
                 errorDescription = error.message,
-                errorDetail = error.sdkErrorCode.publicMessage
+                errorMessage = error.sdkErrorCode.publicMessage
             )
 
             else -> AuthenticationError(
-                type = AuthenticationErrorType.ThreeDS2ProtocolError,
+                errorType = AuthenticationErrorType.ThreeDS2ProtocolError,
                 errorCode = error.sdkErrorCode.code,
                 errorDescription = error.message,
-                errorDetail = error.sdkErrorCode.publicMessage
+                errorMessage = error.sdkErrorCode.publicMessage
             )
         }
     )

@@ -11,17 +11,17 @@ fun ThreeDS1ChallengeResult.toAuthenticationResult(): AuthenticationCompleted {
     return when (status) {
         ThreeDS1ChallengeStatus.APPROVED,
         ThreeDS1ChallengeStatus.ATTEMPTED -> AuthenticationCompleted(
-            transactionId = this.transactionId,
+            sdkTransactionId = this.transactionId,
             transactionStatus = "Y"
         )
 
         ThreeDS1ChallengeStatus.UNAVAILABLE -> AuthenticationCompleted(
-            transactionId = this.transactionId,
+            sdkTransactionId = this.transactionId,
             transactionStatus = "U"
         )
 
         else -> AuthenticationCompleted(
-            transactionId = this.transactionId,
+            sdkTransactionId = this.transactionId,
             transactionStatus = "N"
         )
     }
