@@ -49,7 +49,7 @@ internal object ChallengeMapper {
         }
 
         val brandingData = if (issuerImages != null || presentationImages != null) {
-            BrandingData(presentationLogo = presentationImages, issuerLogo = issuerImages)
+            BrandingData(paymentSystemImage = presentationImages, issuerImage = issuerImages)
         } else {
             null
         }

@@ -1,7 +1,7 @@
 package com.garvatro.threeds.domain.model
 
 import com.garvatro.threeds.sessions.domain.model.ProtocolVersion
-import threeds.ChallengeErrorType
+import threeds.internal.ChallengeErrorType
 import java.util.UUID
 
 /**
@@ -23,7 +23,7 @@ data class ChallengeError(
     /**
      * Copies all five error fields from one ChallengeErrorType, so they always match that type.
      */
-    constructor(
+    internal constructor(
         threeDSServerTransId: String?,
         acsTransId: String?,
         messageVersion: ProtocolVersion?,
