@@ -12,6 +12,10 @@ public class RestartModule extends ReactContextBaseJavaModule {
     super(reactContext);
   }
 
+  /** Called when a context recreation could not start; the stand-in does nothing. */
+  public static void a(RestartModule module) {
+  }
+
   @Override
   public String getName() {
     return NAME;

@@ -20,10 +20,15 @@ import android.webkit.CookieManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.m_2;
+import androidx.core.util.Consumer;
 import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.work.ListenableWorker;
 import androidx.work.Worker;
-import androidx.work.s_2;
+import androidx.work.impl.model.WorkSpec;
 import androidx.work.u_2;
+
+import bolts.TaskCompletionSource;
 
 import com.sybevik.MainApplication;
 import com.dieam.reactnativepushnotification.modules.RNPushNotificationListenerService;
@@ -43,8 +48,6 @@ import com.newrelic.agent.android.instrumentation.LogInstrumentation;
 import com.reactnativerestart.RestartModule;
 import com.dorrotec.DorroTecColorActivity;
 
-import ea.FieldWriter;
-
 import f0.RecreationCallbacks;
 import f0.StandaloneService;
 
@@ -59,8 +62,6 @@ import media.util.EventKey;
 import media.util.EventTracker;
 import media.util.PayloadFactory;
 
-import h3.PendingTask;
-
 import hu.ErrorLogger;
 
 import i0.TypefaceCallback;
@@ -74,6 +75,7 @@ import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Future;
 import java.util.logging.Level;
 
 import kotlin.Unit;
@@ -86,10 +88,9 @@ import m9.ImageRequest;
 
 import ms.BlurRequest;
 
-import nt.ContinuationRunner;
-import nt.CoroutineLauncher;
-import nt.Outcome;
-import nt.TaskDispatcher;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 
 import o.CollectingFlow;
 import o.FlowCollector;
@@ -102,18 +103,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ot.DefaultDispatcher;
-
 import p2.WorkerWrapper;
 
 import p4.SuccessBodyAdapter;
 import p4.TaskQueue;
 
-import q0.ValueConsumer;
-
 import q2.Scheduler;
 
-import app.cca.ui.MultiTypeHolder;
+import com.google.common.base.MoreObjects;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
 
 import r1.LoaderTask;
 import r1.TaskStatus;
@@ -128,11 +127,8 @@ import ua.BitEncoding;
 
 import vc.UiEvent;
 
-import x0.DragHelper;
-
 import app.bridge3.MultiRoleHelper;
 import app.bridge3.TaggedHolder;
-import app.bridge3.WorkSpec;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
@@ -170,7 +166,7 @@ public final class MultiTaskRunnable implements Runnable {
             } catch (Throwable throwable) {
                 // A failing task is reported to the coroutine exception handler and does not stop
                 // the loop.
-                CoroutineLauncher.handleException(throwable, EmptyCoroutineContext.INSTANCE);
+                CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, throwable);
             }
             final LimitedDispatcher limitedDispatcher = (LimitedDispatcher) this.target;
             final Runnable next = limitedDispatcher.obtainNextTask();
@@ -180,7 +176,7 @@ public final class MultiTaskRunnable implements Runnable {
             this.payload = next;
             // after 16 tasks in a row, give other work on the dispatcher a chance to run
             if (++fairnessCounter >= 16) {
-                final TaskDispatcher taskDispatcher = limitedDispatcher.dispatcher;
+                final CoroutineDispatcher taskDispatcher = limitedDispatcher.dispatcher;
                 if (taskDispatcher.isDispatchNeeded(limitedDispatcher)) {
                     taskDispatcher.dispatch(limitedDispatcher, this);
                     return;
@@ -317,8 +313,8 @@ public final class MultiTaskRunnable implements Runnable {
             // animation frame. It stops once settling ends or the helper is null.
             case 25: {
                 final SwipeDismissBehavior swipeDismissBehavior = (SwipeDismissBehavior) this.target;
-                final DragHelper dragHelper = swipeDismissBehavior.a;
-                if (dragHelper != null && dragHelper.continueSettling()) {
+                final ViewDragHelper dragHelper = swipeDismissBehavior.a;
+                if (dragHelper != null && dragHelper.continueSettling(true)) {
                     ViewCompat.postOnAnimation((View) this.payload, this);
                 }
                 return;
@@ -335,7 +331,7 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 23: {
-                ((ValueConsumer) this.payload).accept(this.target);
+                ((Consumer) this.payload).accept(this.target);
                 return;
             }
             case 22: {
@@ -353,7 +349,7 @@ public final class MultiTaskRunnable implements Runnable {
                 try {
                     Exception failure;
                     try {
-                        final s_2 workerResult = (s_2) workerWrapper.future.get();
+                        final ListenableWorker.Result workerResult = (ListenableWorker.Result) workerWrapper.future.get();
                         // A null result is logged as a failure, and workerWrapper.result is not
                         // set.
                         if (workerResult == null) {
@@ -415,7 +411,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 19: {
                 final Unit unit = Unit.INSTANCE;
-                ((ContinuationRunner) this.payload).resumeUndispatched((DefaultDispatcher) this.target, unit);
+                ((CancellableContinuation) this.payload).resumeUndispatched((CoroutineDispatcher) this.target, unit);
                 return;
             }
             case 18: {
@@ -439,9 +435,9 @@ public final class MultiTaskRunnable implements Runnable {
                 return;
             }
             case 16: {
-                final Outcome dispatcher = (Outcome) this.payload;
+                final CoroutineDispatcher dispatcher = (CoroutineDispatcher) this.payload;
                 final Unit unit = Unit.INSTANCE;
-                ((ContinuationRunner) this.target).resumeUndispatched(dispatcher, unit);
+                ((CancellableContinuation) this.target).resumeUndispatched(dispatcher, unit);
                 return;
             }
             case 15: {
@@ -683,8 +679,8 @@ public final class MultiTaskRunnable implements Runnable {
                         bitmap = scaledBitmap;
                     }
                 }
-                final BitmapDrawable drawable = new BitmapDrawable(((DorroTecColorActivity) ((LocaleManager) holder.host).value).getResources(), bitmap);
-                ((ImageView) holder.image).setImageDrawable(drawable);
+                final BitmapDrawable drawable = new BitmapDrawable(((DorroTecColorActivity) ((LocaleManager) holder.getFirst()).value).getResources(), bitmap);
+                ((ImageView) holder.getSecond()).setImageDrawable(drawable);
                 return;
             }
             case 14: {
@@ -715,8 +711,8 @@ public final class MultiTaskRunnable implements Runnable {
                     final ReactInstanceManager cyviRix = (ReactInstanceManager) this.payload;
                     final boolean started = cyviRix.hasStartedCreatingInitialContext();
                     final String message = "recreateReactContextInBackground should only be called after the initial createReactContextInBackground call.";
-                    android.support.v4.media.session.a_2.e(started, message);
-                    cyviRix.recreateReactContextInBackgroundInner();
+                    com.facebook.infer.annotation.Assertions.assertCondition(started, message);
+                    cyviRix.recreateReactContextInBackground();
                 } catch (Throwable t2) {
                     RestartModule.a((RestartModule) this.target);
                 }
@@ -724,7 +720,7 @@ public final class MultiTaskRunnable implements Runnable {
             }
             case 11: {
                 final SuccessBodyAdapter successBodyAdapter = (SuccessBodyAdapter) this.payload;
-                final PendingTask task = (PendingTask) successBodyAdapter.task;
+                final TaskCompletionSource task = (TaskCompletionSource) successBodyAdapter.task;
                 try {
                     final Object result = ((Callable) this.target).call();
                     // This exception is raised inside the try block, so the Exception handler
@@ -896,10 +892,10 @@ public final class MultiTaskRunnable implements Runnable {
             // RuntimeException and Error are passed as they are.
             case 0: {
                 final FutureCallback callback = (FutureCallback) this.target;
-                final BrandingData future = (BrandingData) this.payload;
+                final Future future = (Future) this.payload;
                 final Object value;
                 try {
-                    value = com.bumptech.glide.c_2.y(future);
+                    value = Futures.getDone(future);
                 } catch (ExecutionException ex12) {
                     callback.onFailure(ex12.getCause());
                     return;
@@ -933,11 +929,8 @@ public final class MultiTaskRunnable implements Runnable {
                 return "SequentialExecutorWorker{state=" + ((SerialQueue) this.target).state + "}";
             }
             case 0: {
-                final MultiTypeHolder holder = new MultiTypeHolder(MultiTaskRunnable.class.getSimpleName());
-                final FieldWriter fieldValue = new FieldWriter(25, false);
-                ((FieldWriter) holder.tail).next = fieldValue;
-                holder.tail = fieldValue;
-                fieldValue.value = (FutureCallback) this.target;
+                final MoreObjects.ToStringHelper holder = MoreObjects.toStringHelper(MultiTaskRunnable.class.getSimpleName());
+                holder.addValue((FutureCallback) this.target);
                 return holder.toString();
             }
         }

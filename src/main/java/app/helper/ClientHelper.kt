@@ -42,7 +42,6 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashMap
-import kotlin.collections.d0_2
 import v4.HttpCallback
 import v4.HttpRequest
 import provider.ClientProvider
@@ -51,7 +50,7 @@ import provider.ClientProvider
  * target's type depends on the constructor used. Each method casts it to its own type, so the
  * wrong pairing throws ClassCastException.
  */
-class ClientHelper : Factory {
+class ClientHelper : Factory<Any> {
   constructor() {}
   constructor(target: Any?) {
     this.target = target
@@ -118,7 +117,7 @@ class ClientHelper : Factory {
       var notificationStr: String?
       try {
         // If serialization fails, dataJSON is null and the event is still emitted.
-        notificationStr = JSONObjectInstrumentation.toString(CampaignFlowAdapter.toJsonObject(bundle))
+        notificationStr = JSONObjectInstrumentation.toString(BundleJsonConverter.toJson(bundle))
       } catch (e: JSONException) {
         notificationStr = null
       }
@@ -133,7 +132,7 @@ class ClientHelper : Factory {
       // Send remote fetch event
       if (bundle.getString("contentAvailable", "false").equals("true", ignoreCase = true)) {
         try {
-          fetchResultStr = JSONObjectInstrumentation.toString(CampaignFlowAdapter.toJsonObject(bundle))
+          fetchResultStr = JSONObjectInstrumentation.toString(BundleJsonConverter.toJson(bundle))
         } catch (e: JSONException) {
           fetchResultStr = null
         }
@@ -146,7 +145,7 @@ class ClientHelper : Factory {
       var notifyOnForeground = false
       // Any failure to read the manifest flag leaves it false.
       try {
-        notifyOnForeground = ConfigStore.metaData.getBoolean("com.dieam.reactnativepushnotification.notification_foreground", false)
+        notifyOnForeground = ConfigStore.metaData!!.getBoolean("com.dieam.reactnativepushnotification.notification_foreground", false)
       } catch (e: Exception) {
         LogInstrumentation.w("RNPushNotification", "Unable to find com.dieam.reactnativepushnotification.notification_foreground in manifest. Falling back to default")
       }
@@ -161,7 +160,7 @@ class ClientHelper : Factory {
     /**
      * Extra headers go in last, so they override same-named headers, User-Agent included.
      */
-    fun buildHeaders(clientRequest: ClientRequest?, additionalHeaders: d0_2): LinkedHashMap<String, String> {
+    fun buildHeaders(clientRequest: ClientRequest?, additionalHeaders: Map<String, String>): LinkedHashMap<String, String> {
       var customHeaders = linkedMapOf(
         "User-Agent" to "braintree/android/5.19.0"
       )
@@ -228,7 +227,7 @@ class ClientHelper : Factory {
     return null
   }
 
-  fun postRequest(path: String, data: String, configuration: PayPalConfiguration?, clientRequest: ClientRequest?, additionalHeaders: d0_2, callback: CancelOnCompleteContinuation?) {
+  fun postRequest(path: String, data: String, configuration: PayPalConfiguration?, clientRequest: ClientRequest?, additionalHeaders: Map<String, String>, callback: CancelOnCompleteContinuation?) {
     var data = data
     if (!checkForError(clientRequest, callback)) {
       return

@@ -17,5 +17,10 @@ open class d_2(val kind: Int) {
         fun c(throwable: Throwable, builder: StringBuilder) {
             builder.append('\n').append(Log.getStackTraceString(throwable))
         }
+
+        /** Creates file in the disk cache's file system before an editor writes it (a no-op for the stand-in file system). */
+        @JvmStatic
+        fun m(fileSystem: Any?, file: jv.c0_2) {
+        }
     }
 }

@@ -129,6 +129,7 @@ public class HostLaunch {
                 else if (line.startsWith("view ")) view(s, line.substring(5).trim());
                 else if (line.startsWith("work ")) work(s, line.substring(5).trim());
                 else if (line.startsWith("answer ")) answer(s, line.substring(7).trim());
+                else if (line.startsWith("push ")) push(s, line.substring(5).trim());
                 else call(s.context, line);
                 settle(100);
                 drive(s);
@@ -256,6 +257,51 @@ public class HostLaunch {
         s.outside = null;
         if (sc.requester == s.controller.get()) s.context.onActivityResult(sc.requester, sc.requestCode, code, data);
         else shadowOf(sc.requester).receiveResult(new Intent(), code, data);
+    }
+
+    /**
+     * "{notification:{title,body}, data:{...}, foreground:bool}": Firebase hands this message to the
+     * app's messaging service (the one the manifest registers, created as the system does). The app
+     * counts as in the background unless foreground is true; the host's React context stands for the
+     * one the bridge makes current once JavaScript runs.
+     */
+    static void push(Started s, String spec) throws Exception {
+        JSONObject o = new JSONObject(spec);
+        android.os.Bundle message = new android.os.Bundle();
+        JSONObject notification = o.optJSONObject("notification");
+        if (notification != null) {
+            message.putString("gcm.n.e", "1");
+            message.putString("gcm.notification.title", notification.optString("title"));
+            message.putString("gcm.notification.body", notification.optString("body"));
+        }
+        JSONObject data = o.optJSONObject("data");
+        for (Iterator<String> keys = data == null ? java.util.Collections.emptyIterator() : data.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            message.putString(k, data.getString(k));
+        }
+        android.app.ActivityManager.RunningAppProcessInfo process = new android.app.ActivityManager.RunningAppProcessInfo();
+        process.processName = s.app.getPackageName();
+        process.importance = o.optBoolean("foreground") ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+            : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((android.app.ActivityManager) s.app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
+        com.facebook.react.ReactInstanceManager host = s.app.getReactNativeHost().getReactInstanceManager();
+        if (host.getCurrentReactContext() == null) {
+            java.lang.reflect.Field current = com.facebook.react.ReactInstanceManager.class.getDeclaredField("mCurrentReactContext");
+            current.setAccessible(true);
+            current.set(host, s.context);
+        }
+        Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(s.app.getPackageName());
+        android.content.pm.ResolveInfo service = s.app.getPackageManager().resolveService(intent, 0);
+        if (service == null) { out("push: no messaging service in the manifest"); return; }
+        out("push " + spec + " to " + service.serviceInfo.name);
+        Class<? extends com.google.firebase.messaging.FirebaseMessagingService> type;
+        try {
+            type = Class.forName(service.serviceInfo.name).asSubclass(com.google.firebase.messaging.FirebaseMessagingService.class);
+        } catch (ClassNotFoundException e) {
+            out("push: " + service.serviceInfo.name + " is not in the build");
+            return;
+        }
+        Robolectric.buildService(type, intent).create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
     }
 
     /** Prints the notifications that were posted, changed or removed since the last line. */
