@@ -2,11 +2,11 @@ package app.helper
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Base64
-import app.cca.ui.ConfigStore
 import app.inject.Factory
 import app.link.result.AuthError
 import payments.AuthorizationRequest
@@ -109,7 +109,8 @@ class ClientHelper : Factory<Any> {
         bundle.putString("id", SecureRandom().nextInt().toString())
       }
       val applicationContext = context.applicationContext as Application
-      ConfigStore((helper.target as RNPushNotificationListenerService).application)
+      // The manifest's meta-data is the push config (app/cca/ui/ConfigStore's kind for it is not in the build).
+      val application = (helper.target as RNPushNotificationListenerService).application
       val notificationHelper = NotificationHelper(applicationContext)
       val foreground = notificationHelper.isForeground
       bundle.putBoolean("foreground", foreground)
@@ -145,7 +146,7 @@ class ClientHelper : Factory<Any> {
       var notifyOnForeground = false
       // Any failure to read the manifest flag leaves it false.
       try {
-        notifyOnForeground = ConfigStore.metaData!!.getBoolean("com.dieam.reactnativepushnotification.notification_foreground", false)
+        notifyOnForeground = application.packageManager.getApplicationInfo(application.packageName, PackageManager.GET_META_DATA).metaData!!.getBoolean("com.dieam.reactnativepushnotification.notification_foreground", false)
       } catch (e: Exception) {
         LogInstrumentation.w("RNPushNotification", "Unable to find com.dieam.reactnativepushnotification.notification_foreground in manifest. Falling back to default")
       }

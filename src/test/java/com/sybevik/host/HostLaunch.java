@@ -294,13 +294,8 @@ public class HostLaunch {
         android.content.pm.ResolveInfo service = s.app.getPackageManager().resolveService(intent, 0);
         if (service == null) { out("push: no messaging service in the manifest"); return; }
         out("push " + spec + " to " + service.serviceInfo.name);
-        Class<? extends com.google.firebase.messaging.FirebaseMessagingService> type;
-        try {
-            type = Class.forName(service.serviceInfo.name).asSubclass(com.google.firebase.messaging.FirebaseMessagingService.class);
-        } catch (ClassNotFoundException e) {
-            out("push: " + service.serviceInfo.name + " is not in the build");
-            return;
-        }
+        Class<? extends com.google.firebase.messaging.FirebaseMessagingService> type =
+            Class.forName(service.serviceInfo.name).asSubclass(com.google.firebase.messaging.FirebaseMessagingService.class);
         Robolectric.buildService(type, intent).create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
     }
 

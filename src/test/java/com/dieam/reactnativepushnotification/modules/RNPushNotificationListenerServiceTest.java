@@ -3,7 +3,6 @@ package com.dieam.reactnativepushnotification.modules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -41,17 +40,13 @@ public class RNPushNotificationListenerServiceTest {
     private HostReactContext react;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (MainApplication) RuntimeEnvironment.getApplication();
         host = app.getReactNativeHost().getReactInstanceManager();
         react = new HostReactContext(app);
         // The service Firebase delivers to is the one the manifest registers for its messaging event.
         String name = app.getPackageManager().resolveService(new Intent(MESSAGING_EVENT).setPackage(app.getPackageName()), 0).serviceInfo.name;
-        try {
-            service = Class.forName(name).asSubclass(FirebaseMessagingService.class);
-        } catch (ClassNotFoundException e) {
-            assumeTrue(name + " is not in the build (its handler, app/helper/ClientHelper, waits on app/cca/ui/ConfigStore)", false);
-        }
+        service = Class.forName(name).asSubclass(FirebaseMessagingService.class);
     }
 
     /** The React context the bridge would have made current once JavaScript runs. */
@@ -118,6 +113,18 @@ public class RNPushNotificationListenerServiceTest {
 
         assertTrue(event(0, "remoteNotificationReceived").getBoolean("foreground"));
         assertEquals(0, posted().length);
+    }
+
+    @Test
+    public void theManifestFlagShowsItInTheForegroundToo() throws Exception {
+        contextReady();
+        appInForeground(true);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+            .putBoolean("com.dieam.reactnativepushnotification.notification_foreground", true);
+
+        deliver("Top-up done", "£10 added", "id", "8");
+
+        assertEquals(1, posted().length);
     }
 
     @Test
