@@ -13,6 +13,8 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import app.cca.ui.StringHelpers
+import threeds.internal.ChallengeErrorCodes.RE03_CODE
+import threeds.internal.ChallengeErrorCodes.RE04_CODE
 
 /**
  * Internal device information collector.
@@ -68,7 +70,7 @@ class DeviceInfoCollector2(private val locale: Locale) : DeviceInfoProvider {
             Checkout3DSLogger.logMessage(
                 "Failed to retrieve Device IP",
                 MonitoringLevel.ERROR,
-                payload = error
+                throwable = error
             )
             RE04_CODE
         }

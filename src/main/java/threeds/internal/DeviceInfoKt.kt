@@ -4,12 +4,14 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.pm.PackageManager
 import android.provider.Settings
+import java.math.RoundingMode
 import java.text.DecimalFormat
+import threeds.internal.ChallengeErrorCodes.RE04_CODE
 
 /**
  * Formatter used for float values that have a fractional part
  */
-private val decimalFormat: DecimalFormat by lazy(decimalFormatter)
+private val decimalFormat: DecimalFormat by lazy { DecimalFormat("#.##").apply { roundingMode = RoundingMode.HALF_UP } }
 
 /**
  * Formats a float value to a string with only the significant decimal point

@@ -227,7 +227,7 @@ internal class SettingsSnapshot : DeviceInfoProvider {
         // A parsable font scale is stored in its formatted form, anything else as read
         val rawFontScale = Settings.System.getString(systemResolver, "font_scale")
         // A null read stays null here and becomes RE04 below.
-        val fontScale = rawFontScale?.toFloatOrNull()?.let { formatScale(it) } ?: rawFontScale
+        val fontScale = rawFontScale?.toFloatOrNull()?.let { formatFloat(it) } ?: rawFontScale
         out[SettingKey.FONT_SCALE] = fontScale?.toDataValue() ?: missing()
         @Suppress("DEPRECATION")
         out[SettingKey.DTMF_TONE_TYPE_WHEN_DIALING] =
