@@ -1,7 +1,7 @@
 package threeds.internal
 
 import app.bridge3.ChallengeAction
-import app.cca.ui.ConfigStore
+import com.nimbusds.jose.jwk.ECKey
 import java.security.Provider
 import java.security.PublicKey
 
@@ -11,7 +11,7 @@ import java.security.PublicKey
  */
 data class DsChannelDataParams internal constructor(
   val publicKey: PublicKey,
-  val ephemeralKey: ConfigStore,
+  val ephemeralKey: Lazy<ECKey>,
   val directoryServerId: String,
   val encryptionProvider: Provider
 ) : ChallengeAction()

@@ -6,7 +6,6 @@ import com.nimbusds.jose.jwk.ECKey
 import com.nimbusds.jose.util.Base64URL
 import com.nimbusds.jose.util.ByteUtils
 import com.nimbusds.jose.util.IntegerUtils
-import app.cca.ui.ConfigStore
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.security.InvalidKeyException
@@ -25,7 +24,7 @@ import kotlin.jvm.internal.Lambda
  */
 internal class EcdhKeyDerivation(
     private val publicKey: PublicKey,
-    private val ecKeyHolder: ConfigStore,
+    private val ecKeyHolder: Lazy<ECKey>,
     private val provider: Provider?,
     private val apuInfo: String,
     private val keyBitLength: Int
@@ -37,8 +36,7 @@ internal class EcdhKeyDerivation(
             throw IllegalStateException("publicKey is not an EcPublicKey")
         }
 
-        // Throws ClassCastException if the delegate is not an ECKey.
-        val ecKey = ecKeyHolder.delegate as ECKey
+        val ecKey = ecKeyHolder.value
         val privateKey = ecKey.toPrivateKey()
 
         val keyAgreement = try {

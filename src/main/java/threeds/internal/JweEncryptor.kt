@@ -1,11 +1,11 @@
 package threeds.internal
 
-import app.cca.ui.ConfigStore
 import com.nimbusds.jose.EncryptionMethod
 import com.nimbusds.jose.JOSEObjectType
 import com.nimbusds.jose.JWEAlgorithm
 import com.nimbusds.jose.JWEHeader
 import com.nimbusds.jose.JWEObject
+import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import com.nimbusds.jose.jwk.ECKey
 import java.security.Provider
 import java.security.PublicKey
@@ -19,7 +19,7 @@ internal class JweEncryptor(
     val keyAlgorithm: JWEAlgorithm,
     val encryptionMethod: EncryptionMethod,
     val publicKey: PublicKey,
-    val keyContext: ConfigStore,
+    val keyContext: Lazy<ECKey>,
     val keyId: String?,
     val ecKey: ECKey?,
     val agreementInfo: String?,
@@ -74,7 +74,7 @@ internal class JweEncryptor(
                 ).also { it.encrypt(encrypter) }.serialize()
             }
 
-            else -> keyContext.collectForAnalytics("no JWE algorithm found").let { // log invalid config error
+            else -> Checkout3DSLogger.f("no JWE algorithm found").let { // log invalid config error
                 // Any algorithm other than the four ECDH-ES variants is recorded for analytics
                 // first, then 3507 is raised.
                 ThreeDS2ProtocolError3507.raise()
