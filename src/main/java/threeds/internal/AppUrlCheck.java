@@ -2,14 +2,14 @@ package threeds.internal;
 
 import com.garvatro.threeds.domain.model.AppUrl;
 import com.garvatro.threeds.domain.model.AppUrlKt;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 /**
  * mode 0 checks app link validity; any other mode checks length.
  */
-public final class AppUrlCheck extends LambdaBase implements Function0 {
+public final class AppUrlCheck extends Lambda implements Function0 {
     public final int mode;
     public final AppUrl appUrl;
 
@@ -26,13 +26,13 @@ public final class AppUrlCheck extends LambdaBase implements Function0 {
                 // set but not a valid app link
                 AppUrl appUrl = this.appUrl;
                 // A null uri is treated as acceptable and gives false.
-                return Boolean.valueOf(appUrl.uri != null && !AppUrlKt._access$isValidAppLinkUrl(appUrl.uri));
+                return Boolean.valueOf(appUrl.getUri() != null && !AppUrlKt.isValidAppLinkUrl(appUrl.getUri()));
             }
             default: {
                 // set but too long
                 AppUrl appUrl = this.appUrl;
                 // Over 211 characters fails: 212 gives true, exactly 211 gives false.
-                return Boolean.valueOf(appUrl.uri != null && appUrl.uri.toString().length() > 211);
+                return Boolean.valueOf(appUrl.getUri() != null && appUrl.getUri().toString().length() > 211);
             }
         }
     }
