@@ -2,7 +2,7 @@ package threeds.internal
 
 import com.garvatro.threeds.domain.model.ChannelDataBuilder
 
-public class ChannelDataConfigurator(
+internal class ChannelDataConfigurator(
     private val builder: ChannelDataBuilder?,
     private val mode: Int
 ) : Function2<String, PayloadTransformer, Any?> {

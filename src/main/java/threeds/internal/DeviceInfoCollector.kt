@@ -3,13 +3,13 @@ package threeds.internal
 import android.content.Context
 
 /**
- * Serves device information through DeviceInfoProvider, built from the given payload and Android
+ * Serves device information to the channel data builder, built from the given payload and Android
  * context.
  */
 internal class DeviceInfoCollector(
-    private val deviceInfoBuilder: DeviceInfoPayload,
-    private val context: Context
-) : DeviceInfoProvider {
+    val deviceInfoBuilder: DeviceInfoPayload,
+    val context: Context
+) {
 
-    private var deviceInfo: DeviceInformation? = null
+    var deviceInfo: DeviceInformation? = null
 }

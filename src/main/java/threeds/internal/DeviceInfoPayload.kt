@@ -8,7 +8,7 @@ import com.garvatro.threeds.data.deviceInfo.SecurityWarningsCollector
  * @param deviceInfoCollectors list of Information collectors implementations
  * @param securityWarningsCollector collector of SDK security warnings
  */
-class DeviceInfoPayload(
+internal class DeviceInfoPayload(
     val deviceInfoCollectors: List<DeviceInfoProvider>,
     val securityWarningsCollector: SecurityWarningsCollector
 )

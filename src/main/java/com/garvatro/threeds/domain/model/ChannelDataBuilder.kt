@@ -5,27 +5,26 @@ import android.provider.Settings
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions
 import com.garvatro.threeds.sessions.domain.model.ChannelData
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
+import core.VoidCallback
 import com.google.gson.Gson
 import kotlin.reflect.KProperty1
 import threeds.internal.AuthenticationException
-import threeds.internal.CollectedValue
 import threeds.internal.DataValue
-import threeds.internal.DeviceInfoProvider
-import threeds.internal.DeviceInfoProviderImpl
+import threeds.internal.DeviceInfoCollector
 import threeds.internal.DeviceInformation
-import threeds.internal.LogEvents
 import threeds.internal.PayloadTransformer
 import threeds.internal.SdkAuthenticationException
 import threeds.internal.SecurityWarningsIncomplete
 import threeds.internal.SettingKey
-import threeds.internal.UnavailableValue
+import threeds.internal.ErrorReasonBase
+import threeds.internal.SettingValue
 
 /**
  * Holds the three inputs for one build; each must be set again before every build, because a
  * successful build clears them.
  */
-class ChannelDataBuilder internal constructor(
-    private val deviceInfoProvider: DeviceInfoProvider,
+internal class ChannelDataBuilder internal constructor(
+    private val deviceInfoProvider: DeviceInfoCollector,
     private val gson: Gson,
 ) {
 
@@ -47,27 +46,28 @@ class ChannelDataBuilder internal constructor(
         val encryptor = requireValue(ChannelDataBuilder::encryptor)
         val publicKeyJWK = requireValue(ChannelDataBuilder::publicKeyJWK)
         val authenticationParameters = requireValue(ChannelDataBuilder::authenticationParameters)
-        val provider = deviceInfoProvider as DeviceInfoProviderImpl
+        val provider = deviceInfoProvider
         // Device information is collected once and cached on the provider
-        val collectedData = provider.deviceInformation ?: run {
-            val deviceDataCollector = provider.deviceDataCollector
+        val collectedData = provider.deviceInfo ?: run {
+            val deviceDataCollector = provider.deviceInfoBuilder
             val context = provider.context
             val warningsResult = with(CheckoutEventLoggerExtensions) {
-                deviceDataCollector.warningsCollector.collectWarnings(2000L)
-                    .log(LogEvents.securityWarningsCollected)
+                deviceDataCollector.securityWarningsCollector.collectWarnings(2000L)
+                    .also { it.log { result -> Checkout3DSLogger.logSecurityCheck(VoidCallback.DEVICE_DATA_COLLECTION, result) } }
             }
             // This throws before the result is cached on the provider, so the next build retries
             // the collection.
-            if (!warningsResult.isComplete) {
-                throw AuthenticationException(SecurityWarningsIncomplete, "Security warnings did not complete")
+            if (!warningsResult.allChecksComplete) {
+                throw AuthenticationException(SecurityWarningsIncomplete.INSTANCE, "Security warnings did not complete")
             }
             val applicationContext = context.applicationContext
-            val collectedValues = LinkedHashMap<SettingKey, DataValue>()
-            for (collector in deviceDataCollector.collectors) {
+            val collectedValues = LinkedHashMap<SettingKey, SettingValue>()
+            for (collector in deviceDataCollector.deviceInfoCollectors) {
                 // A SecurityException from one collector only skips that collector; its keys are
                 // then reported as RE04 below.
                 try {
-                    collectedValues.putAll(collector.collect(applicationContext))
+                    @Suppress("UNCHECKED_CAST")
+                    collectedValues.putAll(collector.collectDeviceInfo(applicationContext) as Map<SettingKey, SettingValue>)
                 } catch (e: SecurityException) {
                     Checkout3DSLogger.logException(
                         e,
@@ -75,17 +75,17 @@ class ChannelDataBuilder internal constructor(
                     )
                 }
             }
-            val deviceData = LinkedHashMap<String, Any?>()
+            val deviceData = LinkedHashMap<String, Any>()
             val deviceParameterNotAvailable = LinkedHashMap<String, String>()
             // Every SettingKey ends up in exactly one of the two maps, in SettingKey declaration
             // order. Keys that no collector set are reported as RE04.
             for (key in SettingKey.values()) {
                 when (val value = collectedValues[key]) {
-                    is CollectedValue -> deviceData[key.code()] = value.value
-                    is UnavailableValue -> deviceParameterNotAvailable[key.code()] = value.reasonCode
+                    is DataValue -> deviceData[key.code()] = value.value
+                    is ErrorReasonBase -> deviceParameterNotAvailable[key.code()] = value.reason
                     else -> {
                         deviceParameterNotAvailable[key.code()] = "RE04"
-                        Checkout3DSLogger.log(
+                        Checkout3DSLogger.f(
                             "DeviceInfoCollectors did not initialise value for $key (Code: ${key.code()})",
                         )
                     }
@@ -103,13 +103,13 @@ class ChannelDataBuilder internal constructor(
                 deviceParameterNotAvailable = deviceParameterNotAvailable,
                 securityWarnings = securityWarnings,
                 dataVersion = "1.6",
-            ).also { provider.deviceInformation = it }
+            ).also { provider.deviceInfo = it }
         }
-        // Uses a copy, so the cached deviceData never holds a transaction id. The PLATFORM entry
-        // is replaced on each build.
+        // Uses a copy, so the cached deviceData never holds a transaction id. The SDK_TRANS_ID
+        // entry is replaced on each build.
         val deviceInformation = DeviceInformation(
-            deviceData = collectedData.deviceData.toMutableMap()
-                .apply { put(SettingKey.PLATFORM.code(), authenticationParameters.transactionId) },
+            deviceData = collectedData.deviceData.orEmpty().toMutableMap()
+                .apply { put(SettingKey.SDK_TRANS_ID.code(), authenticationParameters.transactionId) },
             deviceParameterNotAvailable = collectedData.deviceParameterNotAvailable,
             securityWarnings = collectedData.securityWarnings,
             dataVersion = collectedData.dataVersion,
@@ -120,9 +120,9 @@ class ChannelDataBuilder internal constructor(
         return ChannelData(
             sdkAppId = authenticationParameters.sdkAppId,
             sdkTransactionId = authenticationParameters.transactionId,
-            deviceData = encryptedDeviceData,
-            sdkMaxTimeout = authenticationParameters.maxTimeoutMinutes,
-            sdkEphemPubKey = publicKeyJWK,
+            sdkEncryptedData = encryptedDeviceData,
+            sdkMaxTimeoutMinutes = authenticationParameters.maxTimeoutMinutes,
+            sdkEphemeralPubJwk = publicKeyJWK,
             sdkInterfaceType = authenticationParameters.sdkInterfaceType,
             sdkReferenceNumber = authenticationParameters.sdkReferenceNumber,
             sdkUiElements = authenticationParameters.sdkUiElements,
