@@ -24,8 +24,8 @@ import settings.AppSettings
 import settings.SettingsParser
 import threeds.internal.AcsChannelDataParams
 import threeds.internal.DsChannelDataParams
-import threeds.EcChannelEncryptor
 import threeds.internal.JweEncryptor
+import threeds.internal.PayloadTransformer
 import threeds.internal.RsaChannelEncryptor
 import time.CurrentTimeProvider
 import java.io.DataOutputStream
@@ -55,8 +55,8 @@ open class HttpHelper : BitmapPool, SettingsParser {
          */
         @JvmStatic
         @Throws(s_2::class, JOSEException::class)
-        fun createDsEncryptor(dsChannelDataParams: DsChannelDataParams): JweEncryptor {
-            var dataEncrypter: JweEncryptor
+        fun createDsEncryptor(dsChannelDataParams: DsChannelDataParams): PayloadTransformer {
+            var dataEncrypter: PayloadTransformer
             val publicKey = dsChannelDataParams.publicKey
 
             if (publicKey is ECPublicKey) {
@@ -65,13 +65,13 @@ open class HttpHelper : BitmapPool, SettingsParser {
 
                 // The directory server ID is passed as the PartyVInfo input to the ECDH-ES key
                 // agreement.
-                dataEncrypter = EcChannelEncryptor(
+                dataEncrypter = JweEncryptor(
                     JWEAlgorithm.ECDH_ES,
                     EncryptionMethod.A128CBC_HS256,
                     publicKey,
                     ephemeralKey,
                     agreementPartyVInfo,
-                    (ephemeralKey.value as ECKey).run {
+                    ephemeralKey.value.run {
                         // Rebuilds the ephemeral key from its curve and public point only, so the
                         // resulting JWK carries no private part.
                         ECKey.Builder(curve, toECPublicKey()).build()
@@ -101,7 +101,7 @@ open class HttpHelper : BitmapPool, SettingsParser {
          * Creates the decryptor for responses on the ACS channel.
          */
         @JvmStatic
-        fun createAcsDecryptor(acsChannelDataParams: AcsChannelDataParams): ChannelDecryptor {
+        internal fun createAcsDecryptor(acsChannelDataParams: AcsChannelDataParams): ChannelDecryptor {
 
             return ChannelDecryptor(
                 acsChannelDataParams.publicKey,
@@ -131,10 +131,10 @@ open class HttpHelper : BitmapPool, SettingsParser {
          * Creates the direct-encryption encryptor for the ACS channel.
          */
         @JvmStatic
-        fun createAcsEncryptor(acsChannelDataParams: AcsChannelDataParams): EcChannelEncryptor {
+        internal fun createAcsEncryptor(acsChannelDataParams: AcsChannelDataParams): JweEncryptor {
             // DIR uses the shared key directly as the content key, so no ephemeral public JWK is
             // passed (null).
-            return EcChannelEncryptor(
+            return JweEncryptor(
                 JWEAlgorithm.DIR,
                 EncryptionMethod.A128CBC_HS256,
                 acsChannelDataParams.publicKey,
