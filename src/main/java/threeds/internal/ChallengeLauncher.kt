@@ -1,20 +1,29 @@
 package threeds.internal
 
-import app.bridge3.SystemIdDao
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
-class ChallengeLauncher(private val environmentChecksProtocol: SystemIdDao) {
+/**
+ * Runs the device environment checks and holds their results, which only feed security warnings.
+ * [environmentChecksProtocol] gives the emulator build-fingerprint fragments.
+ */
+class ChallengeLauncher(internal val environmentChecksProtocol: Lazy<List<String>>) {
 
-    private var isRunning: Boolean = false
-    private var isStarted: Boolean = false
-    private var isFinished: Boolean = false
-    private var isFailed: Boolean = false
+    @JvmField @Volatile var isRooted: Boolean = false
+    @JvmField @Volatile var isPotentiallyTampered: Boolean = false
+    @JvmField @Volatile var isLikelyEmulator: Boolean = false
+    @JvmField @Volatile var areDebuggersInvalid: Boolean = false
+
+    /** The enqueued check jobs, awaited by [awaitChecksInitialization]. */
+    val checkJobs = ArrayList<Job>()
 
     /**
      * The scope is created on the first enqueue. Its SupervisorJob keeps one failing job from
@@ -38,5 +47,18 @@ class ChallengeLauncher(private val environmentChecksProtocol: SystemIdDao) {
         }
 
         list.add(jobInstance)
+    }
+
+    /**
+     * Waits up to [timeoutMillis] (a negative value waits without limit) for every check job;
+     * false when they did not all finish in time.
+     */
+    fun awaitChecksInitialization(timeoutMillis: Long): Boolean = runBlocking {
+        if (timeoutMillis < 0) {
+            checkJobs.joinAll()
+            true
+        } else {
+            withTimeoutOrNull(timeoutMillis) { checkJobs.joinAll(); true } ?: false
+        }
     }
 }

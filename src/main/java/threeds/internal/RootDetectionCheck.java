@@ -7,50 +7,55 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 /**
  * Sets launcher.isRunning to true when the device shows signs of root, and false otherwise.
  */
-public final class RootDetectionCheck extends ss.i_2 implements Function1 {
+public final class RootDetectionCheck extends SuspendLambda implements Function1<Object, Object> {
     public final ChallengeLauncher launcher;
 
-    public RootDetectionCheck(ChallengeLauncher challengeLauncher, qs.c_2 continuation) {
+    public RootDetectionCheck(ChallengeLauncher challengeLauncher, Continuation continuation) {
         super(1, continuation);
         this.launcher = challengeLauncher;
     }
 
     @Override
-    public final qs.c_2 create(qs.c_2 continuation) {
+    public final Continuation create(Continuation continuation) {
         return new RootDetectionCheck(this.launcher, continuation);
     }
 
     @Override
     public final Object invoke(Object continuation) {
-        return ((RootDetectionCheck) create((qs.c_2) continuation)).invokeSuspend(Unit.a);
+        return ((RootDetectionCheck) create((Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        rs.a_2 suspended = rs.a_2.COROUTINE_SUSPENDED;
-        ev.t_2.P(obj);
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         String tags = Build.TAGS;
         boolean rooted;
 
         // A build signed with test keys counts as rooted without any file check.
-        if (tags != null && StringsKt.E(tags, "test-keys", false)) {
+        if (tags != null && StringsKt.contains(tags, "test-keys", false)) {
             rooted = true;
         } else {
-            List paths = kotlin.collections.t_2.f(new String[]{"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"});
+            List paths = CollectionsKt.listOf(new String[]{"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"});
             if (!paths.isEmpty()) {
                 for (Object path : paths) {
                     // The first existing su path is enough. It returns early and skips the shell
                     // check.
                     if (new File((String) path).exists()) {
-                        this.launcher.isRunning = true;
-                        return Unit.a;
+                        this.launcher.isRooted = true;
+                        return Unit.INSTANCE;
                     }
                 }
             }
@@ -71,7 +76,7 @@ public final class RootDetectionCheck extends ss.i_2 implements Function1 {
             }
         }
 
-        this.launcher.isRunning = rooted;
-        return Unit.a;
+        this.launcher.isRooted = rooted;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.garvatro.threeds.data.deviceInfo
 
 import com.garvatro.threeds.domain.model.Warning
 import threeds.internal.AppUrlHolder
-import threeds.internal.EnvironmentChecksManager
+import threeds.internal.ChallengeLauncher
 import threeds.PlatformVersionChecker
 import threeds.internal.SecurityWarningsResult
 
@@ -11,7 +11,7 @@ import threeds.internal.SecurityWarningsResult
  * them.
  */
 internal class SecurityWarningsCollector(
-    private val environmentChecksManager: EnvironmentChecksManager,
+    private val environmentChecksManager: ChallengeLauncher,
     private val platformVersionChecker: PlatformVersionChecker,
     private val appUrlChecker: AppUrlHolder
 ) {

@@ -32,7 +32,7 @@ import threeds.internal.DeviceInfoCollector2
 import threeds.internal.DeviceInfoPayload
 import threeds.internal.DeviceInfoProvider
 import threeds.internal.DsChannelDataParams
-import threeds.internal.EnvironmentChecksManager
+import threeds.internal.ChallengeLauncher
 import threeds.internal.EphemeralKeyGenerator
 import threeds.internal.SdkInfoParams
 import threeds.internal.SettingsSnapshot
@@ -48,7 +48,7 @@ class ChannelDataBuilderTest {
         DeviceInfoCollector(
             DeviceInfoPayload(
                 collectors.toList(),
-                SecurityWarningsCollector(EnvironmentChecksManager(), PlatformVersionChecker(), AppUrlHolder(AppUrl(null)))
+                SecurityWarningsCollector(ChallengeLauncher(lazyOf(emptyList())), PlatformVersionChecker(), AppUrlHolder(AppUrl(null)))
             ),
             context
         ),
