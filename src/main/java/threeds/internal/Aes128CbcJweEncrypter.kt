@@ -20,11 +20,11 @@ internal class Aes128CbcJweEncrypter(
     /**
      * A fresh random IV is made for every encryption.
      */
-    override fun f(): ByteArray = AESCBC.generateIV((b as JWEJCAContext).secureRandom)
+    override fun generateIv(): ByteArray = AESCBC.generateIV((jcaContext as JWEJCAContext).secureRandom)
 
     @Throws(JOSEException::class)
-    override fun d(iv: ByteArray, clearText: ByteArray?, header: ByteArray?): AuthenticatedCipherText {
-        val ctx = b as JWEJCAContext
+    override fun encrypt(iv: ByteArray, clearText: ByteArray?, header: ByteArray?): AuthenticatedCipherText {
+        val ctx = jcaContext as JWEJCAContext
         // The header bytes are authenticated as additional data. For A128CBC-HS256, secretKey must
         // be 32 bytes: the MAC half and the AES half.
         return AESCBC.encryptAuthenticated(secretKey, iv, clearText, header, ctx.contentEncryptionProvider, ctx.macProvider
@@ -32,7 +32,7 @@ internal class Aes128CbcJweEncrypter(
     }
 
     /**
-     * Only A128CBC-HS256 is accepted, matching the cipher used in d.
+     * Only A128CBC-HS256 is accepted, matching the cipher used in encrypt.
      */
     override fun supportedEncryptionMethods(): Set<EncryptionMethod> = SUPPORTED_ENCRYPTION_METHODS
 

@@ -22,7 +22,7 @@ import javax.crypto.SecretKey
  *  * 256 bits - AES_128_CBC_HMAC_SHA_256 ([EncryptionMethod.A128CBC_HS256]).
  *
  */
-class AesCbcHmacEncrypter(key: SecretKey?, provider: Provider?) : DirectEncrypterBase(key, provider) {
+class AesCbcHmacEncrypter(key: SecretKey, provider: Provider) : DirectEncrypterBase(key, provider) {
     @Throws(JOSEException::class)
     override fun encrypt(
         iv: ByteArray,

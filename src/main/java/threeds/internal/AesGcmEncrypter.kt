@@ -23,7 +23,7 @@ internal class AesGcmEncrypter(
     override fun supportedEncryptionMethods() = SUPPORTED_ENCRYPTION_METHODS
 
     @Throws(JOSEException::class)
-    override fun encrypt2(iv: ByteArray, plainText: ByteArray?, aad: ByteArray?): AuthenticatedCipherText {
+    override fun encrypt(iv: ByteArray, plainText: ByteArray?, aad: ByteArray?): AuthenticatedCipherText {
         return AESGCM.encrypt(
             this.key,
             Container(iv),
@@ -33,7 +33,7 @@ internal class AesGcmEncrypter(
         )
     }
 
-    override fun buildIv(): ByteArray {
+    override fun generateIv(): ByteArray {
         val iv = ByteArray(ByteUtils.byteLength(96))
         iv.fill(0x00)
         iv[iv.size - 1] = lastIvByte ?: 0x00

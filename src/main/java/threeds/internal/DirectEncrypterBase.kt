@@ -1,6 +1,6 @@
 package threeds.internal
 
-import app.bridge.BridgeUtils
+import crypto.checkCekLength
 import com.nimbusds.jose.EncryptionMethod
 import com.nimbusds.jose.JWEAlgorithm
 import com.nimbusds.jose.JWEHeader
@@ -38,7 +38,7 @@ public abstract class DirectEncrypterBase(
         super.e(header)
         // Validates the key against the content encryption method
         val encryptionMethod: EncryptionMethod = header.getEncryptionMethod()
-        BridgeUtils.checkCekLength(key, encryptionMethod)
+        checkCekLength(key, encryptionMethod)
     }
 
     /**
