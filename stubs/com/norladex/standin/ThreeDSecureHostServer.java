@@ -54,6 +54,7 @@ public final class ThreeDSecureHostServer {
     }
 
     public final List<Exchange> received = new CopyOnWriteArrayList<>();
+    public final AcsStandIn acs = AcsStandIn.start();
     private final HttpServer server;
 
     private ThreeDSecureHostServer(HttpServer server) {
@@ -83,6 +84,7 @@ public final class ThreeDSecureHostServer {
 
     public void stop() {
         server.stop(0);
+        acs.stop();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -165,7 +167,7 @@ public final class ThreeDSecureHostServer {
                 send(exchange, 422, CHECKOUT, "{\"fingerprint\":{\"methodNotificationUrl\":\"" + baseUrl() + "/method\","
                         + "\"threeDSecureServerTransId\":\"ds-tx\",\"action\":{\"token\":\"t\",\"paymentData\":\"p\","
                         + "\"authorisationToken\":\"a\",\"type\":\"threeDS2\",\"subtype\":\"fingerprint\",\"paymentMethodType\":\"scheme\"},"
-                        + "\"publicKey\":\"key\",\"directoryServerRootCertificates\":[\"root-cert\"],\"directoryServerId\":\"A000000003\","
+                        + "\"publicKey\":\"key\",\"directoryServerRootCertificates\":[\"" + acs.rootCertificate() + "\"],\"directoryServerId\":\"A000000003\","
                         + "\"specificationVersion\":\"2.2.0\",\"scheme\":\"visa\"},"
                         + "\"links\":[" + link("frictionlessauthenticatewithfingerprint", scenario) + "]}");
                 break;

@@ -7,7 +7,7 @@ import retrofit2.http.Headers
 import retrofit2.http.POST
 import retrofit2.http.Url
 
-interface AcsApi {
+internal interface AcsApi {
 
     @POST
     suspend fun postRaw(@Url url: String, @Body request: RequestBody): AcsResponse<String>

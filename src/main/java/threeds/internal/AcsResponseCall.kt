@@ -13,9 +13,9 @@ import retrofit2.Converter
  * A [Call] implementation that parses a response from an ACS server.
  */
 internal class AcsResponseCall(
-    backingCall: Call<Any?>,
+    backingCall: Call<ResponseBody>,
     private val successBodyConverter: Converter<ResponseBody, *>,
-) : SafeCall<ResponseBody, AcsSuccessResponse>(backingCall) {
+) : SafeCall(backingCall) {
 
     @Throws(IOException::class, SdkAuthenticationException::class)
     override fun parseResponse(
@@ -27,7 +27,7 @@ internal class AcsResponseCall(
         // missing or empty body fails with 3519.
         val string = body?.string()?.takeIf { it.isNotEmpty() }
             ?: throw SdkAuthenticationException(
-                error = ThreeDs2InvalidResponse3519.INSTANCE,
+                sdkErrorCode = ThreeDs2InvalidResponse3519.INSTANCE,
                 message = "No response body found with status code $statusCode",
             )
 
@@ -42,7 +42,7 @@ internal class AcsResponseCall(
             // The raw body is logged only when parsing fails.
             Checkout3DSLogger.log { LogDto.Failure("Body:$string") }
             throw SdkAuthenticationException(
-                error = ThreeDs2InvalidResponse3203.INSTANCE,
+                sdkErrorCode = ThreeDs2InvalidResponse3203.INSTANCE,
                 message = "Failed to parse ACS response. Cause: ${e.message}",
                 cause = e,
             )
@@ -52,5 +52,5 @@ internal class AcsResponseCall(
     /**
      * The new call reuses the same delegate and converter.
      */
-    override fun clone(): Call<AcsSuccessResponse> = AcsResponseCall(delegate, successBodyConverter)
+    override fun clone(): SafeCall = AcsResponseCall(delegate, successBodyConverter)
 }

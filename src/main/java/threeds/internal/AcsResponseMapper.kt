@@ -17,7 +17,7 @@ internal abstract class AcsResponseMapper {
      * Any Exception thrown while mapping is turned into a failure by mapException instead of
      * escaping.
      */
-    fun mapResponse(acsResponse: AcsResponse): AcsResponseResult {
+    fun mapResponse(acsResponse: AcsResponse<*>): AcsResponseResult {
         return try {
             // Used as an expression, so every AcsResponse subtype has to be handled here.
             when (acsResponse) {

@@ -7,7 +7,7 @@ class AcsSuccessResponse(
   val result: Any?,
   val code: Int,
   val headers: Headers,
-) : AcsResponse() {
+) : AcsResponse<Any?>() {
   /**
    * Equality covers result, code and headers, the same fields hashCode uses.
    */

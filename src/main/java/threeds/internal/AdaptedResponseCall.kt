@@ -4,8 +4,8 @@ import okhttp3.Headers
 import okhttp3.ResponseBody
 import retrofit2.Call
 
-internal class AdaptedResponseCall(backingCall: Call<Any?>) : SafeCall(backingCall) {
-    override fun clone(): Call<Any?> = AdaptedResponseCall(backingCall)
+internal class AdaptedResponseCall(private val backingCall: Call<ResponseBody>) : SafeCall(backingCall) {
+    override fun clone(): SafeCall = AdaptedResponseCall(backingCall)
 
     /**
      * The body is ignored. Every response becomes a Unit success that keeps its code and headers.

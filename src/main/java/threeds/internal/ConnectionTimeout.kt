@@ -6,4 +6,4 @@ import java.io.IOException
 /**
  * Holds the IOException so the timeout mapping can attach it as the cause.
  */
-data class ConnectionTimeout(val exception: IOException) : AcsResponse()
+data class ConnectionTimeout(val exception: IOException) : AcsResponse<Nothing>()

@@ -1,14 +1,12 @@
 package threeds.internal
 
 import app.bridge3.TaggedHolder
-import bitmappool.ServiceHub
 import calladapter.SuccessBodyAdapter
 import com.garvatro.threeds.data.network.impl.AcsResponse
 import com.garvatro.threeds.sessions.data.model.ErrorResponse
 import com.garvatro.threeds.sessions.data.network.SessionsResponse
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
-import push.notification.TypedWrapper
 import retrofit2.Call
 import retrofit2.CallAdapter
 import retrofit2.Retrofit
@@ -17,7 +15,7 @@ import retrofit2.Retrofit
  * Variant 0 adapts Call<SessionsResponse<T>>, and any other value adapts Call<AcsResponse<T>>.
  * Returning null lets Retrofit try the next factory.
  */
-class ResponseCallAdapterFactory(val variant: Int) : CallAdapter.Factory()  {
+class ResponseCallAdapterFactory(val variant: Int = 1) : CallAdapter.Factory()  {
 
     override fun get(
         returnType: Type,
@@ -52,7 +50,7 @@ class ResponseCallAdapterFactory(val variant: Int) : CallAdapter.Factory()  {
                     null -> null
                     // SessionsResponse<Unit> gets only the error converter; any other T also gets
                     // a body converter for T.
-                    Unit::class.java -> TypedWrapper(
+                    Unit::class.java -> ErrorAwareCallAdapter(
                         retrofit.responseBodyConverter<ErrorResponse>(ErrorResponse::class.java, annotations)!!
                     )
                     else -> TaggedHolder(
@@ -83,7 +81,7 @@ class ResponseCallAdapterFactory(val variant: Int) : CallAdapter.Factory()  {
                 // given a body converter for T.
                 return when (apiResponseGeneric) {
                     null ->  null
-                    Unit::class.java -> ServiceHub()
+                    Unit::class.java -> SuccessBodyAdapter()
                     else -> {
                         SuccessBodyAdapter().also {
                             it.successBodyConverter = retrofit.responseBodyConverter<Any>(apiResponseGeneric, annotations)

@@ -1,7 +1,6 @@
 package threeds.internal
 
 import com.garvatro.threeds.data.network.impl.AcsResponse
-import graphics.geometry.ResponseBodyReader
 import okhttp3.Headers
 import okhttp3.Request
 import okhttp3.ResponseBody
@@ -21,19 +20,26 @@ import javax.net.ssl.SSLPeerUnverifiedException
  * exceptions become ServerError2 or connection results, so callers branch on the body type rather
  * than on failures.
  */
-internal abstract class SafeCall(private val delegate: Call<ResponseBody>) : Call<AcsResponse> {
+internal abstract class SafeCall(protected val delegate: Call<ResponseBody>) : Call<AcsResponse<*>> {
 
-    override fun enqueue(callback: Callback<AcsResponse>) {
+    override fun enqueue(callback: Callback<AcsResponse<*>>) {
         // The adapter gets this call as well as the callback.
         delegate.enqueue(CallbackAdapter(callback, this))
     }
 
-    override fun execute(): Response<AcsResponse> {
+    override fun execute(): Response<AcsResponse<*>> {
         return try {
-            val serverResponse = delegate.execute()
+            handleResponse(delegate.execute())
+        } catch (exception: Exception) {
+            errorToResponse(exception)
+        }
+    }
+
+    /** Also called by CallbackAdapter with an enqueued call's response. */
+    fun handleResponse(serverResponse: Response<ResponseBody>): Response<AcsResponse<*>> {
             // This inner catch takes any Throwable from reading or parsing the body. The outer
-            // catch only handles Exceptions from the network call.
-            try {
+            // catch in execute only handles Exceptions from the network call.
+            return try {
                 val responseCode = serverResponse.code()
                 val headers = serverResponse.headers()
                 if(serverResponse.isSuccessful) {
@@ -41,7 +47,7 @@ internal abstract class SafeCall(private val delegate: Call<ResponseBody>) : Cal
                     Response.success(body, serverResponse.raw())
                 } else {
                     val errorBody = serverResponse.errorBody()?.let {
-                        ResponseBodyReader.readString(it)
+                        it.string()
                     }
                     // A non-2xx reply is still wrapped with Response.success, carrying the error
                     // body text, status code and headers.
@@ -50,9 +56,6 @@ internal abstract class SafeCall(private val delegate: Call<ResponseBody>) : Cal
             }catch (throwable: Throwable) {
                 errorToResponse(throwable)
             }
-        } catch (exception: Exception) {
-            errorToResponse(exception)
-        }
     }
 
     /**
@@ -82,12 +85,12 @@ internal abstract class SafeCall(private val delegate: Call<ResponseBody>) : Cal
     }
 
     companion object {
-        fun errorToResponse(e: Throwable): Response<AcsResponse> {
+        fun errorToResponse(e: Throwable): Response<AcsResponse<*>> {
             val acsResponse = when (e) {
                 is HttpException -> with(e) {
                     // Without a response the code is -1 and the headers are null.
                     ServerError2(response()?.errorBody()?.let {
-                        ResponseBodyReader.readString(it)
+                        it.string()
                     }, response()?.code() ?: -1, response()?.headers())
                 }
 

@@ -1,6 +1,6 @@
-package com.garvatro.threeds.data.network.impl
+package threeds.internal
 
 /**
  * Sealed, so all subclasses share its package and module, and a when over it can be exhaustive.
  */
-internal sealed class AcsResponse<S>
+sealed class AcsResponse<S>
