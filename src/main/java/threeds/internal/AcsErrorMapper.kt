@@ -3,7 +3,7 @@ package threeds.internal
 import com.garvatro.eventlogger.domain.model.MonitoringLevel
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
 
-internal abstract class AcsErrorMapper : AcsResponseMapper<AcsErrorMessage, ProcessingError, AcsErrorMessage>() {
+internal abstract class AcsErrorMapper<T> : AcsResponseMapper<T>() {
 
     /**
      * A ChallengeException is kept as it is; any other exception is wrapped as E521 with its
@@ -11,7 +11,7 @@ internal abstract class AcsErrorMapper : AcsResponseMapper<AcsErrorMessage, Proc
      */
     override fun mapException(exception: Exception): ProcessingError =
         (exception as? ChallengeException ?: SdkAuthenticationException(
-            ThreeDS2ErrorCode3521.E521_CHALLENGE_FLOW_ERROR,
+            ThreeDS2ProtocolError3521.INSTANCE,
             exception.message,
             exception
         )).let {
@@ -26,7 +26,7 @@ internal abstract class AcsErrorMapper : AcsResponseMapper<AcsErrorMessage, Proc
      */
     override fun mapErrorResponse(serverError: ServerError2): ProcessingError =
         SdkAuthenticationException(
-            ThreeDS2ProtocolError3520.E520_PROTOCOL_FLOW_ERROR,
+            ThreeDS2ProtocolError3520.INSTANCE,
             "Request failed with HttpStatus: ${serverError.code}"
         ).let {
             ProcessingError(it)

@@ -9,9 +9,9 @@ import java.io.IOException
 /**
  * Maps the [AcsResponse] received by the SDK and maps it into a more consumable model.
  *
- * Errors encountered during the requests are mapped to [AcsErrorDetails].
+ * Errors encountered during the requests are mapped to [ConnectivityError].
  */
-internal abstract class AcsResponseMapper {
+internal abstract class AcsResponseMapper<T> {
 
     /**
      * Any Exception thrown while mapping is turned into a failure by mapException instead of
@@ -22,7 +22,7 @@ internal abstract class AcsResponseMapper {
             // Used as an expression, so every AcsResponse subtype has to be handled here.
             when (acsResponse) {
                 is AcsSuccessResponse ->
-                    mapResponseBody(acsResponse.code, acsResponse.result)
+                    mapResponseBody(acsResponse.code, acsResponse.result as T)
                 is ServerError2 -> mapErrorResponse(acsResponse)
                 is ConnectionTimeout -> mapTimeout(acsResponse.exception)
                 is ConnectionFailed -> mapConnectionFailure(acsResponse.throwable)
@@ -33,20 +33,20 @@ internal abstract class AcsResponseMapper {
         }
     }
 
-    abstract fun mapResponseBody(code: Int, body: Any?): AcsResponseResult
+    abstract fun mapResponseBody(code: Int, body: T): AcsResponseResult
 
-    abstract fun mapErrorResponse(errorResponse: ServerError2): AcsFailureResult
+    abstract fun mapErrorResponse(errorResponse: ServerError2): ProcessingError
 
-    abstract fun mapException(exception: Exception): AcsFailureResult
+    abstract fun mapException(exception: Exception): ProcessingError
 
     /**
      * @param cause The timeout occurred.
      */
     protected open fun mapTimeout(cause: IOException): AcsResponseResult {
         val errorDetails =
-            AcsErrorDetails(ConnectivityErrorCode.E2002_connection_timeout, cause = cause)
+            ConnectivityError(ConnectivityErrorCode.E2002_connection_timeout, message = null, cause = cause)
 
-        Checkout3DSLogger.logE(
+        Checkout3DSLogger.logMessage(
             "ACS request resulted in connection timeout",
             MonitoringLevel.ERROR,
             cause
@@ -60,24 +60,24 @@ internal abstract class AcsResponseMapper {
      */
     private companion object {
         fun mapConnectionFailure(cause: Throwable): AcsErrorResult {
-            // The first matching branch wins: an AcsErrorDetails passes through with its code, SSL
+            // The first matching branch wins: a ConnectivityError passes through with its code, SSL
             // wrapping maps to E2006, anything else to E2001.
             val errorDetails = when (cause) {
-                is AcsErrorDetails -> cause
-                is WrappedSslException -> AcsErrorDetails(
+                is ConnectivityError -> cause
+                is WrappedSslException -> ConnectivityError(
                     ConnectivityErrorCode.E2006_certificate_transparency_checks_failed,
                     message = cause.message,
                     cause = cause
                 )
 
-                else -> AcsErrorDetails(
+                else -> ConnectivityError(
                     ConnectivityErrorCode.E2001_connection_failed,
                     message = cause.message,
                     cause = cause
                 )
             }
             // Logged with the original cause, not the mapped details.
-            Checkout3DSLogger.logE(
+            Checkout3DSLogger.logMessage(
                 "ACS request resulted in connection failure",
                 MonitoringLevel.ERROR,
                 cause
