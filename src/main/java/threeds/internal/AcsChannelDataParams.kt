@@ -1,9 +1,9 @@
 package threeds.internal
 
-import action.ChallengeInitializationAction
+import app.bridge3.ChallengeAction
+import com.nimbusds.jose.jwk.ECKey
 import java.security.Provider
 import java.security.interfaces.ECPublicKey
-import app.cca.ui.nm_2
 
 /**
  * Encapsulation of the parameters of the ACS channel.
@@ -17,9 +17,9 @@ import app.cca.ui.nm_2
  */
 internal data class AcsChannelDataParams(
     val publicKey: ECPublicKey,
-    val ephemeralKey: nm_2,
+    val ephemeralKey: Lazy<ECKey>,
     val agreementPartyVInfo: String,
     val keyId: String,
     val ivParameter: Byte,
     val encryptionProvider: Provider
-) : ChallengeInitializationAction()
+) : ChallengeAction()

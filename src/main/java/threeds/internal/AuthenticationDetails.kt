@@ -1,6 +1,5 @@
 package threeds.internal
 
-import app.cca.ui.ConfigStore
 import com.garvatro.threeds.domain.model.AuthenticationChannelParameters
 import com.garvatro.threeds.domain.model.ChallengeParameters
 import com.garvatro.threeds.sessions.domain.model.ProtocolVersion
@@ -17,7 +16,7 @@ import java.util.UUID
  * This holds the fixed identifiers of one authentication. It also holds mutable ACS and DS state
  * that is filled in once a session has started.
  */
-internal data class AuthenticationDetails(
+internal data class AuthenticationDetailsRepository(
     val sessionIdentity: SessionIdentity,
     val transactionId: UUID,
     val sdkAppId: UUID,
@@ -34,8 +33,8 @@ internal data class AuthenticationDetails(
         sdkAppId = sdkAppId,
         sdkReferenceNumber = sdkReferenceNumber,
         maxTimeoutMinutes = maxTimeoutMinutes,
-        sdkInterface = SdkInterfaceType.BOTH,
-        sdkUiTypes = SdkUiElement.values().toList()
+        sdkInterfaceType = SdkInterfaceType.BOTH,
+        sdkUiElements = SdkUiElement.values().toList()
     )
     /**
      * These fields stay null until the flow copies session data into them. toChallengeParameters
@@ -62,16 +61,16 @@ internal data class AuthenticationDetails(
         val acsPublicKey = acsPublicKey ?: throw AuthenticationException(GenericInternalError4009.INSTANCE, "AcsPublicKey is not available")
         requireEncryptionKey()
         // This assertion holds because requireEncryptionKey threw earlier if the key was null.
-        val ephemeralKey = ConfigStore(encryptionKey!!)
+        val ephemeralKey = lazyOf(encryptionKey!!)
         // The counter is narrowed to a byte, so values above 127 wrap; for example, 200 becomes
         // -56.
         return AcsChannelDataParams(
-            acsPublicKey = acsPublicKey,
+            publicKey = acsPublicKey,
             ephemeralKey = ephemeralKey,
-            sdkReferenceNumber = sdkReferenceNumber,
-            acsTransactionId = acsTransactionId,
-            messageCounter = acsCounterAtoS.toByte(),
-            provider = encryptionProvider
+            agreementPartyVInfo = sdkReferenceNumber,
+            keyId = acsTransactionId,
+            ivParameter = acsCounterAtoS.toByte(),
+            encryptionProvider = encryptionProvider
         )
     }
 
@@ -91,8 +90,8 @@ internal data class AuthenticationDetails(
             threeDsServerTransactionId = threeDsServerTransactionId!!,
             acsTransactionId = acsTransactionId,
             messageVersion = messageVersion!!,
-            transactionId = transactionId,
-            acsCounterAtoS = acsCounterAtoS,
+            sdkTransactionId = transactionId,
+            sdkCounterStoA = acsCounterAtoS,
             threeDsRequestorAppURL = threeDsRequestorAppURL,
             dsTransactionId = dsTransactionId
         )
