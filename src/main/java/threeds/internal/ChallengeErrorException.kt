@@ -1,6 +1,6 @@
 package threeds.internal
 
-open class ChallengeErrorException(
+internal open class ChallengeErrorException(
     sdkErrorCode: ApiErrorBase,
     challengeErrorType: ChallengeErrorType,
     cause: Exception?
@@ -15,5 +15,5 @@ open class ChallengeErrorException(
     cause
 ) {
 
-    val errorType: ChallengeErrorType = challengeErrorType
+    val challengeErrorType: ChallengeErrorType = challengeErrorType
 }

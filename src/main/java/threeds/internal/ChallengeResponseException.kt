@@ -9,7 +9,7 @@ internal class ChallengeResponseException : ChallengeErrorException {
      * Wraps a failure to decrypt a challenge response.
      */
     constructor(cause: Exception) : super(
-        SdkProcessingError,
+        SdkProcessingError.instance,
         toChallengeProtocolErrorEvent(cause.message ?: "Data decryption failure", ChallengeErrorMessageType.CHALLENGE_RESPONSE),
         cause
     )
@@ -17,7 +17,7 @@ internal class ChallengeResponseException : ChallengeErrorException {
     /**
      * Failures to parse response JSON always use ThreeDs2InvalidResponse3101.
      */
-    constructor(challengeErrorType: ChallengeErrorType, exception: JsonParseException) : super(
+    constructor(challengeErrorType: ChallengeErrorType, exception: JsonParseException?) : super(
         ThreeDs2InvalidResponse3101.INSTANCE,
         challengeErrorType,
         exception

@@ -25,18 +25,18 @@ import com.nimbusds.jose.JWEObject
 import java.io.IOException
 import java.util.UUID
 import threeds.internal.extension.AppUrlIndMapper
-import threeds.internal.response.ChallengeResponseValidator
-import threeds.internal.response.ChannelDataParams
-import threeds.internal.util.joinWithCommas
+import threeds.internal.challenge.ChallengeResponseValidator
+import core.LogEventType
+import decryption.ChannelDecryptor
 
 internal class ChallengeResultParser(
     private val challengeRequestParams: ChallengeRequest,
     private val sdkReferenceNumber: String?,
     private val gson: Gson,
     channelDataEncryptor: JweEncryptor,
-    private val channelDataDecryptor: ChannelDataParams,
+    private val channelDataDecryptor: ChannelDecryptor,
     private val challengeResponseValidator: ChallengeResponseValidator
-) : AcsErrorMapper<ChallengeOutcome>() {
+) : AcsErrorMapper<Any>() {
 
     override fun mapResponseBody(httpStatusCode: Int, result: Any): ChallengeOutcome {
         // The body must arrive as a String; anything else throws IllegalStateException. The check
@@ -52,7 +52,7 @@ internal class ChallengeResultParser(
                 with(CheckoutEventLoggerExtensions) {
                     // Inside with(), plain this refers to CheckoutEventLoggerExtensions, so the
                     // parser is named explicitly as the receiver of log.
-                    this@ChallengeResultParser.log { logApiError(message, httpStatusCode) }
+                    this@ChallengeResultParser.log { Checkout3DSLogger.logProtocolError(message, httpStatusCode, LogEventType.THREEDS_PROTOCOL_ERROR_RECEIVED) }
                 }
                 buildErrorResult(message)
             } else {
@@ -85,8 +85,8 @@ internal class ChallengeResultParser(
             )
         } catch (exception: JsonParseFailure) {
             val error = ChallengeResponseException(
-                errorType = ChallengeErrorTypes.INVALID_RESPONSE,
-                cause = exception
+                challengeErrorType = ChallengeErrorTypes.INVALID_RESPONSE,
+                exception = exception
             )
             ChallengeErrorResult(
                 challengeError = buildChallengeError(challengeErrorType = error.challengeErrorType),
@@ -96,13 +96,13 @@ internal class ChallengeResultParser(
             // A Gson failure on the decrypted text is reported as code 101, "Message not
             // recognized".
             val error = ChallengeResponseException(
-                errorType = ChallengeErrorType(
+                challengeErrorType = ChallengeErrorType(
                     errorCode = "101",
                     errorDescription = "Message not recognized",
                     errorDetail = "Invalid formatted message",
                     errorMessageType = ChallengeErrorMessageType.CHALLENGE_RESPONSE
                 ),
-                cause = exception
+                exception = exception
             )
             ChallengeErrorResult(
                 challengeError = buildChallengeError(challengeErrorType = error.challengeErrorType),
@@ -122,13 +122,13 @@ internal class ChallengeResultParser(
      */
     override fun mapTimeout(cause: IOException): ChallengeOutcome {
         val exception = ChallengeErrorTypeException(
-            errorType = TimeoutErrors.CRES_READ_TIMEOUT,
+            challengeErrorType = TimeoutErrors.CRES_READ_TIMEOUT,
             cause = cause
         )
 
         return ChallengeErrorResult(
             challengeError = buildChallengeError(challengeErrorType = exception.challengeErrorType),
-            error = exception
+            cause = exception
         )
     }
 
@@ -146,7 +146,7 @@ internal class ChallengeResultParser(
                 with(CheckoutEventLoggerExtensions) {
                     // The parser is named explicitly because this inside with() refers to
                     // CheckoutEventLoggerExtensions.
-                    this@ChallengeResultParser.log { logApiResponse(message, httpStatusCode) }
+                    this@ChallengeResultParser.log { Checkout3DSLogger.f("Acs - CRes received, HttpStatus: $httpStatusCode") }
                 }
                 // Duplicate keys are checked on the decrypted text because the parsed message
                 // holds one value per field and can no longer show them. The check runs after
@@ -162,8 +162,8 @@ internal class ChallengeResultParser(
             }
             else -> {
                 val error = ChallengeResponseException(
-                    errorType = ChallengeErrorTypes.INVALID_RESPONSE,
-                    cause = null
+                    challengeErrorType = ChallengeErrorTypes.INVALID_RESPONSE,
+                    exception = null
                 )
                 ChallengeErrorResult(
                     challengeError = buildChallengeError(challengeErrorType = error.challengeErrorType),
@@ -180,11 +180,11 @@ internal class ChallengeResultParser(
      */
     private fun buildChallengeError(challengeErrorType: ChallengeErrorType): ChallengeError {
         return ChallengeError(
-            threeDSServerTransactionId = challengeRequestParams.threeDSServerTransactionId,
-            acsTransactionId = challengeRequestParams.acsTransactionId,
+            threeDSServerTransId = challengeRequestParams.threeDSServerTransactionId,
+            acsTransId = challengeRequestParams.acsTransactionId,
             messageVersion = challengeRequestParams.messageVersion,
-            sdkTransactionId = challengeRequestParams.sdkTransactionId,
-            sdkReferenceNumber = sdkReferenceNumber,
+            sdkTransId = challengeRequestParams.sdkTransactionId,
+            dsTransId = sdkReferenceNumber,
             challengeErrorType = challengeErrorType
         )
     }
@@ -195,7 +195,7 @@ internal class ChallengeResultParser(
         // A completed challenge needs transStatus, threeDSServerTransId, acsTransId,
         // messageVersion, sdkTransId and a numeric acsCounterAtoS. For example, acsCounterAtoS
         // "001" becomes 1, while a non-numeric value throws.
-        return if (challengeResponseMessage.isChallengeCompleted) {
+        return if (challengeResponseMessage.isChallengeCompleted()) {
             if (challengeResponseMessage.transStatus == null) {
                 throw IllegalStateException("transStatus field is missing")
             }
@@ -205,8 +205,8 @@ internal class ChallengeResultParser(
                     acsTransactionId = challengeResponseMessage.acsTransId!!,
                     messageVersion = parseProtocolVersion(challengeResponseMessage.messageVersion!!),
                     sdkTransactionId = UUID.fromString(challengeResponseMessage.sdkTransId),
-                    acsCounterResponse = challengeResponseMessage.acsCounterAtoS!!.toInt(),
-                    transStatus = challengeResponseMessage.transStatus
+                    acsCounterAtoS = challengeResponseMessage.acsCounterAtoS!!.toInt(),
+                    transactionStatus = challengeResponseMessage.transStatus
                 )
             )
         } else {
@@ -231,11 +231,11 @@ internal class ChallengeResultParser(
 
                                 challengeDataObject?.let { challengeDataObjectNotNull ->
                                     ChallengeDataEntryConfig(
-                                        dataEntryMasking = challengeDataObjectNotNull
+                                        challengeDataObjectNotNull
                                             .get(OOBChallengeDataField.CHALLENGE_DATA_ENTRY_MASKING.a)
                                             ?.asString
                                             ?.let { masking -> ChallengeDataMasking.values().find { it.a == masking } },
-                                        dataEntryToggle = challengeDataObjectNotNull
+                                        challengeDataObjectNotNull
                                             .get(OOBChallengeDataField.CHALLENGE_DATA_ENTRY_TOGGLE.a)
                                             ?.asString
                                             ?.let { toggle -> ChallengeDataEntryToggle.values().find { it.a == toggle } }
@@ -246,15 +246,15 @@ internal class ChallengeResultParser(
                         threeDSServerTransactionId = challengeResponseMessage.threeDSServerTransId!!,
                         acsTransactionId = challengeResponseMessage.acsTransId!!,
                         sdkTransactionId = UUID.fromString(challengeResponseMessage.sdkTransId),
-                        acsCounterResponse = challengeResponseMessage.acsCounterAtoS!!.toInt(),
-                        imageUrls = challengeResponseMessage.issuerImage?.let {
+                        acsCounterAtoS = challengeResponseMessage.acsCounterAtoS!!.toInt(),
+                        issuerImage = challengeResponseMessage.issuerImage?.let {
                             ChallengeImageUrls(
                                 medium = it.medium,
                                 high = it.high,
                                 extraHigh = it.extraHigh
                             )
                         },
-                        psImageUrls = challengeResponseMessage.psImage?.let {
+                        paymentSystemImage = challengeResponseMessage.psImage?.let {
                             ChallengeImageUrls(
                                 medium = it.medium,
                                 high = it.high,
@@ -285,15 +285,15 @@ internal class ChallengeResultParser(
                             threeDSServerTransactionId = challengeResponseMessage.threeDSServerTransId!!,
                             acsTransactionId = challengeResponseMessage.acsTransId!!,
                             sdkTransactionId = UUID.fromString(challengeResponseMessage.sdkTransId),
-                            acsCounterResponse = challengeResponseMessage.acsCounterAtoS!!.toInt(),
-                            imageUrls = challengeResponseMessage.issuerImage?.let {
+                            acsCounterAtoS = challengeResponseMessage.acsCounterAtoS!!.toInt(),
+                            issuerImage = challengeResponseMessage.issuerImage?.let {
                                 ChallengeImageUrls(
                                     medium = it.medium,
                                     high = it.high,
                                     extraHigh = it.extraHigh
                                 )
                             },
-                            psImageUrls = challengeResponseMessage.psImage?.let {
+                            paymentSystemImage = challengeResponseMessage.psImage?.let {
                                 ChallengeImageUrls(
                                     medium = it.medium,
                                     high = it.high,
@@ -313,13 +313,13 @@ internal class ChallengeResultParser(
                                 },
                             whyInfoLabel = challengeResponseMessage.whyInfoLabel,
                             whyInfoText = challengeResponseMessage.whyInfoText,
-                            challengeSelectInfo = challengeResponseMessage.challengeSelectInfo?.map {
+                            challengeSelectInformation = challengeResponseMessage.challengeSelectInfo?.map {
                                 ChallengeSelectInfo(
                                     name = it.name,
                                     value = it.value
                                 )
                             } ?: throw IllegalStateException("challengeSelectInfo field is missing"),
-                            isMultiSelectInfo = challengeResponseMessage.acsUiType == "03"
+                            multiSelectChallenge = challengeResponseMessage.acsUiType == "03"
                         )
                     }
                     "04" -> UiChallenge.NativeUiChallenge.OutOfBoundChallenge(
@@ -327,15 +327,15 @@ internal class ChallengeResultParser(
                         threeDSServerTransactionId = challengeResponseMessage.threeDSServerTransId!!,
                         acsTransactionId = challengeResponseMessage.acsTransId!!,
                         sdkTransactionId = UUID.fromString(challengeResponseMessage.sdkTransId),
-                        acsCounterResponse = challengeResponseMessage.acsCounterAtoS!!.toInt(),
-                        imageUrls = challengeResponseMessage.issuerImage?.let {
+                        acsCounterAtoS = challengeResponseMessage.acsCounterAtoS!!.toInt(),
+                        issuerImage = challengeResponseMessage.issuerImage?.let {
                             ChallengeImageUrls(
                                 medium = it.medium,
                                 high = it.high,
                                 extraHigh = it.extraHigh
                             )
                         },
-                        psImageUrls = challengeResponseMessage.psImage?.let {
+                        paymentSystemImage = challengeResponseMessage.psImage?.let {
                             ChallengeImageUrls(
                                 medium = it.medium,
                                 high = it.high,
@@ -355,12 +355,12 @@ internal class ChallengeResultParser(
                         whyInfoLabel = challengeResponseMessage.whyInfoLabel,
                         whyInfoText = challengeResponseMessage.whyInfoText,
                         oobContinueLabel = challengeResponseMessage.oobContinueLabel!!,
-                        challengeAdditionalInfoText = challengeResponseMessage.messageVersion
+                        challengeAdditionalInfo = challengeResponseMessage.messageVersion
                             .let(::parseProtocolVersion)
                             .onlyFor(ThreeDSProtocolVersions.PROTOCOL_VERSION_2_1_0) {
-                                challengeResponseMessage.challengeAdditionalInfoText
+                                challengeResponseMessage.challengeAddInfo
                             },
-                        shouldResendChallenge = challengeResponseMessage.messageVersion.let(::parseProtocolVersion) == ThreeDSProtocolVersions.PROTOCOL_VERSION_2_2_0,
+                        autoContinueEnabled = challengeResponseMessage.messageVersion.let(::parseProtocolVersion) == ThreeDSProtocolVersions.PROTOCOL_VERSION_2_2_0,
                         oobAppLabel = challengeResponseMessage.messageExtension?.let {
                             // Label and URL are both read from the challenge data in the message
                             // extensions. Either is null when the extensions or that data are
@@ -378,19 +378,19 @@ internal class ChallengeResultParser(
                         threeDSServerTransactionId = challengeResponseMessage.threeDSServerTransId!!,
                         acsTransactionId = challengeResponseMessage.acsTransId!!,
                         sdkTransactionId = UUID.fromString(challengeResponseMessage.sdkTransId),
-                        acsCounterResponse = challengeResponseMessage.acsCounterAtoS!!.toInt(),
-                        acsHtml = challengeResponseMessage.acsHtml!!,
-                        sendChallengeRequest = challengeResponseMessage.messageVersion.let(::parseProtocolVersion)
+                        acsCounterAtoS = challengeResponseMessage.acsCounterAtoS!!.toInt(),
+                        challengeHTML = challengeResponseMessage.acsHtml!!,
+                        acsHTMLRefresh = challengeResponseMessage.messageVersion.let(::parseProtocolVersion)
                             .onlyFor(ThreeDSProtocolVersions.PROTOCOL_VERSION_2_1_0) {
-                                challengeResponseMessage.informationInstructionText
+                                challengeResponseMessage.acsHtmlRefresh
                             }
                     )
                     else -> throw ChallengeErrorException(
-                        InvalidDataElement,
-                        errorType = ChallengeErrorType(
+                        ThreeDs2InvalidResponse3203.INSTANCE,
+                        challengeErrorType = ChallengeErrorType(
                             errorCode = "203",
                             errorDescription = "Data element is not in the required format or value is invalid",
-                            errorDetail = listOf("acsUiType").joinWithCommas(),
+                            errorDetail = listOf("acsUiType").joinToString(","),
                             errorMessageType = ChallengeErrorMessageType.CHALLENGE_RESPONSE
                         ),
                         cause = null
@@ -425,7 +425,7 @@ internal class ChallengeResultParser(
                     decrypt(jweObject)
                 }
                 false -> throw ChallengeResponseException(
-                    InvalidJweObject,
+                    ThreeDs2InvalidResponse3101.INSTANCE,
                     errorType = ChallengeErrorType(
                         errorCode = "101",
                         errorDescription = "Parts of generated JweObject using encoded base64URL " +
@@ -434,7 +434,7 @@ internal class ChallengeResultParser(
                             ?: "JWE padding effected text is invalid",
                         errorMessageType = ChallengeErrorMessageType.CHALLENGE_RESPONSE
                     ),
-                    cause = validationError
+                    exception = validationError
                 )
             }
         }
@@ -451,19 +451,19 @@ internal class ChallengeResultParser(
         }
 
         /**
-         * The result is a protocol error with PREQ_RREQ_MESSAGE_FIELD_INVALID, and only
+         * The result is a protocol error (ThreeDs2InvalidCardIssuerResponse), and only
          * errorDetail and errorDescription of the ChallengeError built here reach it. An
          * errorComponent matching no ChallengeErrorComponent id throws IllegalStateException.
          */
         private fun buildErrorResult(acsErrorMessage: AcsErrorMessage): ChallengeOutcome {
             val challengeError = ChallengeError(
-                threeDSServerTransactionId = acsErrorMessage.threeDSServerTransId,
-                acsTransactionId = acsErrorMessage.acsTransId,
+                threeDSServerTransId = acsErrorMessage.threeDSServerTransId,
+                acsTransId = acsErrorMessage.acsTransId,
                 messageVersion = acsErrorMessage.messageVersion?.let {
                     parseProtocolVersion(it)
                 },
-                sdkTransactionId = UUID.fromString(acsErrorMessage.sdkTransId),
-                sdkReferenceNumber = acsErrorMessage.dsTransId,
+                sdkTransId = UUID.fromString(acsErrorMessage.sdkTransId),
+                dsTransId = acsErrorMessage.dsTransId,
                 errorComponent = ChallengeErrorComponent.values().find { it.id == acsErrorMessage.errorComponent }
                     ?: throw IllegalStateException("errorComponent should be defined"),
                 errorCode = acsErrorMessage.errorCode,
@@ -496,9 +496,11 @@ internal class ChallengeResultParser(
             // Detail and description are joined with a comma: detail "x" and description "y" give
             // "x, y". If either is null it appears as the text "null".
             return ProcessingError(
-                error = ProtocolErrorException(
-                    protocolError = ThreeDS2ProtocolError.PREQ_RREQ_MESSAGE_FIELD_INVALID,
-                    errorDescription = "${challengeError.errorDetail}, ${challengeError.errorDescription}"
+                cause = ProtocolErrorException2(
+                    ThreeDs2InvalidCardIssuerResponse.INSTANCE,
+                    "${challengeError.errorDetail}, ${challengeError.errorDescription}",
+                    null,
+                    0
                 )
             )
         }
