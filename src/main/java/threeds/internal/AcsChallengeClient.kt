@@ -1,6 +1,5 @@
 package threeds.internal
 
-import com.garvatro.eventlogger.CheckoutEventLoggerExtensions.log
 import com.garvatro.threeds.data.acs.AcsChallengeCancelReason
 import com.garvatro.threeds.data.acs.AcsMessageType
 import com.garvatro.threeds.data.acs.AcsYesIndicator
@@ -16,7 +15,10 @@ import com.garvatro.threeds.domain.model.OobChallengeCompleteRequest
 import com.garvatro.threeds.domain.model.ResendChallengeRequest
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import java.util.Locale
-import mapping.AcsChannelDataBuilder
+import com.garvatro.eventlogger.domain.model.MonitoringLevel
+import core.LogEventType
+import threeds.acs.AcsChannelDataBuilder
+import threeds.internal.ThreeDSProtocolVersions.PROTOCOL_VERSION_2_2_0
 import okhttp3.MediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
@@ -35,23 +37,23 @@ internal class AcsChallengeClient(
      *
      * @return the converted result of the ACS call
      */
-    suspend fun reportChallengeError(challengeError: ChallengeError): AsyncCallResult<Unit> {
+    suspend fun reportChallengeError(challengeError: ChallengeError): ChallengeOutcome {
 
         // The error message is posted as JSON. Its result is converted by emptyResponseMapper, so
         // only success or failure matters.
         return acsApi.postJson(
             acsUrl,
             AcsErrorMessage(
-                challengeError.threeDSServerTransId,
-                challengeError.acsTransId.toString(),
-                challengeError.messageVersion?.version,
-                challengeError.sdkTransId.toString(),
-                challengeError.dsTransId,
-                challengeError.errorCode,
-                challengeError.errorComponent.id,
-                challengeError.errorDescription,
-                challengeError.errorDetail,
-                when (challengeError.errorMessageType) {
+                threeDsServerTransId = challengeError.threeDSServerTransId,
+                acsTransId = challengeError.acsTransId.toString(),
+                messageVersion = challengeError.messageVersion?.version,
+                sdkTransId = challengeError.sdkTransId.toString(),
+                dsTransId = challengeError.dsTransId,
+                errorCode = challengeError.errorCode,
+                errorComponent = challengeError.errorComponent.id,
+                errorDescription = challengeError.errorDescription,
+                errorDetail = challengeError.errorDetail,
+                errorMessageType = when (challengeError.errorMessageType) {
                     // Each message type maps to the same-named ACS type. A null type is sent as
                     // null.
                     ChallengeErrorMessageType.CHALLENGE_REQUEST -> AcsMessageType.CHALLENGE_REQUEST
@@ -65,9 +67,9 @@ internal class AcsChallengeClient(
                     ChallengeErrorMessageType.ERROR -> AcsMessageType.ERROR
                     null -> null
                 }
-            ).log(LOG_PROTOCOL_ERROR),
+            ).also { Checkout3DSLogger.logProtocolError(it, null, LogEventType.THREEDS_PROTOCOL_ERROR_SENT) },
         )
-            .let(emptyResponseMapper::convert)
+            .let(emptyResponseMapper::mapResponse)
     }
 
     /**
@@ -77,7 +79,7 @@ internal class AcsChallengeClient(
      *
      * @return an instance of [ChallengeResult]
      */
-    suspend fun sendChallengeRequest(request: ChallengeRequest): AsyncCallResult<ChallengeResult> {
+    suspend fun sendChallengeRequest(request: ChallengeRequest): ChallengeOutcome {
 
         // The parser is created from this request and used to parse its response.
         val resultParser = challengeDataMapperFactory.createChannelDataMapper(request)
@@ -93,7 +95,7 @@ internal class AcsChallengeClient(
                 // The URL is passed through onlyFor(PROTOCOL_VERSION_2_2_0), so whether it is set
                 // depends on messageVersion.
                 it.requestorAppUrl = messageVersion.onlyFor(PROTOCOL_VERSION_2_2_0) {
-                    request.requestorAppUrl
+                    request.threeDsRequestorAppURL
                 }
 
                 when (request) {
@@ -116,7 +118,7 @@ internal class AcsChallengeClient(
                         }
                         // isDeviceWhitelisted is read from the request through with(request).
                         it.whitelistingDataEntry = messageVersion.onlyFor(PROTOCOL_VERSION_2_2_0) {
-                            isDeviceWhitelisted.mapToYesNoIndicator()
+                            request.whitelistingDataEntry.mapToYesNoIndicator()
                         }
                     }
                     is OobChallengeCompleteRequest -> {
@@ -128,17 +130,17 @@ internal class AcsChallengeClient(
                     }
                 }
             }
-                .log(LOG_CREQ_SENT)
+                .also { Checkout3DSLogger.f("Acs - CReq sdkCounterStoA=${it.sdkCounterStoA}") }
                 .let { challengeDataMapperFactory.gson.toJson(it) }
         }
         // The request JSON can carry cardholder-entered challenge data, so only the event is logged.
-        Checkout3DSLogger.logMessage("Acs - CReq sent")
+        Checkout3DSLogger.logMessage("Acs - CReq sent", MonitoringLevel.INFO, null)
         // The JSON goes through requestEncoder first and is sent as raw bytes with the given media
         // type.
         return acsApi.postRaw(
             acsUrl,
             challengeDataMapperFactory.requestEncoder.encode(challengeRequest).toByteArray().toRequestBody(mediaType)
         )
-            .let(resultParser::parseResponse)
+            .let(resultParser::mapResponse)
     }
 }

@@ -4,7 +4,7 @@ import app.cca.ui.HttpHelper
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
 import threeds.acs.AcsChannelDataBuilder
-import threeds.challenge.ChallengeResponseValidator
+import threeds.internal.challenge.ChallengeResponseValidator
 import java.security.Provider
 
 internal class AcsChallengeProcessor(
@@ -28,26 +28,26 @@ internal class AcsChallengeProcessor(
             requireEncryptionKey()
             validateSessionState()
 
-            val encrypterParams = createEncrypterParams(encryptionProvider)
+            val encrypterParams = toAcsChannelDataParams(encryptionProvider)
             // The encrypter and the decrypter are built from the same params, so both ends use the
             // same key material.
-            channelDataEncryptionProvider.createDirectEncrypter(encrypterParams).let { encrypter ->
+            HttpHelper.createAcsEncryptor(encrypterParams).let { encrypter ->
                 AcsChannelDataBuilder(
                     threeDsServerTransactionId = dsTransactionId,
                     gson = gson,
                     encrypter = encrypter,
-                    decrypter = channelDataEncryptionProvider.createDecrypter(encrypterParams),
+                    decrypter = HttpHelper.createAcsDecryptor(encrypterParams),
                     challengeResponseValidator = challengeResponseValidator
                 ).let { acsChannelDataBuilder ->
                     AcsChallengeClient(
                         acsUrl = acsUrl ?: throw AuthenticationException(
-                            messageVersionNumber = InternalError4008.INSTANCE,
+                            sdkErrorCode = InternalError4008.INSTANCE,
                             message = "AcsUrl is not available",
                         ),
                         acsApi = acsApi,
-                        acsChannelDataBuilder = acsChannelDataBuilder,
-                        resultConverter = UnitResultConverter(),
-                        mediaTypeApplicationJSON = "application/jose;charset=UTF-8".toMediaType()
+                        challengeDataMapperFactory = acsChannelDataBuilder,
+                        emptyResponseMapper = UnitResultConverter(),
+                        mediaType = "application/jose;charset=UTF-8".toMediaType()
                     )
                 }
             }.run {
@@ -81,7 +81,7 @@ internal class AcsChallengeProcessor(
         messageCounter = 0
         encryptionKey?.run {
             throw AuthenticationException(
-                messageVersionNumber = UnknownChallengeError,
+                sdkErrorCode = UnknownChallengeError.instance,
                 message = "SDK ephemeral key already generated",
             )
         }
@@ -95,22 +95,22 @@ internal class AcsChallengeProcessor(
         // example, with no session, 4006 is reported even if the URL is also missing.
         when {
             !sessionAvailable -> throw AuthenticationException(
-                messageVersionNumber = InternalError4006.INSTANCE,
+                sdkErrorCode = InternalError4006.INSTANCE,
                 message = "Session not available",
             )
 
             acsTransactionId == null -> throw AuthenticationException(
-                messageVersionNumber = InternalError4014.INSTANCE,
+                sdkErrorCode = InternalError4014.INSTANCE,
                 message = "AcsTransactionId is not available",
             )
 
             acsUrl == null -> throw AuthenticationException(
-                messageVersionNumber = InternalError4008.INSTANCE,
+                sdkErrorCode = InternalError4008.INSTANCE,
                 message = "AcsUrl is not available",
             )
 
             acsPublicKey == null -> throw AuthenticationException(
-                messageVersionNumber = GenericInternalError4009.INSTANCE,
+                sdkErrorCode = GenericInternalError4009.INSTANCE,
                 message = "AcsPublicKey is not available",
             )
         }

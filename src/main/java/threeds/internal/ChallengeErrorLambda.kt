@@ -2,12 +2,12 @@ package threeds.internal
 
 import com.garvatro.threeds.domain.model.ChallengeError
 
-internal class ChallengeErrorLambda(private val challengeError: ChallengeError) {
+internal class ChallengeErrorLambda(private val challengeError: ChallengeError) : suspend (AcsChallengeClient) -> ChallengeOutcome {
 
     /**
      * Forwards the stored ChallengeError to the given client and returns whatever
      * reportChallengeError returns.
      */
-    suspend fun invoke(authSession: AcsChallengeClient) =
+    override suspend fun invoke(authSession: AcsChallengeClient) =
         authSession.reportChallengeError(challengeError)
 }

@@ -37,7 +37,7 @@ internal class ChallengeFlowHandler(
      * @param challengeRequest The challenge request to send.
      */
     suspend fun sendChallengeRequest(challengeRequest: ChallengeRequest): AuthenticationChallengeResult {
-        Checkout3DSLogger.logD(message = "sendChallengeRequest: $challengeRequest")
+        Checkout3DSLogger.f(message = "sendChallengeRequest: $challengeRequest")
         val interactionResult = challengeSender.sendChallengeRequest(challengeRequest)
         // Checked before the counter update, so a cancelled flow leaves acsCounterAtoS untouched.
         coroutineContext.ensureActive()
@@ -46,7 +46,7 @@ internal class ChallengeFlowHandler(
         // becomes 4.
         val counterAtoS = authenticationDetailsRepository.acsCounterAtoS
         val updatedCounterAtoS = counterAtoS + 1
-        Checkout3DSLogger.logD(message = "SdkCounter - StoA: $counterAtoS -> $updatedCounterAtoS")
+        Checkout3DSLogger.f(message = "SdkCounter - StoA: $counterAtoS -> $updatedCounterAtoS")
         authenticationDetailsRepository.acsCounterAtoS = updatedCounterAtoS
 
         // A failure always ends the flow; only a UiChallenge lets it continue.
@@ -54,7 +54,7 @@ internal class ChallengeFlowHandler(
             is InteractionResult.Success -> {
                 val challengeResponse = interactionResult.value
 
-                Checkout3DSLogger.logD(message = "onChallengeResponseReceived: $challengeResponse")
+                Checkout3DSLogger.f(message = "onChallengeResponseReceived: $challengeResponse")
                 when (challengeResponse) {
                     is ChallengeCompleted -> AuthenticationChallengeResult.ChallengeFlowComplete(
                         AuthenticationCompleted(
@@ -67,7 +67,7 @@ internal class ChallengeFlowHandler(
             }
             is InteractionResult.Failure -> {
                 val challengeError = interactionResult.error
-                Checkout3DSLogger.logD(message = "onChallengeSendingFailed: $challengeError")
+                Checkout3DSLogger.f(message = "onChallengeSendingFailed: $challengeError")
                 AuthenticationChallengeResult.ChallengeFlowComplete(challengeError)
             }
         }

@@ -3,7 +3,7 @@ package com.garvatro.threeds.domain.model
 import com.garvatro.threeds.sessions.domain.model.ProtocolVersion
 import java.util.UUID
 
-abstract class ChallengeResponse {
+sealed class ChallengeResponse {
 
     abstract val threeDSServerTransactionId: String
     abstract val acsTransactionId: String

@@ -1,7 +1,9 @@
 package threeds.internal
 
+import com.garvatro.threeds.domain.model.AuthenticationError
 import com.garvatro.threeds.domain.model.ChallengeError
 import com.garvatro.threeds.domain.model.ChallengeRequest
+import com.garvatro.threeds.domain.model.ChallengeResponse
 import com.garvatro.threeds.domain.model.InteractionResult
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
 
@@ -11,15 +13,15 @@ import com.garvatro.threedsobfuscation.Checkout3DSLogger
  */
 internal class ChallengeSender(private val authenticationSecurityProvider: AcsChallengeProcessor) {
 
-    suspend fun sendChallengeRequest(request: ChallengeRequest): InteractionResult<String> {
+    suspend fun sendChallengeRequest(request: ChallengeRequest): InteractionResult<ChallengeResponse, AuthenticationError> {
         return try {
-            when (val result = authenticationSecurityProvider.runChallenge(SendChallengeRequestCoroutine(request))) {
-                is AcsSuccessResult -> {
-                    InteractionResult.Success(result.value)
+            when (val result = authenticationSecurityProvider.runChallenge(SendChallengeRequestLambda(request))) {
+                is WrappedValue -> {
+                    InteractionResult.Success(result.value as ChallengeResponse)
                 }
 
                 is AcsErrorResult -> {
-                    Checkout3DSLogger.d(message = "Send challenge failed: ${result.acsError}")
+                    Checkout3DSLogger.f(message = "Send challenge failed: ${result.acsError}")
                     result.acsError.toFailure()
                 }
 
@@ -32,9 +34,11 @@ internal class ChallengeSender(private val authenticationSecurityProvider: AcsCh
                     InteractionResult.Failure(result.cause.toAuthenticationError())
                 }
 
-                is AcsProblemResult -> {
-                    Checkout3DSLogger.logException(result.cause, "ACS communication problem")
-                    result.cause.toFailure()
+                // The only other result is a ProcessingError.
+                else -> {
+                    val cause = (result as ProcessingError).cause
+                    Checkout3DSLogger.logException(cause, "ACS communication problem")
+                    cause.toFailure()
                 }
             }
         } catch (ex: Exception) {
@@ -47,21 +51,21 @@ internal class ChallengeSender(private val authenticationSecurityProvider: AcsCh
      * Best effort only. Every outcome is logged, and no Exception escapes to the caller.
      */
     suspend fun sendChallengeError(error: ChallengeError) {
-        Checkout3DSLogger.d(message = "sendChallengeError: $error")
+        Checkout3DSLogger.f(message = "sendChallengeError: $error")
 
         try {
             when (val result = authenticationSecurityProvider.runChallenge(ChallengeErrorLambda(error))) {
                 is AcsErrorResult ->
-                    Checkout3DSLogger.d(message = "Failed to send AcsChallengeError: ${result.acsError}")
+                    Checkout3DSLogger.f(message = "Failed to send AcsChallengeError: ${result.acsError}")
 
-                is AcsProblemResult ->
+                is ProcessingError ->
                     Checkout3DSLogger.logException(result.cause, "Exception when sending AcsChallengeError")
 
-                is AcsSuccessResult ->
-                    Checkout3DSLogger.d(message = "Successfully sent AcsChallengeError")
+                is WrappedValue ->
+                    Checkout3DSLogger.f(message = "Successfully sent AcsChallengeError")
 
                 is ChallengeErrorResult ->
-                    Checkout3DSLogger.d(message = "Error occurred when sending AcsChallengeError: ${result.challengeError}")
+                    Checkout3DSLogger.f(message = "Error occurred when sending AcsChallengeError: ${result.challengeError}")
             }
         } catch (ex: Exception) {
             Checkout3DSLogger.logException(ex, "Error processing encrypted channel for challenge error")
