@@ -6,7 +6,7 @@
 // through ConcatKDF (SHA-256, 256 bits, PartyVInfo = SDK reference number). A CReq (compact JWE,
 // dir/A128CBC-HS256, kid = acsTransID) gets a CRes encrypted the same way: a native text challenge
 // first, then transStatus Y for the ANSWER and N for any other entry; a challengeCancel ends it
-// with N. Every message is printed.
+// with N. An error message (Erro, JSON) is taken with 200. Every message is printed.
 package com.norladex.standin;
 
 import com.google.gson.JsonObject;
@@ -163,6 +163,11 @@ public final class AcsStandIn {
         String body;
         try (InputStream in = exchange.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        if (body.startsWith("{")) {
+            System.out.println("[acs] Erro " + body);
+            send(exchange, 200, "");
+            return;
         }
         try {
             JWEObject jwe = JWEObject.parse(body);
