@@ -9,7 +9,7 @@ import com.garvatro.threeds.sessions.standalonedochallenge.models.ProcessedChall
 import com.garvatro.threeds.sessions.standalonedochallenge.models.RequestChallengeParameters
 import com.garvatro.threeds.sessions.standalonedochallenge.usecase.UseCase
 
-class ChallengeParametersProcessor(
+internal class ChallengeParametersProcessor(
     private val acsContentMapper: AcsSignedContentVerifier,
     private val keyMapper: KeyMapper
 ) : UseCase<RequestChallengeParameters, ProcessedChallengeParameters> {
@@ -17,16 +17,16 @@ class ChallengeParametersProcessor(
     override fun execute(data: RequestChallengeParameters) : ProcessedChallengeParameters {
 
         val acsDto = AcsDTO(
-            acsUrl = data.acsRefNumber,
-            acsTransactionId = data.acsTransactionID,
+            referenceNumber = data.acsRefNumber,
+            transactionId = data.acsTransactionID,
             signedContent = data.acsSignedContent
         )
 
         // Null signed content is passed on as an empty string.
         val acs = acsContentMapper.createSessionsResult(
-            acsSignedContent = acsDto.signedContent.orEmpty(),
-            acsTransactionId = acsDto.transactionId,
-            directoryServerRootCertificates = keyMapper.toX509Certificates(
+            signedContent = acsDto.signedContent.orEmpty(),
+            transactionId = acsDto.transactionId,
+            certificates = keyMapper.toX509Certificates(
                 data.directoryServerRootCertificates
             )
         ).let {
@@ -46,11 +46,11 @@ class ChallengeParametersProcessor(
         }
 
         return ProcessedChallengeParameters(
-            messageVersion = ProtocolVersion(data.messageVersion),
-            acsTransactionID = data.acsTransactionID,
-            threeDSServerTransactionID = data.threeDSServerTransactionID,
+            protocolVersion = ProtocolVersion(data.messageVersion),
+            acsTransactionId = data.acsTransactionID,
+            threeDsServerTransactionId = data.threeDSServerTransactionID,
             acsUrl = acs[0].url,
-            acsRootCert = acs[0].publicKey
+            acsPublicKey = acs[0].publicKey
         )
     }
 
