@@ -6,7 +6,7 @@ import com.garvatro.threedsobfuscation.Checkout3DSLogger
 
 internal class AcsRequestHandler(
     private val acsUrl: String
-) : AcsResponseMapper() {
+) : AcsResponseMapper<Any>() {
 
     override fun mapResponseBody(responseCode: Int, result: Any): ChallengeOutcome {
         // Logs the full response body.
@@ -17,24 +17,24 @@ internal class AcsRequestHandler(
         check(result.isNotBlank()) {
             "3DS1 challenge html cannot be empty"
         }
-        return AcsSuccessResult(
-            challengeResponse = ThreeDS1ChallengeResponse(
+        return WrappedValue(
+            ThreeDS1ChallengeResponse(
                 acsUrl = acsUrl,
-                cReqHtml = result
+                challengeHTML = result
             )
         )
     }
 
-    override fun mapErrorResponse(serverError: ServerErrorResponse): ProcessingError {
+    override fun mapErrorResponse(serverError: ServerError2): ProcessingError {
         // Every HTTP error response maps to 5002, with the status code kept in the description.
         return ProcessingError(
-            exception = SdkAuthenticationException(
+            cause = SdkAuthenticationException(
                 sdkErrorCode = ThreeDS1ProtocolError5002.INSTANCE,
                 message = "Request failed with HttpStatus: ${serverError.code}",
                 cause = null
             )
         ).also {
-            Checkout3DSLogger.c(it.exception, "Acs request resulted in error response")
+            Checkout3DSLogger.logException(it.cause, "Acs request resulted in error response")
         }
     }
 
@@ -44,13 +44,13 @@ internal class AcsRequestHandler(
         val challengeException = when (exception) {
             is ChallengeException -> exception
             else -> SdkAuthenticationException(
-                sdkErrorCode = ThreeDS1ProtocolError5001,
+                sdkErrorCode = ThreeDs1ProtocolError5001.INSTANCE,
                 message = exception.message,
                 cause = exception
             )
         }
         return ProcessingError(challengeException).also {
-            Checkout3DSLogger.d("Error processing ACS request", MonitoringLevel.ERROR, exception)
+            Checkout3DSLogger.logMessage("Error processing ACS request", MonitoringLevel.ERROR, exception)
         }
     }
 

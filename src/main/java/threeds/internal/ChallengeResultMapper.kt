@@ -1,6 +1,5 @@
 package threeds.internal
 
-import com.garvatro.eventlogger.CheckoutEventLoggerExtensions.log
 import com.garvatro.threeds.data.sessions.ThreeDS1ChallengeResultDTO
 import com.garvatro.threeds.data.sessions.toThreeDS1ChallengeResult
 import com.garvatro.threeds.domain.model.ThreeDS1ChallengeParameters
@@ -16,25 +15,25 @@ internal class ChallengeResultMapper(val gson: Gson) {
         challengeResult: String?
     ): ThreeDS1ChallengeResult {
         return try {
-            Checkout3DSLogger.logInternal("toThreeDS1ChallengeResult: $challengeResult")
+            Checkout3DSLogger.f("toThreeDS1ChallengeResult: $challengeResult")
 
             // Null, empty and whitespace-only results fail as 5004 before Gson sees them.
             if (challengeResult.isNullOrBlank()) {
                 throw ChallengeErrorDetails(
-                    ThreeDs1ProtocolError5004,
+                    ThreeDS1ProtocolError5004.INSTANCE,
                     "Empty challenge response detected",
                     null
                 )
             }
             parseResultDto(challengeResult)
-                .log { it.toLogEvent() }
+                .also { Checkout3DSLogger.f("3DS1 challenge result: $it") }
                 .let { toDomainResult(it) }
                 .also {
                     // The result must carry the same server transaction id as the request,
                     // otherwise it fails as 5006 even though it parsed.
                     if (challengeParameters.threeDsServerTransactionId != it.transactionId) {
                         throw ChallengeErrorDetails(
-                            ThreeDs1ProtocolError5006,
+                            ThreeDS1ProtocolError5006.INSTANCE,
                             "Challenge response transaction Id did not match",
                             null
                         )
@@ -43,12 +42,12 @@ internal class ChallengeResultMapper(val gson: Gson) {
         } catch (ex: ProtocolErrorException) {
             throw ex
         } catch (error: ChallengeException) {
-            Checkout3DSLogger.logErr(error, "Error processing 3DS1 challenge result")
+            Checkout3DSLogger.logException(error, "Error processing 3DS1 challenge result")
             throw error
         } catch (ex: Exception) {
             // The new error keeps ex's message and ex.cause, not ex itself; ex is only logged.
             val er = ChallengeErrorDetails(ThreeDs1ProtocolError5005.INSTANCE, ex.message, ex.cause)
-            Checkout3DSLogger.logErr(ex, "Unexpected error processing 3DS1 challenge result")
+            Checkout3DSLogger.logException(ex, "Unexpected error processing 3DS1 challenge result")
             throw er
         }
     }
@@ -72,8 +71,8 @@ internal class ChallengeResultMapper(val gson: Gson) {
          */
         fun toDomainResult(dto: ThreeDS1ChallengeResultDTO) =
             when (dto) {
-                is ThreeDS1ChallengeResultDTO.ChallengeResult2 -> dto.toThreeDS1ChallengeResult()
-                is ThreeDS1ChallengeResultDTO.Error -> throw ProtocolErrorException(
+                is ThreeDS1ChallengeResultDTO.ChallengeResultDTO -> dto.toThreeDS1ChallengeResult()
+                is ThreeDS1ChallengeResultDTO.ErrorDTO -> throw ProtocolErrorException(
                     ThreeDs1ProtocolError5007.INSTANCE,
                     "3DS1 challenge result error" + dto.errorCodes?.joinToString(prefix = ": ").orEmpty(),
                     null
