@@ -1,18 +1,16 @@
 package app.crash
 
-import app.consent2.SessionRestoreCallback
 import checkout.CrashSafeExecutor
-import checkout.bridge.CheckoutBridge
-import consent.ui.ConsentFlowLambda
+import logging.CrashLogger
 import kotlinx.coroutines.launch
 import reporting.ReportHost
 
-public class CrashReporter(private val reporter: ReportHost, private val interceptors: List<ErrorTransformer>, private val logger: CheckoutBridge?) : CrashSafeExecutor {
+public class CrashReporter(private val reporter: ReportHost, private val interceptors: List<ErrorTransformer>, private val logger: CrashLogger?) : CrashSafeExecutor {
 
   /**
    * Only Exception subclasses are reported and wrapped; other Throwables propagate uncaught.
    */
-  override fun <T> execute(block: () -> T): Result<T> {
+  override fun <T> capture(block: () -> T): Result<T> {
     return try {
       Result.success(block())
     } catch (error: Exception) {
@@ -22,7 +20,7 @@ public class CrashReporter(private val reporter: ReportHost, private val interce
   }
 
   @Suppress("UNCHECKED_CAST")
-  override fun <T> executeWith(arguments: SessionRestoreCallback, block: ConsentFlowLambda): Result<T> {
+  override fun <T, S> captureWithHandler(arguments: () -> S, block: (S) -> T): Result<T> {
     return try {
       // The cast is unchecked, so a wrong T goes unnoticed here.
       Result.success(block(arguments()) as T)
@@ -52,7 +50,7 @@ public class CrashReporter(private val reporter: ReportHost, private val interce
 
           // Once the count reaches five, every later report also triggers a flush.
           val currentCount = reporter.sessionCount.incrementAndGet()
-          CheckoutBridge.logCheckoutCrash("sessionReports: $currentCount")
+          CrashLogger.logCheckoutCrash("sessionReports: $currentCount")
 
           // Call flushSessions() if the count reaches the threshold
           if (currentCount >= 5) {
@@ -60,7 +58,7 @@ public class CrashReporter(private val reporter: ReportHost, private val interce
           }
 
         } catch (e: Exception) {
-          CheckoutBridge.logCheckoutCrash("CheckoutCrashReporter: Failed to enqueue crash report: ${e.message}")
+          CrashLogger.logCheckoutCrash("CheckoutCrashReporter: Failed to enqueue crash report: ${e.message}")
         }
       }
     }

@@ -1,7 +1,9 @@
 package com.bumptech.glide
 
 import android.util.Log
+import app.crashes.CrashReportRecord
 import com.garvatro.threeds.domain.model.AuthenticationError
+import java.util.UUID
 
 /**
  * R8-merged base holder (ValueHolder passes its kind) with the 3DS logger's error helpers.
@@ -17,5 +19,16 @@ open class d_2(val kind: Int) {
         fun c(throwable: Throwable, builder: StringBuilder) {
             builder.append('\n').append(Log.getStackTraceString(throwable))
         }
+
+        /** The crash report stored for an exception the crash reporter caught. */
+        @JvmStatic
+        fun w(exception: Exception): CrashReportRecord = CrashReportRecord(
+            UUID.randomUUID().toString(),
+            System.currentTimeMillis(),
+            "Crash detected: ${exception.message}",
+            Log.getStackTraceString(exception),
+            exception.message,
+            exception.javaClass.name,
+        )
     }
 }

@@ -2,34 +2,35 @@ package com.garvatro.threeds.standalone
 
 import com.bumptech.glide.c_2
 import com.garvatro.threeds.Environment
+import com.garvatro.threeds.domain.error.AuthenticationProcessErrorCode
 import com.garvatro.threeds.domain.model.AuthenticationError
 import com.garvatro.threeds.domain.model.AuthenticationErrorType
 import com.garvatro.threeds.standalone.api.ThreeDS2Service
 import com.garvatro.threeds.standalone.models.StandaloneResult
 import com.garvatro.threeds.standalone.models.ThreeDS2ServiceConfiguration
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
-import coroutines.CoroutineScopes
-import coroutines.ScopeJob
 import checkout.CheckoutCrashConfig
 import crashreporter.ServiceCore
 import database.CrashDatabase
 import driver.DriverCallback
 import driver.SqliteDriver
-import errors.SdkErrorCode
 import handler.CrashHandler
 import logging.CrashLogger
 import migration.MigrationCallback
 import reporter.CheckoutCrashReporter
 import reporting.CrashReportSender
 import repository.CrashReportRepository
-import scheduling.BackgroundDispatcher
 import sqlite.OpenHelperConfiguration
 import sqliteframework.OpenHelperFactory
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
-class Standalone3DSService(private val environment: Environment = Environment.PRODUCTION) {
+class Standalone3DSService(@JvmField internal val environment: Environment = Environment.PRODUCTION) {
 
-    private val serviceReference = AtomicReference<ServiceCore?>()
+    @JvmField
+    internal val serviceReference = AtomicReference<ServiceCore?>()
 
     fun initialize(threeDS2ServiceConfiguration: ThreeDS2ServiceConfiguration): StandaloneResult<ThreeDS2Service, AuthenticationError> {
         val context = threeDS2ServiceConfiguration.context
@@ -41,7 +42,7 @@ class Standalone3DSService(private val environment: Environment = Environment.PR
             if (serviceReference.get() == null) {
                 val environmentName = environment.toString()
                 val coreSDKConfiguration = CheckoutCrashConfig(environmentName)
-                val scope = CoroutineScopes.create(BackgroundDispatcher.instance + ScopeJob())
+                val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
                 val logger = CrashLogger()
                 val openHelper = OpenHelperFactory().create(
                     OpenHelperConfiguration(
@@ -71,10 +72,10 @@ class Standalone3DSService(private val environment: Environment = Environment.PR
         // With a core, initialisation runs inside it. If that call fails, an SDK_NOT_INITIALISED
         // failure is returned instead of an exception.
         return serviceReference.get()?.let {
-            it { initialiser.invoke() }.getOrElse {
+            it.capture { initialiser.invoke() }.getOrElse {
                 val errorReport = AuthenticationError(
                     AuthenticationErrorType.InternalError,
-                    SdkErrorCode.SDK_NOT_INITIALISED.code,
+                    AuthenticationProcessErrorCode.E1011_sdk_not_initialised.code,
                     "SDK Not Initialised"
                 )
                 StandaloneResult.Failure(errorReport)

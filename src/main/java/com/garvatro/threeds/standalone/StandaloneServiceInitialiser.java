@@ -6,7 +6,7 @@ import campaigns.ConsentStore;
 
 import lambdas.LambdaBase;
 
-import checkout.ThreeDSEngine;
+import checkout.CrashReporter;
 
 import com.garvatro.threeds.domain.error.AuthenticationProcessErrorCode;
 import com.garvatro.threeds.domain.model.AuthenticationError;
@@ -63,7 +63,7 @@ extends LambdaBase implements Function0 {
                 // context leaves later initialisations allowed.
                 Standalone3DSService.Companion.setHasActiveSession$threeds_release(true);
             }
-            ThreeDSEngine engine = (ThreeDSEngine) this.service.serviceReference.get();
+            CrashReporter engine = (CrashReporter) this.service.serviceReference.get();
             // If the service reference has been cleared, SafeCallRunner.INSTANCE is used as the
             // engine instead.
             if (engine == null) {

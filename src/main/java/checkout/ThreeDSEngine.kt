@@ -1,0 +1,3 @@
+package checkout
+
+typealias ThreeDSEngine = CrashReporter

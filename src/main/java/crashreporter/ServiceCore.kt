@@ -1,0 +1,3 @@
+package crashreporter
+
+typealias ServiceCore = checkout.CrashReporter

@@ -1,0 +1,3 @@
+package reporter
+
+typealias CheckoutCrashReporter = app.crash.CrashReporter

@@ -1,0 +1,3 @@
+package sqliteframework
+
+typealias OpenHelperFactory = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
