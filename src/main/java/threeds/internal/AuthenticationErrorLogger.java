@@ -1,16 +1,16 @@
 package threeds.internal;
 
-import app.core.ActionDispatcher;
+import com.garvatro.threedsobfuscation.Checkout3DSLogger;
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions;
 import com.garvatro.threeds.domain.model.AuthenticationError;
 import com.garvatro.threeds.standalone.models.ThreeDS2ServiceConfiguration;
-import continuations.SuspendLambda;
-import coroutines.Continuation2;
-import helpers.ChallengeViewHelper;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import scopes.CoroutineScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend step that logs an authentication error together with the service configuration. Both are
@@ -21,7 +21,7 @@ public final class AuthenticationErrorLogger extends SuspendLambda implements Fu
    public final AuthenticationError error;
    public final ThreeDS2ServiceConfiguration configuration;
 
-   public AuthenticationErrorLogger(ThreeDS2ServiceConfiguration configuration, AuthenticationError error, Continuation2 completion) {
+   public AuthenticationErrorLogger(ThreeDS2ServiceConfiguration configuration, AuthenticationError error, Continuation completion) {
       super(2, completion);
       this.configuration = configuration;
       this.error = error;
@@ -30,19 +30,22 @@ public final class AuthenticationErrorLogger extends SuspendLambda implements Fu
    @Override
    public final Object invokeSuspend(Object outcome) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ChallengeViewHelper.throwOnFailure(outcome);
-      CoroutineScopeHolder logger = (CoroutineScopeHolder)this.scope;
+      ResultKt.throwOnFailure(outcome);
+      CoroutineScope logger = (CoroutineScope)this.scope;
       CheckoutEventLoggerExtensions extensions = CheckoutEventLoggerExtensions.INSTANCE;
       AuthenticationError error = this.error;
       ThreeDS2ServiceConfiguration configuration = this.configuration;
       // The event object is built on each run, so it always reflects this instance's error and
       // configuration.
-      extensions.log(logger, new ActionDispatcher(14, configuration, error));
+      extensions.log(logger, scope -> {
+         Checkout3DSLogger.INSTANCE.logConfigurationError$app(configuration, error);
+         return Unit.INSTANCE;
+      });
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation2 create(Object scope, Continuation2 completion) {
+   public final Continuation create(Object scope, Continuation completion) {
       AuthenticationErrorLogger lambda = new AuthenticationErrorLogger(this.configuration, this.error, completion);
       lambda.scope = scope;
       return lambda;
@@ -52,6 +55,6 @@ public final class AuthenticationErrorLogger extends SuspendLambda implements Fu
    public final Object invoke(Object scope, Object completion) {
       // Each invoke works on a fresh copy holding the given scope, so a shared instance never
       // keeps a scope.
-      return ((AuthenticationErrorLogger)this.create((CoroutineScopeHolder)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((AuthenticationErrorLogger)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

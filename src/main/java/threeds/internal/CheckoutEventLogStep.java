@@ -1,13 +1,13 @@
 package threeds.internal;
 
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions;
-import continuations.SuspendLambda;
-import coroutines.Continuation2;
-import helpers.ChallengeViewHelper;
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import scopes.CoroutineScopeHolder;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend step that logs the cleanup event against its scope; it completes without suspending and
@@ -16,21 +16,21 @@ import scopes.CoroutineScopeHolder;
 public final class CheckoutEventLogStep extends SuspendLambda implements Function2 {
    public Object scope;
 
-   public CheckoutEventLogStep(int arity, Continuation2 completion) {
+   public CheckoutEventLogStep(int arity, Continuation completion) {
       super(arity, completion);
    }
 
    @Override
    public final Object invokeSuspend(Object outcome) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      ChallengeViewHelper.throwOnFailure(outcome);
-      CoroutineScopeHolder logger = (CoroutineScopeHolder)this.scope;
-      CheckoutEventLoggerExtensions.INSTANCE.log(logger, AnalyticsEvent.LOG_CLEANUP);
+      ResultKt.throwOnFailure(outcome);
+      CoroutineScope logger = (CoroutineScope)this.scope;
+      CheckoutEventLoggerExtensions.INSTANCE.log(logger, ThreeDsEventLambda.Companion.getLOG_CLEANUP$app());
       return Unit.INSTANCE;
    }
 
    @Override
-   public final Continuation2 create(Object scope, Continuation2 completion) {
+   public final Continuation create(Object scope, Continuation completion) {
       // The scope is set only on the new copy, leaving this instance unchanged for later calls.
       CheckoutEventLogStep lambda = new CheckoutEventLogStep(2, completion);
       lambda.scope = scope;
@@ -40,6 +40,6 @@ public final class CheckoutEventLogStep extends SuspendLambda implements Functio
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Each invoke runs on its own copy, so separate calls never share a scope.
-      return ((CheckoutEventLogStep)this.create((CoroutineScopeHolder)scope, (Continuation2)completion)).invokeSuspend(Unit.INSTANCE);
+      return ((CheckoutEventLogStep)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 }

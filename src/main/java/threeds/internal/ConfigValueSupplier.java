@@ -25,7 +25,7 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
  * selector must match a case below, because any value past 13 falls through to a new
  * SharedComponent.
  */
-public final class ConfigValueSupplier extends bt.q_2 implements Function0 {
+public final class ConfigValueSupplier extends kotlin.jvm.internal.Lambda implements Function0 {
     public static final ConfigValueSupplier DUPLICATE_REQUEST_MESSAGE = new ConfigValueSupplier(0, 0);
     public static final ConfigValueSupplier CONCURRENT_REQUEST_MESSAGE = new ConfigValueSupplier(0, 1);
     public static final ConfigValueSupplier ENVIRONMENT_CHECKS_SCOPE = new ConfigValueSupplier(0, 2);
@@ -58,7 +58,7 @@ public final class ConfigValueSupplier extends bt.q_2 implements Function0 {
                 nt.y_2 config = new nt.y_2("EnvironmentChecksManager");
                 return nt.d0_2.b(kotlin.coroutines.g.c(new nt.u1_2(), config));
             case 3:
-                ServiceComponents standaloneService = StandaloneViewModelFactory.instance.standaloneService;
+                ServiceComponents standaloneService = StandaloneViewModelFactory.Companion.getInstance().getRouterSecondary();
                 // If any link in this chain is missing (service, collector, warnings or logged
                 // result), the shared empty collection is returned instead of null.
                 if (standaloneService != null) {

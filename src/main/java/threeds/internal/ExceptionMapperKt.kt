@@ -11,17 +11,17 @@ import com.garvatro.threeds.sessions.domain.model.SessionError
  */
 internal fun Exception.toAuthenticationError() = if (this is ChallengeException) {
     AuthenticationError(
-        authenticationErrorType = this.errorType,
-        code = this.sdkErrorCode.code,
-        message = this.message,
-        publicMessage = this.sdkErrorCode.publicMessage
+        errorType = this.errorType,
+        errorCode = this.sdkErrorCode.code,
+        errorDescription = this.message,
+        errorMessage = this.sdkErrorCode.publicMessage
     )
 } else {
     AuthenticationError(
-        authenticationErrorType = AuthenticationErrorType.InternalError,
-        code = InternalSdkError4000.code,
-        message = this.message,
-        publicMessage = InternalSdkError4000.publicMessage
+        errorType = AuthenticationErrorType.InternalError,
+        errorCode = InternalSdkError4000.code,
+        errorDescription = this.message,
+        errorMessage = InternalSdkError4000.publicMessage
     )
 }
 
@@ -33,25 +33,25 @@ internal fun Exception.toFailure() = InteractionResult.Failure(toAuthenticationE
  */
 internal fun Exception.toSessionAuthenticationError(): AuthenticationError = when (this) {
     is ChallengeException -> AuthenticationError(
-        authenticationErrorType = this.errorType,
-        code = this.sdkErrorCode.code,
-        message = this.message,
-        publicMessage = this.sdkErrorCode.publicMessage
+        errorType = this.errorType,
+        errorCode = this.sdkErrorCode.code,
+        errorDescription = this.message,
+        errorMessage = this.sdkErrorCode.publicMessage
     )
 
     // session errors report the message of their cause
     is SessionError -> AuthenticationError(
-        authenticationErrorType = AuthenticationErrorType.InternalError,
-        code = this.sdkErrorCode.code,
-        message = this.cause?.message,
-        publicMessage = this.sdkErrorCode.publicMessage
+        errorType = AuthenticationErrorType.InternalError,
+        errorCode = this.sdkErrorCode.code,
+        errorDescription = this.cause?.message,
+        errorMessage = this.sdkErrorCode.publicMessage
     )
 
     else -> AuthenticationError(
-        authenticationErrorType = AuthenticationErrorType.InternalError,
-        code = InternalSdkError4000.code,
-        message = this.message,
-        publicMessage = InternalSdkError4000.publicMessage
+        errorType = AuthenticationErrorType.InternalError,
+        errorCode = InternalSdkError4000.code,
+        errorDescription = this.message,
+        errorMessage = InternalSdkError4000.publicMessage
     )
 }
 

@@ -1,12 +1,14 @@
 package threeds.internal;
 
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions;
+import com.garvatro.eventlogger.domain.model.MonitoringLevel;
 import com.garvatro.threeds.standalone.models.ThreeDS2ServiceConfiguration;
-import continuations.Continuation2;
-import coroutines.CoroutineScopeHolder;
-import intrinsics.CoroutineSingletons;
-import results.ChallengeViewHelper;
-import suspending.SuspendLambda;
+import com.garvatro.threedsobfuscation.Checkout3DSLogger;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -18,13 +20,13 @@ public final class LogConfigurationLambda extends SuspendLambda implements Funct
     public Object scope;
     public final ThreeDS2ServiceConfiguration configuration;
 
-    public LogConfigurationLambda(ThreeDS2ServiceConfiguration threeDS2ServiceConfiguration, Continuation2 completion) {
+    public LogConfigurationLambda(ThreeDS2ServiceConfiguration threeDS2ServiceConfiguration, Continuation completion) {
         super(2, completion);
         this.configuration = threeDS2ServiceConfiguration;
     }
 
     @Override
-    public final Continuation2 create(Object obj, Continuation2 completion) {
+    public final Continuation create(Object obj, Continuation completion) {
         // Fresh instance per call, so each run binds its own scope and shares only the
         // configuration.
         LogConfigurationLambda logConfigurationLambda = new LogConfigurationLambda(this.configuration, completion);
@@ -34,16 +36,20 @@ public final class LogConfigurationLambda extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((LogConfigurationLambda) create((CoroutineScopeHolder) obj, (Continuation2) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LogConfigurationLambda) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ChallengeViewHelper.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // The logger receives the configuration captured at construction, not a copy taken at log
         // time.
-        CheckoutEventLoggerExtensions.INSTANCE.log((CoroutineScopeHolder) this.scope, new androidx.fragment.app.q_2(this.configuration, 23));
+        ThreeDS2ServiceConfiguration configuration = this.configuration;
+        CheckoutEventLoggerExtensions.INSTANCE.log((CoroutineScope) this.scope, scope -> {
+            Checkout3DSLogger.INSTANCE.logMessage$app("Standalone SDK configuration: " + configuration, MonitoringLevel.INFO, null);
+            return Unit.INSTANCE;
+        });
         return Unit.INSTANCE;
     }
 }

@@ -32,6 +32,7 @@ class Standalone3DSService(@JvmField internal val environment: Environment = Env
     @JvmField
     internal val serviceReference = AtomicReference<ServiceCore?>()
 
+    @Suppress("UNCHECKED_CAST")
     fun initialize(threeDS2ServiceConfiguration: ThreeDS2ServiceConfiguration): StandaloneResult<ThreeDS2Service, AuthenticationError> {
         val context = threeDS2ServiceConfiguration.context
         // Without a context, no crash reporter is built and the initialiser below runs directly.
@@ -72,7 +73,7 @@ class Standalone3DSService(@JvmField internal val environment: Environment = Env
         // With a core, initialisation runs inside it. If that call fails, an SDK_NOT_INITIALISED
         // failure is returned instead of an exception.
         return serviceReference.get()?.let {
-            it.capture { initialiser.invoke() }.getOrElse {
+            it.capture { initialiser.invoke() as StandaloneResult<ThreeDS2Service, AuthenticationError> }.getOrElse {
                 val errorReport = AuthenticationError(
                     AuthenticationErrorType.InternalError,
                     AuthenticationProcessErrorCode.E1011_sdk_not_initialised.code,
@@ -80,7 +81,7 @@ class Standalone3DSService(@JvmField internal val environment: Environment = Env
                 )
                 StandaloneResult.Failure(errorReport)
             }
-        } ?: initialiser.invoke()
+        } ?: initialiser.invoke() as StandaloneResult<ThreeDS2Service, AuthenticationError>
     }
 
     companion object {

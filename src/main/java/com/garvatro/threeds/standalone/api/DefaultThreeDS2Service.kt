@@ -20,8 +20,9 @@ class DefaultThreeDS2Service(
     internal lateinit var threeDS2ServiceConfiguration: ThreeDS2ServiceConfiguration
 
     // Exceptions should be captured but do not stop the user flow
+    @Suppress("UNCHECKED_CAST")
     override fun getWarnings(): List<Warning> =
-        crash.capture(ConfigValueSupplier).getOrDefault(emptyList())
+        crash.capture { ConfigValueSupplier.SECURITY_WARNINGS() as List<Warning> }.getOrDefault(emptyList())
 
     /**
      * Always the same constructor-supplied instance; initialize does not replace it.

@@ -18,12 +18,12 @@ import com.garvatro.threeds.standalone.models.ThreeDS2ServiceConfiguration
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import com.garvatro.threedsobfuscation.Checkout3DSParameters
 import java.util.UUID
-import threeds.ReadinessCheckErrorCode
-import threeds.SdkAppIdErrorCode
-import threeds.SdkNotReadyException
+import threeds.internal.InternalError4002
+import threeds.internal.InternalSdkError4003
+import threeds.internal.SdkErrorException
 import threeds.internal.ServiceComponents
 import threeds.internal.StandaloneViewModelFactory
-import threeds.toSessionAuthenticationError
+import threeds.internal.toSessionAuthenticationError
 
 internal class DefaultTransaction(
     private val configuration: ThreeDS2ServiceConfiguration,
@@ -37,16 +37,16 @@ internal class DefaultTransaction(
      * checkIsSdkReady.
      */
     private val sdkSession: ServiceComponents?
-    private val authenticationSession: StandaloneViewModelFactory = StandaloneViewModelFactory
+    private val authenticationSession: StandaloneViewModelFactory = StandaloneViewModelFactory.instance
     /**
      * Kotlin lazy caches a successful result, so repeated calls return the same transaction id and
      * channel data; a throwing first attempt is retried on the next access.
      */
     private val authRequestParameters: AuthenticationRequestParameters by lazy {
         checkSdkInitialised()
-        val directoryServerId = configuration.configParameters.directoryServerData.directoryServerId
+        val directoryServerId = configuration.configParameters.directoryServerData.directoryServerID
         AuthenticationRequestParameters(
-            authenticationSession.getSdkTransactionId(),
+            authenticationSession.sdkTransactionId,
             buildChannelData(directoryServerId, KeyMapper())
         )
     }
@@ -57,15 +57,15 @@ internal class DefaultTransaction(
         sdkSession = configuration.context?.let {
             ServiceComponents(
                 context = it,
-                environment = environment,
+                env = environment,
                 locale = configuration.locale,
                 uiCustomization = configuration.uiCustomization,
-                appUri = configuration.appUri
+                uri = configuration.appUri
             ).apply { initialiseSession(this) }
         }
         // Shared instance: each new transaction overwrites the previous session, possibly with
         // null.
-        authenticationSession.standaloneService = sdkSession
+        authenticationSession.routerSecondary = sdkSession
         val logParameters = AuthenticationParameters(
             "",
             "",
@@ -89,7 +89,7 @@ internal class DefaultTransaction(
     override fun getAuthenticationRequestParameters(): StandaloneResult<AuthenticationRequestParameters, AuthenticationError> =
         crash.capture { StandaloneResult.Success(authRequestParameters) }
             .getOrElse {
-                val sessionAuthenticationError = toSessionAuthenticationError(it as Exception)
+                val sessionAuthenticationError = (it as Exception).toSessionAuthenticationError()
                 Checkout3DSLogger.logAuthenticationError(
                     "Exception occurred in getAuthenticationRequestParameters",
                     sessionAuthenticationError
@@ -102,18 +102,18 @@ internal class DefaultTransaction(
      * ephemeral key and encrypted device data.
      */
     private fun buildChannelData(directoryServerId: String, keyMapper: KeyMapper): ChannelData? {
-        val securityProvider = authenticationSession.securityProvider
-        securityProvider?.prepare()
+        val securityProvider = authenticationSession.authenticationSecurityProvider
+        securityProvider?.resetSession()
         val directoryServerPublicKey =
             configuration.configParameters.directoryServerData.directoryServerPublicKey
         val channelDataBuilder = sdkSession?.channelDataBuilder
-        channelDataBuilder?.withAuthenticationParameters(authenticationSession.getAuthenticationChannelParameters())
+        channelDataBuilder?.withAuthenticationParameters(authenticationSession.authenticationChannelParameters)
         val dsPublicKey = keyMapper.toDsPublicKey(directoryServerPublicKey)
         // build() runs after this call returns, so the callback's values are included only if it
         // has run by then.
         securityProvider?.encryptDeviceData(dsPublicKey, directoryServerId) { sdkEphemeralPublicKey, sdkEncData ->
-            channelDataBuilder?.withSdkEphemeralPublicKey(sdkEphemeralPublicKey)
-            channelDataBuilder?.withSdkEncData(sdkEncData)
+            channelDataBuilder?.withPublicKeyJWK(sdkEphemeralPublicKey)
+            channelDataBuilder?.withEncryptor(sdkEncData)
         }
         return channelDataBuilder?.build()
     }
@@ -131,7 +131,7 @@ internal class DefaultTransaction(
                 "SDK Not Initialised",
                 errorCode.publicMessage
             )
-            Checkout3DSLogger.logError(configuration, error)
+            Checkout3DSLogger.logConfigurationError(configuration, error)
         }
         checkIsSdkReady()
     }
@@ -147,15 +147,15 @@ internal class DefaultTransaction(
                 // Fails when the stored id is not a valid UUID
                 session.sdkAppIdStore.getSdkAppId()?.let { UUID.fromString(it) }
             } catch (e: Exception) {
-                throw SdkNotReadyException(SdkAppIdErrorCode, e)
+                throw SdkErrorException(InternalError4002.INSTANCE, e)
             }
             try {
                 session.readinessCheck.verify()
             } catch (e: Exception) {
-                throw SdkNotReadyException(ReadinessCheckErrorCode, e)
+                throw SdkErrorException(InternalSdkError4003.INSTANCE, e)
             }
         } catch (e: Exception) {
-            Checkout3DSLogger.logError(configuration, toSessionAuthenticationError(e))
+            Checkout3DSLogger.logConfigurationError(configuration, e.toSessionAuthenticationError())
             throw e
         }
     }
@@ -167,17 +167,18 @@ internal class DefaultTransaction(
     ) {
         // Failures from the readiness check or from process reach the callback as an
         // authentication error instead of being thrown.
-        crash.captureWithHandler({ result ->
+        crash.captureWithHandler({ AuthenticationCallback { result ->
             callback.onAuthenticationResult(result)
-        }, {
+        } }, { resultCallback ->
             checkIsSdkReady()
             sdkSession?.process(
                 activity = activity,
-                parameters = standaloneParametersMapper.map(challengeParameters)
+                parameters = standaloneParametersMapper.map(challengeParameters),
+                callback = resultCallback
             )
         }).exceptionOrNull()?.let {
             // Non-Exception throwables are wrapped so they can be mapped.
-            val sessionAuthenticationError = toSessionAuthenticationError(it as? Exception ?: Exception(it))
+            val sessionAuthenticationError = (it as? Exception ?: Exception(it)).toSessionAuthenticationError()
             Checkout3DSLogger.logAuthenticationError(
                 "Exception occurred in doChallenge",
                 sessionAuthenticationError

@@ -10,23 +10,23 @@ import threeds.internal.AcsChallengeProcessor
  * Session-wide operations: initialise, configure, set challenge parameters and timeout, and reset
  * state.
  */
-interface StandaloneAuthenticationDetails {
+internal interface StandaloneAuthenticationDetails {
 
     /**
      * To get the transaction id of current transaction is initialized in the SDK
      */
-    fun getSdkTransactionId(): String
+    val sdkTransactionId: String
 
     /**
      * To get the authentication channel parameters
      */
-    fun getAuthenticationChannelParameters(): AuthenticationChannelParameters
+    val authenticationChannelParameters: AuthenticationChannelParameters
 
     /**
      * Nullable: an implementation may have no processor, and callers have to skip the security
      * steps that need one.
      */
-    fun getAuthenticationSecurityProvider(): AcsChallengeProcessor?
+    val authenticationSecurityProvider: AcsChallengeProcessor?
 
     /**
      * To initialise the SDK with the session parameters
@@ -36,12 +36,12 @@ interface StandaloneAuthenticationDetails {
     /**
      * To set configuration parameters to the SDK
      */
-    fun setConfigParameters(configParams: ConfigParameters)
+    var configParameters: ConfigParameters
 
     /**
      * To set the challenge parameters
      */
-    fun setInternalChallengeParameters(challengeParameters: InternalChallengeParameters?)
+    var internalChallengeParameters: InternalChallengeParameters?
 
     /**
      * To set challenge timeout
