@@ -1,6 +1,6 @@
 package threeds.internal;
 
-import model.Challenge;
+import ra.Challenge;
 
 /**
  * Abstract accessors for the ACS, SDK and directory server identifiers of a challenge, plus

@@ -3,6 +3,7 @@ package threeds.internal;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.garvatro.threeds.R;
 import com.garvatro.threeds.ui.widgets.ProcessingView;
 
 /**
@@ -15,5 +16,10 @@ public final class ProcessingViewHolder {
     public ProcessingViewHolder(ProcessingView processingView, ImageView imageView, LinearLayout linearLayout) {
         this.logoImage = imageView;
         this.progressContainer = linearLayout;
+    }
+
+    public static ProcessingViewHolder bind(ProcessingView processingView) {
+        return new ProcessingViewHolder(processingView, processingView.findViewById(R.id.processing_screen_scheme_logo),
+                processingView.findViewById(R.id.processing_view_card));
     }
 }

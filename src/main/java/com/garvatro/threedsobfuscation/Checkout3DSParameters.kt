@@ -2,7 +2,7 @@ package com.garvatro.threedsobfuscation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ParcelCreator
+
 
 internal data class Checkout3DSParameters(
     val sessionSecret: String,
@@ -28,6 +28,6 @@ internal data class Checkout3DSParameters(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Checkout3DSParameters> = ParcelCreator(25)
+        val CREATOR: Parcelable.Creator<Checkout3DSParameters> = ChallengeParcelCreator(25) as Parcelable.Creator<Checkout3DSParameters>
     }
 }

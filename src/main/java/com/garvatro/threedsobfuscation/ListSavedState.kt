@@ -3,7 +3,7 @@ package com.garvatro.threedsobfuscation
 import android.os.Parcel
 import android.os.Parcelable
 import android.view.View
-import app.parcel.ParcelCreator
+
 
 internal class ListSavedState : View.BaseSavedState {
 
@@ -30,6 +30,6 @@ internal class ListSavedState : View.BaseSavedState {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<ListSavedState> = ParcelCreator(27)
+        val CREATOR: Parcelable.Creator<ListSavedState> = ChallengeParcelCreator(27) as Parcelable.Creator<ListSavedState>
     }
 }

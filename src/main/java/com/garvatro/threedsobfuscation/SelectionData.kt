@@ -2,7 +2,7 @@ package com.garvatro.threedsobfuscation
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.parcel.ParcelCreator
+
 
 internal data class SelectionData(
     val key: String,
@@ -11,7 +11,7 @@ internal data class SelectionData(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SelectionData> = ParcelCreator(26)
+        val CREATOR: Parcelable.Creator<SelectionData> = ChallengeParcelCreator(26) as Parcelable.Creator<SelectionData>
     }
 
     override fun describeContents(): Int = 0

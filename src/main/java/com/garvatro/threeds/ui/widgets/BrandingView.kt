@@ -11,9 +11,9 @@ import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.garvatro.threeds.R
-import core.BrandingData
-import core.BrandingImage
 import core.CkoChallengeBrandingViewBinding
+import threeds.internal.BrandingData
+import threeds.internal.BrandingImageUrls
 
 /**
  * Displays the issuer and payment system branding images of a challenge.
@@ -51,7 +51,7 @@ class BrandingView @JvmOverloads constructor(
     }
 
     // Loads the first available of the extra-high, high and medium URLs, or clears the image.
-    private fun AppCompatImageView.loadImage(brandingImage: BrandingImage?) {
+    private fun AppCompatImageView.loadImage(brandingImage: BrandingImageUrls?) {
         val url: Uri? = brandingImage?.run {
             // The list order sets the preference: extra-high, then high, then medium. With all
             // three null the list is empty and the image is cleared.
@@ -64,7 +64,7 @@ class BrandingView @JvmOverloads constructor(
             Glide.with(this@BrandingView)
                 .load(url)
                 .transition(GenericTransitionOptions.with(R.anim.cko_entry_animation_fade_in))
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(this)
         } else {
             // Resource 0 means no drawable, so the image view is emptied.

@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.StyleRes
 import com.garvatro.threeds.R
-import core.ChallengeDataBase
 import core.CkoChallengeZoneFooterBinding
 import extensions.hide
 import extensions.show
+import threeds.internal.ChallengeDataBase
 
 /**
  * Challenge screen footer with two expandable info sections.

@@ -26,7 +26,7 @@ class NavigationBar @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.cko_challenge_navigation_bar, this)
         binding = NavigationBarViews.bind(this)
 
-        ViewCompat.c0(binding.ckoChallengeZoneHeaderButton, ViewCompatCallback(this, 7))
+        ViewCompat.setAccessibilityDelegate(binding.ckoChallengeZoneHeaderButton, ViewCompatCallback(this, 7))
         binding.ckoChallengeZoneHeaderButton.contentDescription = resources.getString(R.string.cko_challenge_navigation_bar_button_text).uppercase()
     }
 

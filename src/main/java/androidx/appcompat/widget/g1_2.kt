@@ -1,0 +1,3 @@
+package androidx.appcompat.widget
+
+typealias g1_2 = LinearLayoutCompat
