@@ -8,7 +8,7 @@ import com.newrelic.agent.android.tracing.Trace
 import ra.Challenge
 
 @Instrumented
-internal abstract class BaseChallengeFragment : Fragment(), TraceFieldInterface {
+internal abstract class BaseChallengeFragment(contentLayoutId: Int = 0) : Fragment(contentLayoutId), TraceFieldInterface {
 
     /**
      * initViewModel must run before setLoading or onStop touch this, or they throw
@@ -31,11 +31,11 @@ internal abstract class BaseChallengeFragment : Fragment(), TraceFieldInterface 
             checkout3DSViewModel.uiStateLiveData.let { stateLiveData ->
                 stateLiveData.value?.let { state ->
                     stateLiveData.value = when (val request = state.getRequest()) {
-                        is ThreeDSSessionParams ->
+                        is ChallengeDataBase ->
                             DisplayNativeChallenge(request, true)
                         is HtmlChallengeData ->
                             DisplayHtmlChallenge(request, true)
-                        is ThreeDs1ChallengeData ->
+                        is ThreeDS1ChallengeData ->
                             Display3DS1Challenge(request, true)
                         else -> NoneState
                     }
@@ -61,6 +61,7 @@ internal abstract class BaseChallengeFragment : Fragment(), TraceFieldInterface 
     abstract fun handleChallengeState(state: Challenge)
 
     private fun onChallengeViewStateChanged(uiState: ChallengeResultSource) {
+        challengeStarted = uiState.isChallenged
         // States without a request are ignored.
         uiState.getRequest()?.let { handleChallengeState(it) }
     }

@@ -1,6 +1,6 @@
 package threeds.internal;
 
-import acs.Challenge;
+import ra.Challenge;
 
 /**
  * Implementations give the challenge request and whether a challenge happened.

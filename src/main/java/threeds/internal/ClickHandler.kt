@@ -12,14 +12,14 @@ internal class ClickHandler(
         // DefaultConfigHolder. Nothing happens while challenge is null.
         when (clickType) {
             0 -> target.challenge?.let { challenge ->
-                target.getViewModel().submit(
+                target.checkout3DSViewModel.performChallengeOperation(
                     target.buildChallengeOption(challenge, null)
                 )
             }
 
             else -> target.challenge?.let {
-                target.getViewModel().submit(
-                    DefaultConfigHolder
+                target.checkout3DSViewModel.performChallengeOperation(
+                    DefaultConfigHolder.instance
                 )
             }
         }

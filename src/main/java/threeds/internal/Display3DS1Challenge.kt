@@ -9,7 +9,7 @@ import ra.Challenge
  * @param challengeViewWasSentToBackground Indicates whether the challenge view was moved to the background.
  */
 data class Display3DS1Challenge(
-    val challengeData: ThreeDs1ChallengeData,
+    val challengeData: ThreeDS1ChallengeData,
     val challengeViewWasSentToBackground: Boolean
 ) : ChallengeResultSource() {
 

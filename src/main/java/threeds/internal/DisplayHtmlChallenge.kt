@@ -1,14 +1,14 @@
 package threeds.internal
 
-import challenge.Challenge
+import ra.Challenge
 
-data class DisplayHtmlChallenge(
+internal data class DisplayHtmlChallenge(
     val challengeData: HtmlChallengeData,
     val challengeViewWasSentToBackground: Boolean
 ) : ChallengeResultSource() {
-    override val request: Challenge get() = challengeData
+    override fun getRequest(): Challenge = challengeData
     /**
      * Mirrors challengeViewWasSentToBackground directly; the request is the challenge data itself.
      */
-    override val isChallenged: Boolean get() = challengeViewWasSentToBackground
+    override fun isChallenged(): Boolean = challengeViewWasSentToBackground
 }

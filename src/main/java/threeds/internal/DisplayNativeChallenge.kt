@@ -9,7 +9,7 @@ import ra.Challenge
  * @param challengeViewWasSentToBackground Indicates whether the challenge view was moved to the background.
  */
 data class DisplayNativeChallenge(
-    val challengeData: ThreeDSSessionParams,
+    val challengeData: ChallengeDataBase,
     val challengeViewWasSentToBackground: Boolean
 ) : ChallengeResultSource() {
 

@@ -1,6 +1,6 @@
 package threeds.internal
 
-import challenge.Challenge
+import ra.Challenge
 
 /**
  * refreshHTML is optional. challengeHTML is always required.

@@ -24,10 +24,11 @@ import messaging.AcsMessageExtensionBuilder
 import styling.applyBackground
 import styling.applyTextStyle
 import styling.applyTintColor
-import threeds.internal.state.ChallengeOutcome
+import ra.Challenge
 import views.bindText
 import views.hideKeyboard
 import views.resetViews
+import com.garvatro.threeds.domain.model.SwitchCustomization
 
 internal class NativeChallengeFragment : BaseChallengeFragment(0) {
 
@@ -38,7 +39,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
      */
     private val binding get() = _binding!!
 
-    private var challenge: ThreeDSSessionParams? = null
+    internal var challenge: ChallengeDataBase? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -63,7 +64,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
             // The stored challenge is null when the last outcome was not session params, so
             // nothing is submitted on resume in that case.
             when (val challengeData = challenge) {
-                is OutOfBandChallengeData -> {
+                is OutOfBoundChallengeData -> {
                     if (challengeData.autoContinueEnabled) {
                         // The extension is built only for a non-blank app URL; otherwise it is
                         // null and the option carries no message extensions.
@@ -71,19 +72,19 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                             AcsMessageExtensionBuilder().apply {
                                 addChallengeProperty(
                                     OOBChallengeDataField.APP_URL_INDICATOR,
-                                    OOBAppUrlIndicator.SUPPORTED.value,
+                                    OOBAppUrlIndicator.SUPPORTED.a,
                                 )
                                 // The version is written straight to the JSON rather than as a
                                 // challenge property, unlike the two fields around it.
-                                json.addProperty(MessageExtensionField.VERSION.key, "2.0")
+                                json.addProperty(MessageExtensionField.VERSION.a, "2.0")
                                 addChallengeProperty(
                                     OOBChallengeDataField.CONTINUE,
-                                    OOBContinue.ON_AUTOMATIC_COMPLETE.value
+                                    OOBContinue.ON_AUTOMATIC_COMPLETE.a
                                 )
                             }.buildBridgingExtension()
                         }
                         val challengeOption = buildChallengeOption(challengeData, messageExtension)
-                        viewModel.submitOption(challengeOption)
+                        checkout3DSViewModel.performChallengeOperation(challengeOption)
                     }
                 }
             }
@@ -101,7 +102,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
         initViewModel()
     }
 
-    override fun handleChallengeState(challenge: ChallengeOutcome) {
+    override fun handleChallengeState(challenge: Challenge) {
         // Every outcome first clears the previous challenge's UI, so nothing stale survives into
         // the next one or into a non-challenge state.
         Checkout3DSLogger.debug("resetUi")
@@ -136,7 +137,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
         }
 
         // A non-challenge outcome leaves the UI cleared and forgets the stored challenge.
-        if (challenge !is ThreeDSSessionParams) {
+        if (challenge !is ChallengeDataBase) {
             this.challenge = null
             return
         }
@@ -149,7 +150,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
             with(ckoChallengeZone3) {
                 root.visibility = View.VISIBLE
                 challengeInfoHeader.bindText(challenge.acsTransactionId)
-                viewModel.uiCustomization?.run {
+                checkout3DSViewModel.uiCustomization?.run {
                     informationHeaderStyleCustomization?.let {
                         challengeInfoHeader.applyTextStyle(it)
                     }
@@ -160,14 +161,14 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                     if (challenge.isChallengeRequired) View.VISIBLE else View.GONE
 
                 challengeInfoText.bindText(challenge.sdkTransactionId)
-                viewModel.uiCustomization?.run {
+                checkout3DSViewModel.uiCustomization?.run {
                     informationTextStyleCustomization?.let {
                         challengeInfoText.applyTextStyle(it)
                     }
                 }
 
                 challengeEntryLabel.bindText(challenge.threeDsServerTransId)
-                viewModel.uiCustomization?.run {
+                checkout3DSViewModel.uiCustomization?.run {
                     entryLabelStyleCustomization?.let {
                         challengeEntryLabel.applyTextStyle(it)
                     }
@@ -206,7 +207,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                             }
                         }
 
-                        viewModel.uiCustomization?.run {
+                        checkout3DSViewModel.uiCustomization?.run {
                             entryBoxStyleCustomization?.let {
                                 challengeEntryBox.applyTextStyle(it.input)
                                 challengeEntryBox.applyBackground(it.editTextBackground)
@@ -219,7 +220,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                                 this.bindText(it)
                                 this.contentDescription = it?.uppercase()
                             }
-                            viewModel.uiCustomization?.run {
+                            checkout3DSViewModel.uiCustomization?.run {
                                 alternativeButtonStyleCustomization?.let {
                                     this@with.applyTextStyle(it.label)
                                     this@with.applyBackground(it.buttonBackground)
@@ -239,7 +240,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                                 challengeEntryLabel.labelFor = id
                                 visibility = View.VISIBLE
                                 values = selectionData
-                                viewModel.uiCustomization?.run {
+                                checkout3DSViewModel.uiCustomization?.run {
                                     entrySelectorStyleCustomization?.let {
                                         val tintColor = this@with.applyTintColor(it.selectorColor)
                                         for (child in children) {
@@ -266,7 +267,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                                 challengeEntryLabel.labelFor = id
                                 visibility = View.VISIBLE
                                 values = selectionData
-                                viewModel.uiCustomization?.run {
+                                checkout3DSViewModel.uiCustomization?.run {
                                     entrySelectorStyleCustomization?.let {
                                         val tintColor = this@with.applyTintColor(it.selectorColor)
                                         for (child in children) {
@@ -285,7 +286,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                         }
                     }
 
-                    is OutOfBandChallengeData -> {
+                    is OutOfBoundChallengeData -> {
                         // Out-of-band challenges take no native input, so the container is hidden
                         // and the label points at nothing.
                         nativeChallengeContainer.visibility = View.GONE
@@ -324,7 +325,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                         challenge.messageVersion.uppercase()
                 }
 
-                viewModel.uiCustomization?.run {
+                checkout3DSViewModel.uiCustomization?.run {
                     actionButtonStyleCustomization?.let {
                         ckoChallengeActionButtons.challengeActionButton.applyTextStyle(it.label)
                         ckoChallengeActionButtons.challengeActionButton.applyBackground(it.buttonBackground)
@@ -337,10 +338,10 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                     with(binding.ckoChallengeZone3.whitelistingSwitch) {
                         visibility = View.VISIBLE
                         bindText(it)
-                        viewModel.uiCustomization?.run {
+                        checkout3DSViewModel.uiCustomization?.run {
                             whitelistLabelStyleCustomization?.let { style ->
                                 this@with.applyTextStyle(style)
-                                this@with.applyTintColor(style.thumbColor)?.let { thumbColor ->
+                                this@with.applyTintColor((style as? SwitchCustomization)?.thumbColor)?.let { thumbColor ->
                                     this@with.applyColors(thumbColor)
                                 }
                             }
@@ -351,7 +352,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
 
             with(binding.ckoChallengeZone4) {
                 visibility = View.VISIBLE
-                viewModel.uiCustomization?.footerCustomization?.let { customization ->
+                checkout3DSViewModel.uiCustomization?.footerCustomization?.let { customization ->
                     this.binding.ckoChallengeWhyInfo.applyCustomization(
                         customization
                     )
@@ -359,7 +360,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                         customization
                     )
                 }
-                challengeData = challenge
+                setChallengeData(challenge)
             }
 
             setLoading(false)
@@ -380,7 +381,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
      * exists.
      */
     fun buildChallengeOption(
-        challenge: ThreeDSSessionParams,
+        challenge: ChallengeDataBase,
         extension: AcsMessageExtension?,
     ): BaseAppStateHolder {
         // A hidden switch is reported as null rather than false, so no choice is claimed when none
@@ -392,17 +393,17 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
         }
         return when (challenge) {
             is TextChallengeData -> SubmitNativeResponse(
-                content = binding.ckoChallengeZone3.challengeEntryBox.text?.toString(),
-                whitelist = whitelist
+                challengeDataEntry = binding.ckoChallengeZone3.challengeEntryBox.text?.toString(),
+                whitelistingDataEntry = whitelist
             )
 
-            is OutOfBandChallengeData -> ContinueOobChallenge(
-                whitelist = whitelist,
-                acsMessageExtensions = extension?.let { listOf(it) },
+            is OutOfBoundChallengeData -> ContinueOobChallenge(
+                whitelistingDataEntry = whitelist,
+                messageExtension = extension?.let { listOf(it) },
             )
 
             is SelectionChallengeData -> SubmitNativeResponse(
-                content = when {
+                challengeDataEntry = when {
                     // Selected keys are joined by commas, e.g. keys "a" and "b" give "a,b"; no
                     // selection gives an empty string. With a single selector, no selection gives
                     // null.
@@ -411,8 +412,10 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                     else ->
                         binding.ckoChallengeZone3.challengeSingleSelect.selectedValue?.key
                 },
-                whitelist = whitelist
+                whitelistingDataEntry = whitelist
             )
+
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

@@ -1,6 +1,6 @@
 package threeds.internal;
 
-import challenges.Challenge;
+import ra.Challenge;
 
 /**
  * Means no challenge. The request is always null and isChallenged is always false, so check

@@ -1,5 +1,7 @@
 package threeds.internal
 
+import com.garvatro.threedsobfuscation.SelectionData
+
 /**
  * Equality, hashCode and copy cover all thirteen constructor properties, including selectionData
  * and multiSelectEnabled.
@@ -16,9 +18,9 @@ internal data class SelectionChallengeData(
     val whitelistingInfoText: String?,
     val whyInfoLabel: String?,
     val whyInfoText: String?,
-    val selectionData: ArrayList<*>,
+    val selectionData: ArrayList<SelectionData>,
     val multiSelectEnabled: Boolean,
-) : ThreeDSSessionParams() {
+) : ChallengeDataBase() {
     override fun getMessageVersion() = actionButtonLabel
 
     override fun getDirectoryServer() = brandingData

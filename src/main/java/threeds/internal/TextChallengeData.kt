@@ -23,8 +23,7 @@ data class TextChallengeData(
      * directoryServer returns brandingData unchanged, so it is null whenever no branding was
      * supplied.
      */
-    override val directoryServer: BrandingData?
-        get() = brandingData
+    override fun getDirectoryServer(): BrandingData? = brandingData
 
     override fun getAcsTransactionId(): String? =
         challengeInfoHeader

@@ -1,6 +1,6 @@
 package threeds.internal
 
-import challenge.Challenge
+import ra.Challenge
 
 /**
  * Data required to perform a 3DS v1 challenge.

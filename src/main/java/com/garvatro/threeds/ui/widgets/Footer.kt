@@ -28,7 +28,7 @@ internal class Footer @JvmOverloads constructor(
     defStyleRes: Int = R.style.Cko_Widget_ThreeDS_Challenge_FooterStyle,
 ) : FrameLayout(context, attrs) {
 
-    private val binding = CkoChallengeZoneFooterBinding.inflate(
+    internal val binding = CkoChallengeZoneFooterBinding.inflate(
         LayoutInflater.from(context), this, true
     )
 

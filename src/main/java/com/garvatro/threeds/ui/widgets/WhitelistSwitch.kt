@@ -40,7 +40,7 @@ internal class WhitelistSwitch @JvmOverloads constructor(
         applyColors(thumbColor)
     }
 
-    private fun applyColors(thumbColor: Int) {
+    internal fun applyColors(thumbColor: Int) {
         val whitelistOffColor = ContextCompat.getColor(
             context,
             R.color.cko_challenge_whitelist_thumb_off_color
