@@ -21,7 +21,7 @@ internal abstract class BaseChallengeFragment(contentLayoutId: Int = 0) : Fragme
     open fun setLoading(isLoading: Boolean) {
         // Each loading call emits a new ProcessingState; idle reuses the single IdleState.
         checkout3DSViewModel.resultLiveData.value =
-            if (isLoading) ProcessingState() else IdleState
+            if (isLoading) ProcessingState() else IdleState.INSTANCE
     }
 
     final override fun onStop() {
@@ -37,7 +37,7 @@ internal abstract class BaseChallengeFragment(contentLayoutId: Int = 0) : Fragme
                             DisplayHtmlChallenge(request, true)
                         is ThreeDS1ChallengeData ->
                             Display3DS1Challenge(request, true)
-                        else -> NoneState
+                        else -> NoneState.INSTANCE
                     }
                 }
             }

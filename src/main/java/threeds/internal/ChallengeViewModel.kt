@@ -27,7 +27,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.BridgeUtils
+import app.util.ProtocolVersionUtils
 import app.bridge3.ChallengeAction
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -39,7 +39,7 @@ internal class ChallengeViewModel(
     /**
      * The UI customization settings for the challenge interface.
      */
-    private val uiCustomization: UICustomization?,
+    val uiCustomization: UICustomization?,
 
     /**
      * The locale.
@@ -115,37 +115,35 @@ internal class ChallengeViewModel(
         Job()
     }
 
-    val resultLiveData = MutableLiveData<ChallengeResultState>()
-    val uiStateLiveData = MutableLiveData<ChallengeUiState>()
+    val resultLiveData = MutableLiveData<AuthenticationStatus>()
+    val uiStateLiveData = MutableLiveData<ChallengeResultSource>()
 
     /**
      * These use setValue, which LiveData allows only on the main thread, so the ViewModel must be
      * built there.
      */
     init {
-        resultLiveData.value = IdleState
+        resultLiveData.value = IdleState.INSTANCE
 
-        uiStateLiveData.value = NoneState
+        uiStateLiveData.value = NoneState.INSTANCE
         if (authenticationFlow != null) {
-            Checkout3DSLogger.debug("startAuthentication")
+            Checkout3DSLogger.f("startAuthentication")
             resultLiveData.value = ProcessingState(cardScheme, true)
             viewModelScope.launch(Dispatchers.IO + challengeScope.value) {
                 postUiState(startChallenge(authenticationFlow.awaitSession()))
             }
         } else {
-            Checkout3DSLogger.debug("startStandAloneDoChallengeAuthentication")
+            Checkout3DSLogger.f("startStandAloneDoChallengeAuthentication")
             resultLiveData.value = ProcessingState(cardScheme, true)
             viewModelScope.launch(Dispatchers.IO + challengeScope.value) {
-                // Without an executor the coroutine ends here. The state then stays Processing
-                // with NoneState, and no result is ever posted.
-                val challengeResult = challengeParametersExecutor?.execute() ?: return@launch
-                postUiState(mapChallengeResult(challengeResult))
+                // Without an executor no state is posted: it then stays Processing with NoneState.
+                startStandAloneChallenge()
             }
         }
     }
 
-    private suspend fun startChallenge(session: Session): ChallengeOutcome {
-        Checkout3DSLogger.debug("onStart3DS1Challenge")
+    private suspend fun startChallenge(session: Session): BaseSdkModel {
+        Checkout3DSLogger.f("onStart3DS1Challenge")
         // 7 minutes gives 420000 ms. This fixed value is the one handed to the timer on this path.
         val challengeTimeoutMillis = TimeUnit.MINUTES.toMillis(7)
         // Start Timer
@@ -153,11 +151,11 @@ internal class ChallengeViewModel(
 
         // The repository is filled before awaiting the result because every later request and
         // error report reads its fields through toChallengeParameters.
-        authenticationDetailsRepository.protocolVersion =  session.protocolVersion
+        authenticationDetailsRepository.messageVersion =  session.protocolVersion
         authenticationDetailsRepository.threeDsServerTransactionId = session.transactionId
         // The directory server transaction id is written only when present, so a missing one keeps
         // whatever value the repository already held.
-        session.ds?.transactionId?.let { authenticationDetailsRepository.directoryServerTransactionId = it }
+        session.ds?.transactionId?.let { authenticationDetailsRepository.dsTransactionId = it }
         session.acs?.let {
             authenticationDetailsRepository.acsTransactionId = it.transactionId
             authenticationDetailsRepository.acsPublicKey = it.publicKey
@@ -183,18 +181,18 @@ internal class ChallengeViewModel(
      * This is called from IO coroutines, hence postValue. A challenge type that has no mapping
      * yields NoneState, and performChallengeOperation then ignores every operation.
      */
-    private fun postUiState(challengeOutcome: ChallengeOutcome) {
+    private fun postUiState(challengeOutcome: BaseSdkModel) {
         when (challengeOutcome) {
             is ChallengeRequired -> {
 
                 val challengeData = challengeOutcome.challengeData
                 uiStateLiveData.postValue(when (challengeData) {
-                    is ChallengeDataBase -> DisplayNativeChallenge(challengeData, isRestart = false)
-                    is HtmlChallengeData -> DisplayHtmlChallenge(challengeData, isRestart = false)
+                    is ChallengeDataBase -> DisplayNativeChallenge(challengeData, challengeViewWasSentToBackground = false)
+                    is HtmlChallengeData -> DisplayHtmlChallenge(challengeData, challengeViewWasSentToBackground = false)
                     // Mapped 3DS1 challenge
-                    is ThreeDs1ChallengeData -> Display3DS1Challenge(challengeData, isRestart = false)
+                    is ThreeDS1ChallengeData -> Display3DS1Challenge(challengeData, challengeViewWasSentToBackground = false)
                     // Fallback for any other challenge data
-                    else -> NoneState
+                    else -> NoneState.INSTANCE
                 })
             }
             is AuthenticationResultState -> {
@@ -205,8 +203,8 @@ internal class ChallengeViewModel(
         }
     }
 
-    private suspend fun mapChallengeResult(result: AuthenticationChallengeResult): ChallengeOutcome {
-        Checkout3DSLogger.v("onAuthenticationChallengeResultReceived: $result")
+    private suspend fun mapChallengeResult(result: AuthenticationChallengeResult): BaseSdkModel {
+        Checkout3DSLogger.f("onAuthenticationChallengeResultReceived: $result")
         authenticationDetailsRepository.logState("Authentication Updated")
         return when (result) {
             is AuthenticationChallengeResult.ThreeDS2ChallengeReceived -> {
@@ -228,9 +226,9 @@ internal class ChallengeViewModel(
      * The timer is cancelled first so that it cannot report a timeout after a real result.
      * onChallengeTimeout also re-checks the result state in case the timer has already fired.
      */
-    private suspend fun completeAuthentication(result: AuthenticationResult): ChallengeOutcome {
+    private suspend fun completeAuthentication(result: AuthenticationResult): BaseSdkModel {
         with (Checkout3DSLogger) {
-            debug("cancelChallengeTimer")
+            f("cancelChallengeTimer")
         }
         with(timerScope) {
             if (value.isActive) {
@@ -244,8 +242,8 @@ internal class ChallengeViewModel(
         return AuthenticationResultState(result)
     }
 
-    private suspend fun handleChallengeError(error: InvalidHtmlChallenge): ChallengeOutcome {
-        Checkout3DSLogger.v("reportChallengeError: $error")
+    private suspend fun handleChallengeError(error: InvalidHtmlChallenge): BaseSdkModel {
+        Checkout3DSLogger.f("reportChallengeError: $error")
 
         // The error event is logged at ERROR once. Its errorData then feeds both the report sent
         // through the interactor and the authentication error that ends the flow.
@@ -263,8 +261,8 @@ internal class ChallengeViewModel(
         return completeAuthentication(challengeErrorEvent.toAuthenticationError())
     }
 
-    private suspend fun handleChallengeAction(challengeOperation: BaseAppStateHolder): ChallengeOutcome {
-        Checkout3DSLogger.v("doChallengeAction: $challengeOperation")
+    private suspend fun handleChallengeAction(challengeOperation: BaseAppStateHolder): BaseSdkModel {
+        Checkout3DSLogger.f("doChallengeAction: $challengeOperation")
 
         // The parameters are read fresh for each action, so every request carries the repository
         // values current at send time.
@@ -274,7 +272,7 @@ internal class ChallengeViewModel(
             when (challengeOperation) {
                 is StartMessage -> {
                         // The bridging message extension is only added when requested
-                        val shouldBridge: Boolean? = challengeOperation.shouldBridge
+                        val shouldBridge: Boolean? = challengeOperation.isBridgeMessageExtensionSupported
 
                         InitialChallengeRequest(
                             challengeParameters.threeDsServerTransactionId,
@@ -305,7 +303,7 @@ internal class ChallengeViewModel(
                         challengeParameters.threeDsRequestorAppURL
                     )
 
-                is ResendChallengeAction ->
+                is DefaultConfigHolder ->
                     ResendChallengeRequest(
                         challengeParameters.threeDsServerTransactionId,
                         challengeParameters.acsTransactionId,
@@ -346,8 +344,8 @@ internal class ChallengeViewModel(
                         challengeParameters.sdkTransactionId,
                         challengeParameters.sdkCounterStoA,
                         challengeParameters.threeDsRequestorAppURL,
-                        challengeOperation.oobData,
-                        challengeOperation.oobContinue
+                        challengeOperation.messageExtension,
+                        challengeOperation.whitelistingDataEntry
                     )
             }
         }
@@ -366,7 +364,7 @@ internal class ChallengeViewModel(
     }
 
     private fun startChallengeTimer(timeout: Long) {
-        Checkout3DSLogger.v("startChallengeTimer (Timeout: ${timeout}ms")
+        Checkout3DSLogger.f("startChallengeTimer (Timeout: ${timeout}ms")
 
         with(viewModelScope) {
             // The timer runs on Main because onChallengeTimeout sets LiveData values with
@@ -382,14 +380,14 @@ internal class ChallengeViewModel(
         // NoneState means no challenge is shown or a request is already in flight. Any operation
         // in that state is dropped.
         val currentState = uiStateLiveData.value
-        if (currentState == NoneState) {
-            Checkout3DSLogger.v("Warning: Attempting to perform ChallengeOperation in state ${uiStateLiveData.value}")
+        if (currentState == NoneState.INSTANCE) {
+            Checkout3DSLogger.f("Warning: Attempting to perform ChallengeOperation in state ${uiStateLiveData.value}")
             return
         }
 
         // This is set synchronously before launching, so a second tap arriving before the response
         // is rejected by the check above. It must be called on the main thread.
-        uiStateLiveData.value = NoneState
+        uiStateLiveData.value = NoneState.INSTANCE
 
         resultLiveData.value = ProcessingState()
 
@@ -414,12 +412,12 @@ internal class ChallengeViewModel(
             // state.
             if (value is AuthenticationComplete || value is IdleState
             ) {
-                Checkout3DSLogger.v("Challenge timer expiry ignored in state $value")
+                Checkout3DSLogger.f("Challenge timer expiry ignored in state $value")
                 return
             }
         }
 
-        Checkout3DSLogger.debug("cancelAuthenticationProcess")
+        Checkout3DSLogger.f("cancelAuthenticationProcess")
         if (challengeScope.value.isActive) {
             // The E1003 code is the cancellation cause, so an in-flight request coroutine stops
             // and cannot post a stale outcome after the timeout.
@@ -432,9 +430,9 @@ internal class ChallengeViewModel(
         with(authenticationDetailsRepository) {
             // For 1.0.2 the repository is cleared immediately. Other versions keep their details
             // unless bridging applies.
-            if (protocolVersion == ThreeDSProtocolVersions.PROTOCOL_VERSION_1_0_2) {
+            if (messageVersion == ThreeDSProtocolVersions.PROTOCOL_VERSION_1_0_2) {
                 cleanup()
-            } else if (protocolVersion != null && BridgeUtils.isProtocolSupported(protocolVersion!!)) {
+            } else if (messageVersion != null && ProtocolVersionUtils.isProtocolSupported(messageVersion!!)) {
                 // Supported bridging protocols wait before the timeout error is published
                 coroutineScope {
                     authenticationFlow?.let {
@@ -449,13 +447,13 @@ internal class ChallengeViewModel(
         // Get the error object associated with the timeout
         val errorCode = AuthenticationProcessErrorCode.E1003_Challenge_timeout
         val timeoutError = AuthenticationError(
-            type = AuthenticationErrorType.AuthenticationProcessError,
-            code = errorCode.code,
-            message = errorCode.publicMessage
+            errorType = AuthenticationErrorType.AuthenticationProcessError,
+            errorCode = errorCode.code,
+            errorMessage = errorCode.publicMessage
         )
         // NoneState is set before the result so the UI stops accepting operations before the
         // timeout is reported.
-        uiStateLiveData.value = NoneState
+        uiStateLiveData.value = NoneState.INSTANCE
         resultLiveData.value = AuthenticationComplete(timeoutError)
     }
 }

@@ -10,7 +10,7 @@ internal class JsMessageBridge(private val callback: (message: String) -> Unit) 
      */
     @JavascriptInterface
     fun onMessageReceived(message: String) {
-        Checkout3DSLogger.log("onMessageReceived")
+        Checkout3DSLogger.f("onMessageReceived")
         callback.invoke(message)
     }
 }

@@ -105,7 +105,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
     override fun handleChallengeState(challenge: Challenge) {
         // Every outcome first clears the previous challenge's UI, so nothing stale survives into
         // the next one or into a non-challenge state.
-        Checkout3DSLogger.debug("resetUi")
+        Checkout3DSLogger.f("resetUi")
 
         // Hide keyboard for challenge transition
         activity?.hideKeyboard()
@@ -143,7 +143,7 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
         }
 
         this.challenge = challenge
-        Checkout3DSLogger.debug("initialiseChallengeUi")
+        Checkout3DSLogger.f("initialiseChallengeUi")
 
         with(binding) {
             ckoChallengeBrandingView.bindBranding(challenge.directoryServer)

@@ -1,7 +1,5 @@
 package threeds.internal;
 
-import strings.StringHelpers;
-
 /**
  * Value state that allows a null scheme. The no-arg form means no scheme and no initial processing
  * screen.
@@ -21,7 +19,7 @@ public final class ProcessingState extends AuthenticationStatus {
 
    @Override
    public final String toString() {
-      return StringHelpers.appendAndClose(new StringBuilder("Processing(scheme=").append(this.scheme).append(", initialProcessingScreen="), this.initialProcessingScreen, ")");
+      return new StringBuilder("Processing(scheme=").append(this.scheme).append(", initialProcessingScreen=").append(this.initialProcessingScreen).append(")").toString();
    }
 
    @Override

@@ -1,7 +1,7 @@
 package com.garvatro.threeds.domain.model
 
 import com.garvatro.threeds.sessions.domain.model.ProtocolVersion
-import threeds.ChallengeDataEntryConfig
+import threeds.internal.ChallengeDataEntryConfig
 import java.util.UUID
 
 /**

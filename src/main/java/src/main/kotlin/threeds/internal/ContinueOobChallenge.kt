@@ -2,7 +2,7 @@ package threeds.internal
 
 internal class ContinueOobChallenge(
     val whitelistingDataEntry: Boolean?,
-    val messageExtension: List<*>?
+    val messageExtension: List<AcsMessageExtension>?
 ) : BaseAppStateHolder() {
 
     /**
