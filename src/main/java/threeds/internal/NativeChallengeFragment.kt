@@ -72,14 +72,14 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                             AcsMessageExtensionBuilder().apply {
                                 addChallengeProperty(
                                     OOBChallengeDataField.APP_URL_INDICATOR,
-                                    OOBAppUrlIndicator.SUPPORTED.a,
+                                    OOBAppUrlIndicator.SUPPORTED.value,
                                 )
                                 // The version is written straight to the JSON rather than as a
                                 // challenge property, unlike the two fields around it.
-                                json.addProperty(MessageExtensionField.VERSION.a, "2.0")
+                                json.addProperty(MessageExtensionField.VERSION.key, "2.0")
                                 addChallengeProperty(
                                     OOBChallengeDataField.CONTINUE,
-                                    OOBContinue.ON_AUTOMATIC_COMPLETE.a
+                                    OOBContinue.ON_AUTOMATIC_COMPLETE.value
                                 )
                             }.buildBridgingExtension()
                         }

@@ -10,5 +10,5 @@ import messaging.AcsMessageExtensionBuilder
  */
 internal fun OOBAppUrlIndicator.oobRequestExtension(): AcsMessageExtension =
     AcsMessageExtensionBuilder().apply {
-        addChallengeProperty(OOBChallengeDataField.APP_URL_INDICATOR, a)
+        addChallengeProperty(OOBChallengeDataField.APP_URL_INDICATOR, value)
     }.buildBridgingExtension()

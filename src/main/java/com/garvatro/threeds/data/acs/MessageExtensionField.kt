@@ -1,8 +1,10 @@
 package com.garvatro.threeds.data.acs
 
-/** Top-level fields of the bridging message extension's data; [a] holds the JSON key. */
-enum class MessageExtensionField(val a: String) {
+/** A field of a message extension's data object; key (also read as a) is its JSON name. */
+enum class MessageExtensionField(val key: String) {
     CHALLENGE_DATA("challengeData"),
-    ADD_DATA("addData"),
-    VERSION("version")
+    ADD_DATA("additionalData"),
+    VERSION("version");
+
+    val a: String get() = key
 }

@@ -1,6 +1,6 @@
 package com.garvatro.threeds.data.acs
 
-/** Message extensions the SDK reads or sends: [a] the name, [b] the id. */
+/** A message extension the SDK reads or writes: a is its name, b its id. */
 enum class MessageExtensionType(val a: String, val b: String) {
     BRIDGING("Bridging Message Extension", "A000000802-004")
 }

@@ -1,6 +1,6 @@
 package com.garvatro.threeds.data.acs
 
-/** How an OOB challenge is continued; [a] holds the wire value. */
-enum class OOBContinue(val a: String) {
-    ON_AUTOMATIC_COMPLETE("02")
+/** How an OOB challenge continues; value is what the extension carries. */
+enum class OOBContinue(val value: String) {
+    ON_AUTOMATIC_COMPLETE("01")
 }
