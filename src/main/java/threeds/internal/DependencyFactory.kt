@@ -23,28 +23,28 @@ internal class DependencyFactory(
             components.gson
         )
         1 -> ChannelDataBuilder(
-            deviceInfoParser = components.networkClient,
+            deviceInfoProvider = components.contextSecurity,
             gson = components.gson
         )
         2 -> DeviceInfoPayload(
-            components.deviceInfoRequests,
-            components.securityWarningsCollector
+            components.apiConfig,
+            components.challengeConfig
         )
         3 -> {
             val localeCollector = DeviceInfoCollector2(
                 locale = components.locale
             )
-            val sdkAppId = components.identityProviderHolder.sdkAppId.toString()
-            var sdkVersion = components.sdkVersion
+            val sdkAppId = components.identityProviderHolder.lazyMessage.value.toString()
+            var sdkVersion = components.emptyText
             // An empty sdkVersion falls back to identityProviderHolder's default; a non-empty one
             // is kept.
             if (sdkVersion.isEmpty()) {
-                sdkVersion = components.identityProviderHolder.defaultSdkVersion
+                sdkVersion = components.identityProviderHolder.sdkVersion
             }
             // Collectors are listed in a fixed order, and the group numbers are not in sequence.
             listOf(
                 localeCollector,
-                SdkIdentityInfoCollector(sdkAppId, sdkVersion, components.sdkTransId),
+                SdkIdentityInfoCollector(sdkAppId, sdkVersion, components.transactionId.toString()),
                 DeviceInfoGroupCollector(2),
                 DeviceInfoGroupCollector(1),
                 DeviceInfoGroupCollector(4),

@@ -1,11 +1,11 @@
 package threeds.internal
 
 import androidx.core.content.edit
-import app.bridge3.MultiHolder
+import com.garvatro.eventlogger.domain.model.MonitoringLevel
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
 
 internal class DeprecatedStorageCleaner (
-    val credentialPreferences: MultiHolder,
+    val credentialPreferences: SdkAppIdStore,
 ) {
 
     fun clearDeprecatedKeys() {
@@ -26,7 +26,7 @@ internal class DeprecatedStorageCleaner (
         }
 
         if (hasDeprecatedKey) {
-            Checkout3DSLogger.logEvent("Clear deprecated storage keys")
+            Checkout3DSLogger.logMessage("Clear deprecated storage keys", MonitoringLevel.INFO, null)
             // clear all keys
             synchronized(credentialPreferences) {
                 credentialPreferences.primary.edit {
@@ -36,17 +36,17 @@ internal class DeprecatedStorageCleaner (
             return
         }
 
-        credentialPreferences.clearAppId()
+        credentialPreferences.clear()
     }
 
     /**
      * A read failure clears the stored app id and returns null, so the next read starts fresh.
      */
     fun readSdkAppId(): String? = try {
-        credentialPreferences.getAppId()
+        credentialPreferences.getSdkAppId()
     } catch (ex: WrappedRuntimeException2) {
         Checkout3DSLogger.logException(ex, "Exception retrieving value with key: SDK_APP_ID_KEY")
-        credentialPreferences.clearAppId()
+        credentialPreferences.clear()
         null
     }
 }

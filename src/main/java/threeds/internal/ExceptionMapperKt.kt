@@ -19,9 +19,9 @@ internal fun Exception.toAuthenticationError() = if (this is ChallengeException)
 } else {
     AuthenticationError(
         errorType = AuthenticationErrorType.InternalError,
-        errorCode = InternalSdkError4000.code,
+        errorCode = InternalSdkError4000.INSTANCE.code,
         errorDescription = this.message,
-        errorMessage = InternalSdkError4000.publicMessage
+        errorMessage = InternalSdkError4000.INSTANCE.publicMessage
     )
 }
 
@@ -49,9 +49,9 @@ internal fun Exception.toSessionAuthenticationError(): AuthenticationError = whe
 
     else -> AuthenticationError(
         errorType = AuthenticationErrorType.InternalError,
-        errorCode = InternalSdkError4000.code,
+        errorCode = InternalSdkError4000.INSTANCE.code,
         errorDescription = this.message,
-        errorMessage = InternalSdkError4000.publicMessage
+        errorMessage = InternalSdkError4000.INSTANCE.publicMessage
     )
 }
 

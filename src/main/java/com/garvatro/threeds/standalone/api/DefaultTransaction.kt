@@ -44,10 +44,16 @@ internal class DefaultTransaction(
      */
     private val authRequestParameters: AuthenticationRequestParameters by lazy {
         checkSdkInitialised()
+        // The session is started here, so the transaction id and channel parameters exist
+        // before the channel data is built.
+        authenticationSession.setTimeOut(configuration.challengeTimeout)
+        authenticationSession.initialise(sessionParameters)
+        authenticationSession.configParameters = configuration.configParameters
         val directoryServerId = configuration.configParameters.directoryServerData.directoryServerID
         AuthenticationRequestParameters(
             authenticationSession.sdkTransactionId,
-            buildChannelData(directoryServerId, KeyMapper())
+            buildChannelData(directoryServerId, KeyMapper()),
+            configuration.configParameters.messageVersion
         )
     }
 
@@ -75,7 +81,7 @@ internal class DefaultTransaction(
             sessionSecret = logParameters.sessionSecret,
             sessionId = logParameters.sessionId,
             scheme = logParameters.scheme,
-            sdkTransactionId = "null"
+            correlationId = "null"
         )
     }
 
@@ -106,7 +112,7 @@ internal class DefaultTransaction(
         securityProvider?.resetSession()
         val directoryServerPublicKey =
             configuration.configParameters.directoryServerData.directoryServerPublicKey
-        val channelDataBuilder = sdkSession?.channelDataBuilder
+        val channelDataBuilder = sdkSession?.acsUrlResolver
         channelDataBuilder?.withAuthenticationParameters(authenticationSession.authenticationChannelParameters)
         val dsPublicKey = keyMapper.toDsPublicKey(directoryServerPublicKey)
         // build() runs after this call returns, so the callback's values are included only if it
@@ -145,12 +151,12 @@ internal class DefaultTransaction(
             val session = sdkSession!!
             try {
                 // Fails when the stored id is not a valid UUID
-                session.sdkAppIdStore.getSdkAppId()?.let { UUID.fromString(it) }
+                session.applicationInfo.readSdkAppId()?.let { UUID.fromString(it) }
             } catch (e: Exception) {
                 throw SdkErrorException(InternalError4002.INSTANCE, e)
             }
             try {
-                session.readinessCheck.verify()
+                session.responseParser.generateEphemeralKey()
             } catch (e: Exception) {
                 throw SdkErrorException(InternalSdkError4003.INSTANCE, e)
             }
@@ -174,7 +180,8 @@ internal class DefaultTransaction(
             sdkSession?.process(
                 activity = activity,
                 parameters = standaloneParametersMapper.map(challengeParameters),
-                callback = resultCallback
+                callback = resultCallback,
+                sessionParameters = sessionParameters
             )
         }).exceptionOrNull()?.let {
             // Non-Exception throwables are wrapped so they can be mapped.

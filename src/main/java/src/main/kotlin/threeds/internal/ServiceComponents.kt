@@ -1,20 +1,39 @@
 package threeds.internal
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import app.cca.ui.HttpHelper
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions.log
 import com.garvatro.threeds.Environment
 import com.garvatro.threeds.domain.model.AppUrl
+import com.garvatro.threeds.AuthenticationCallback
+import com.garvatro.threeds.data.deviceInfo.SecurityWarningsCollector
+import com.garvatro.threeds.domain.model.ChannelDataBuilder
 import com.garvatro.threeds.domain.model.UICustomization
+import com.garvatro.threeds.sessions.`Environment$PRODUCTION`
+import com.garvatro.threeds.sessions.`Environment$SANDBOX`
+import com.garvatro.threeds.standalone.dochallenge.models.InternalChallengeParameters
+import com.garvatro.threeds.standalone.models.ConfigParameters
+import com.garvatro.threeds.ui.Checkout3DSActivity
+import com.garvatro.threedsobfuscation.AuthenticationResultReceiver
+import com.garvatro.threedsobfuscation.Checkout3DSParameters
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.garvatro.threeds.sessions.domain.model.SessionIdentity
 import java.util.Locale
 import java.util.UUID
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
-import threeds.internal.challenge.ChallengeResponseValidator
+import android.support.v4.media.session.a_2
+import org.bouncycastle.jce.provider.BouncyCastleProvider
+import threeds.challenge.ChallengeResponseValidator
 import threeds.locale.LocaleManager
 
 /**
@@ -30,7 +49,7 @@ internal class ServiceComponents(
 ) {
 
     val appContext: Context
-    val environment: SdkEnvironment
+    val environment: ServiceUrlHolder
     val timeoutMinutes = 15
     val locale = locale
     val appUrl = AppUrl(uri)
@@ -41,20 +60,21 @@ internal class ServiceComponents(
      */
     lateinit var transactionId: UUID
 
-    val challengeConfig by lazy { ChallengeConfig(this) }
-    val gson by lazy { gsonBuilder() }
-    val acsUrlResolver by lazy { AcsUrlResolver(this) }
-    val identityProviderHolder by lazy { IdentityProviderHolder(this) }
+    val challengeConfig by lazy { DependencyFactory(this, 6)() as SecurityWarningsCollector }
+    val gson: Gson by lazy { GsonBuilder().create() }
+    val acsUrlResolver by lazy { DependencyFactory(this, 1)() as ChannelDataBuilder }
+    val identityProviderHolder by lazy { DependencyFactory(this, 5)() as ChallengeConfig }
     val emptyText = ""
-    val networkClient by lazy { NetworkClient(this) }
-    val apiConfig by lazy { ApiConfig(this) }
-    val contextSecurity by lazy { ContextSecurity(this, context) }
-    val applicationInfo by lazy { ApplicationInfo(context) }
-    val securityOptions by lazy { defaultDummy() }
-    val localization by lazy { Localization(this) }
-    val cryptoProvider by lazy { bouncyCastleProviderAlt() }
-    val responseParser by lazy { ResponseParser(this) }
-    val retrofitConfig by lazy { HttpClientFactory(this) }
+    val networkClient by lazy { DependencyFactory(this, 2)() as DeviceInfoPayload }
+    @Suppress("UNCHECKED_CAST")
+    val apiConfig by lazy { DependencyFactory(this, 3)() as List<DeviceInfoProvider> }
+    val contextSecurity by lazy { DeviceInfoCollector(networkClient, context) }
+    val applicationInfo by lazy { DeprecatedStorageCleaner(a_2.a(context)) }
+    val securityOptions by lazy { ChallengeMapper }
+    val localization by lazy { DependencyFactory(this, 7)() as ChallengeResultMapper }
+    val cryptoProvider by lazy { BouncyCastleProvider() }
+    val responseParser by lazy { DependencyFactory(this, 4)() as EphemeralKeyGenerator }
+    val retrofitConfig by lazy { DependencyFactory(this, 0)() as HttpClientFactory }
 
     init {
         // Sets the process-wide LocaleManager, so the most recently constructed instance decides
@@ -64,8 +84,8 @@ internal class ServiceComponents(
         // This when is exhaustive, so adding a new Environment value will not compile until it is
         // mapped here.
         this.environment = when (env) {
-            Environment.PRODUCTION -> com.garvatro.threeds.sessions.Environment.PRODUCTION
-            Environment.SANDBOX -> com.garvatro.threeds.sessions.Environment.SANDBOX
+            Environment.PRODUCTION -> `Environment$PRODUCTION`
+            Environment.SANDBOX -> `Environment$SANDBOX`
         }
     }
 
@@ -76,7 +96,7 @@ internal class ServiceComponents(
         // built into the app URL and logged.
         val transactionId = UUID.randomUUID()
         this.transactionId = transactionId
-        val messageId = config.provideChallengeTextType()
+        val messageId = config.lazyMessage.value as UUID
         val appUrl = appUrl.buildThreeDSAppUrl(transactionId)
         val sdkVersion = config.sdkVersion
         val timeoutMinutes = timeoutMinutes
@@ -92,7 +112,7 @@ internal class ServiceComponents(
         val retrofitConfig = retrofitConfig
         // Retrofit tries converters in the order they are added. Scalars comes first so String
         // bodies stay plain text, and Gson takes every other type.
-        val retrofit = HttpClientFactory.createHttpClient(retrofitConfig, OkHttpClient.Builder())
+        val retrofit = retrofitConfig.createHttpClient(OkHttpClient.Builder())
             .let { httpClient ->
                 Retrofit.Builder()
                     .client(httpClient)
@@ -109,5 +129,40 @@ internal class ServiceComponents(
         val gson = gson
         val cryptoProvider = cryptoProvider
         return AcsChallengeProcessor(authenticationDetailsRepository, httpClient, challengeResponseValidator, ephemeralKeyGenerator, api, gson, cryptoProvider)
+    }
+
+    /**
+     * Runs the SDK's start-up work (stored app id, ephemeral key, security checks) in the
+     * background; its failures are only logged.
+     */
+    fun initialise(configParameters: ConfigParameters) {
+        GlobalScope.launch(Dispatchers.IO) {
+            SdkInitialiser(this@ServiceComponents).initialise(this)
+        }
+    }
+
+    /**
+     * Opens the challenge screen over [activity]; the result reaches [callback] through the
+     * result receiver.
+     */
+    fun process(
+        activity: Activity,
+        parameters: InternalChallengeParameters,
+        callback: AuthenticationCallback,
+        sessionParameters: Checkout3DSParameters,
+    ) {
+        val resultReceiver = AuthenticationResultReceiver(activity, AuthenticationResultHandler("", callback))
+        val intent = Intent(activity, Checkout3DSActivity::class.java)
+        intent.putExtra("EXTRA_AUTHENTICATION_PARAMETERS", sessionParameters)
+        intent.putExtra("EXTRA_RESULT_RECEIVER", resultReceiver)
+        intent.putExtra("EXTRA_DO_CHALLENGE_PARAMETERS", parameters)
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        val options = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in, 0)
+        activity.startActivity(intent, options.toBundle())
+    }
+
+    /** Ends the session: the shared challenge state is reset. */
+    fun close() {
+        StandaloneViewModelFactory.instance.reset()
     }
 }
