@@ -6,6 +6,7 @@ import com.garvatro.threeds.data.deviceInfo.SecurityWarningsCollector
 import com.garvatro.threeds.domain.model.ChannelDataBuilder
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import kotlin.jvm.internal.Lambda
+import threeds.PlatformVersionChecker
 
 /**
  * Creates the lazily initialized dependency of [components] selected by [id].
@@ -44,7 +45,7 @@ internal class DependencyFactory(
             // Collectors are listed in a fixed order, and the group numbers are not in sequence.
             listOf(
                 localeCollector,
-                SdkIdentityInfoCollector(sdkAppId, sdkVersion, components.transactionId.toString()),
+                SdkInfoParams(sdkAppId, sdkVersion, components.transactionId),
                 DeviceInfoGroupCollector(2),
                 DeviceInfoGroupCollector(1),
                 DeviceInfoGroupCollector(4),
@@ -63,7 +64,7 @@ internal class DependencyFactory(
                 // of the factory failing.
                 components.applicationInfo
             } catch (e: WrappedRuntimeException) {
-                Checkout3DSLogger.logError(
+                Checkout3DSLogger.logMessage(
                     "Failed to initialize identity provider due to secure storage error",
                     MonitoringLevel.ERROR,
                     e
@@ -72,9 +73,9 @@ internal class DependencyFactory(
             }
         )
         6 -> SecurityWarningsCollector(
-            sdkIdProvider = ChallengeLauncher { Build.TAGS },
-            handler = NoOpCallback(),
-            appUrl = AppUrlHolder(components.appUrl)
+            environmentChecksManager = ChallengeLauncher(lazy { listOfNotNull(Build.TAGS) }),
+            platformVersionChecker = PlatformVersionChecker(),
+            appUrlChecker = AppUrlHolder(components.appUrl)
         )
         else -> ChallengeResultMapper(
             gson = components.gson

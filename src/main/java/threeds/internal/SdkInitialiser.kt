@@ -4,7 +4,8 @@ import app.checkout.style.UiCustomizationMapper
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions
 import com.garvatro.eventlogger.domain.model.MonitoringLevel
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
-import com.facebook.imagepipeline.nativecode.VarIntEncoder
+import com.facebook.imagepipeline.nativecode.b_2
+import core.VoidCallback
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,17 +19,17 @@ internal class SdkInitialiser(
     suspend fun initialise(scope: CoroutineScope) {
         CheckoutEventLoggerExtensions.log(scope) {
             Checkout3DSLogger.logger.logEvent(
-                ThreeDSEvent(
+                LoggedEvent(
                     MonitoringLevel.INFO,
-                    LoggedEvent.SDK_INITIALISED,
-                    VarIntEncoder.toEventProperties(
+                    EventType.SDK_INITIALISED,
+                    b_2.a(
                         mapOf(
                             Pair("locale", serviceComponents.locale.toString()),
                             Pair(
                                 "uiCustomization",
                                 UiCustomizationMapper(serviceComponents.appContext, 1)
                                     .uiCustomizationMap(
-                                        uiCustomization = serviceComponents.uiCustomization,
+                                        customization = serviceComponents.uiCustomization,
                                     ),
                             ),
                             Pair("appURL", serviceComponents.appUrl.toString()),
@@ -42,7 +43,7 @@ internal class SdkInitialiser(
             try {
                 // A null app id skips validation. A non-UUID string makes fromString throw, which
                 // is reported as 4002 and also skips key generation.
-                serviceComponents.applicationInfo.value.readSdkAppId()?.let {
+                serviceComponents.applicationInfo.readSdkAppId()?.let {
                     UUID.fromString(it)
                 }
             } catch (error: Exception) {
@@ -51,7 +52,7 @@ internal class SdkInitialiser(
 
             try {
                 // Any failure while generating the ephemeral key is reported as 4003.
-                serviceComponents.responseParser.value.generateEphemeralKey()
+                serviceComponents.responseParser.generateEphemeralKey()
             } catch (error: Exception) {
                 throw SdkErrorException(InternalSdkError4003.INSTANCE, error)
             }
@@ -69,7 +70,7 @@ internal class SdkInitialiser(
         CheckoutEventLoggerExtensions.log(scope) {
             Checkout3DSLogger.logSecurityCheck(
                 VoidCallback.SDK_INITIALISED,
-                serviceComponents.challengeConfig.value.collectWarnings(),
+                serviceComponents.challengeConfig.collectWarnings(),
             )
         }
     }

@@ -28,7 +28,7 @@ import java.io.IOException
  */
 internal object Checkout3DSLogger {
 
-    private var logger = CheckoutEventLogger("3ds-android-sdk")
+    internal var logger = CheckoutEventLogger("3ds-android-sdk")
 
     internal fun initialize(context: Context, environment: Environment, productName: String) {
         // Each call builds a fresh logger, so setup from an earlier call is not carried over.
