@@ -5,7 +5,9 @@ import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
 import threeds.acs.AcsChannelDataBuilder
 import threeds.internal.challenge.ChallengeResponseValidator
+import com.nimbusds.jose.jwk.ECKey
 import java.security.Provider
+import java.security.PublicKey
 
 internal class AcsChallengeProcessor(
     private val authenticationDetailsRepository: AuthenticationDetailsRepository,
@@ -87,6 +89,35 @@ internal class AcsChallengeProcessor(
         }
 
         encryptionKey = ephemeralKeyGenerator.generateEphemeralKey()
+    }
+
+    /**
+     * Hands [block] the SDK ephemeral public key (JWK JSON) and an encryptor of the device data to
+     * the directory server's key. Any failure other than a ChallengeException becomes
+     * SdkAuthenticationException with ThreeDS2ProtocolError3515.
+     */
+    fun encryptDeviceData(
+        dsPublicKey: PublicKey,
+        directoryServerId: String,
+        block: (String, PayloadTransformer) -> Unit
+    ) = with(authenticationDetailsRepository) {
+        try {
+            requireEncryptionKey()
+            val encryptionPublicKey = encryptionKey!!
+            val publicKeyJwk = ECKey.Builder(encryptionPublicKey.curve, encryptionPublicKey.toECPublicKey())
+                .build()
+                .toJSONString()
+            val ephemeralKey = lazyOf(ephemeralKeyGenerator.generateEphemeralKey())
+            val dsChannelDataParams = DsChannelDataParams(dsPublicKey, ephemeralKey, directoryServerId, encryptionProvider)
+            block(publicKeyJwk, HttpHelper.createDsEncryptor(dsChannelDataParams))
+        } catch (e: ChallengeException) {
+            throw e
+        } catch (e: Exception) {
+            throw SdkAuthenticationException(
+                ThreeDS2ProtocolError3515.INSTANCE,
+                cause = e
+            )
+        }
     }
 
     @Throws(AuthenticationException::class)

@@ -53,7 +53,7 @@ internal class StandaloneViewModelFactory : ViewModelProvider.Factory,
             // is checked.
             val service = routerSecondary ?: run {
                 throw AuthenticationException(
-                    ErrorType.SERVICE_NOT_INITIALIZED,
+                    InternalSdkError4011.INSTANCE,
                     "Standalone3DSService is not initialized."
                 )
             }

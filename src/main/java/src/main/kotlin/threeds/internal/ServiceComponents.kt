@@ -33,7 +33,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import android.support.v4.media.session.a_2
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import threeds.challenge.ChallengeResponseValidator
+import threeds.internal.challenge.ChallengeResponseValidator
 import threeds.locale.LocaleManager
 
 /**
