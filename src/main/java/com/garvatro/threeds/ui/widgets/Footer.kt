@@ -6,10 +6,10 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.StyleRes
 import com.garvatro.threeds.R
-import core.ChallengeDataBase
 import core.CkoChallengeZoneFooterBinding
 import extensions.hide
 import extensions.show
+import threeds.internal.ChallengeDataBase
 
 /**
  * Challenge screen footer with two expandable info sections.
@@ -28,7 +28,7 @@ internal class Footer @JvmOverloads constructor(
     defStyleRes: Int = R.style.Cko_Widget_ThreeDS_Challenge_FooterStyle,
 ) : FrameLayout(context, attrs) {
 
-    private val binding = CkoChallengeZoneFooterBinding.inflate(
+    internal val binding = CkoChallengeZoneFooterBinding.inflate(
         LayoutInflater.from(context), this, true
     )
 
