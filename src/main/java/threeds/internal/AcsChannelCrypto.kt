@@ -5,11 +5,11 @@ import com.nimbusds.jose.JWEHeader
 import com.nimbusds.jose.JWEObject
 import com.nimbusds.jose.Payload
 import com.nimbusds.jose.crypto.DirectDecrypter
-import com.nimbusds.jose.crypto.DirectEncrypter
 import com.nimbusds.jose.jwk.ECKey
 import decryption.ChannelDecryptor
 import java.security.Provider
 import java.security.PublicKey
+import javax.crypto.spec.SecretKeySpec
 
 /**
  * The content key of the ACS channel: ECDH of the ACS public key and the SDK ephemeral key through
@@ -29,13 +29,18 @@ private fun channelKey(
 
 /**
  * Encrypts a CReq for the ACS as a compact JWE (alg dir, the encryptor's method) with the channel
- * key. createAcsEncryptor hands the PartyVInfo (SDK reference number) over as keyId and the ACS
- * transaction id, the header's kid, as agreementInfo.
+ * key: A128GCM through AesGcmEncrypter, whose IV ends in the message counter (tag), otherwise
+ * AesCbcHmacEncrypter. createAcsEncryptor hands the PartyVInfo (SDK reference number) over as keyId
+ * and the ACS transaction id, the header's kid, as agreementInfo.
  */
 internal fun JweEncryptor.encode(clearText: String): String {
-    val key = channelKey(publicKey, keyContext, provider, keyId!!, encryptionMethod)
+    val key = SecretKeySpec(channelKey(publicKey, keyContext, provider, keyId!!, encryptionMethod), "AES")
+    val encrypter = when (encryptionMethod) {
+        EncryptionMethod.A128GCM -> AesGcmEncrypter(key, provider!!, tag)
+        else -> AesCbcHmacEncrypter(key, provider!!)
+    }
     val header = JWEHeader.Builder(keyAlgorithm, encryptionMethod).apply { agreementInfo?.let { keyID(it) } }.build()
-    return JWEObject(header, Payload(clearText)).also { it.encrypt(DirectEncrypter(key)) }.serialize()
+    return JWEObject(header, Payload(clearText)).also { it.encrypt(encrypter) }.serialize()
 }
 
 /** Decrypts a CRes (compact JWE, alg dir) with the channel key; the provider also does the content decryption. */
