@@ -61,7 +61,7 @@ class CheckoutAuthWithoutFingerprintInteractorTest {
         val domain = run("checkout-fingerprint").toString()
         assertEquals(
             "CheckoutAuthWithoutFingerprintDomain(directoryServerId=A000000003, publicKey=key, " +
-                "directoryServerRootCertificates=[root-cert], specificationVersion=2.2.0, " +
+                "directoryServerRootCertificates=[${server.acs.rootCertificate()}], specificationVersion=2.2.0, " +
                 "authenticationURL=${server.baseUrl()}/checkout-fingerprint/frictionlessauthenticatewithfingerprint, cardScheme=visa)",
             domain
         )
