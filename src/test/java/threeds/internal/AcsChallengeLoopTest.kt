@@ -5,6 +5,7 @@ import com.garvatro.threeds.data.acs.AcsMessage
 import com.garvatro.threeds.domain.model.AuthenticationChallengeResult
 import com.garvatro.threeds.domain.model.AuthenticationCompleted
 import com.garvatro.threeds.domain.model.AuthenticationError
+import com.garvatro.threeds.domain.model.CancelChallengeRequest
 import com.garvatro.threeds.domain.model.InitialChallengeRequest
 import com.garvatro.threeds.domain.model.NativeChallengeCompleteRequest
 import com.garvatro.threeds.domain.model.UiChallenge
@@ -107,6 +108,19 @@ class AcsChallengeLoopTest {
 
         val result = handler.sendChallengeRequest(answer("0000")) as AuthenticationChallengeResult.ChallengeFlowComplete
         assertEquals("N", (result.result as AuthenticationCompleted).transactionStatus)
+    }
+
+    @Test
+    fun cancelSendsTheCancelIndicatorAndEndsWithN() = runBlocking {
+        startSession()
+        handler.sendChallengeRequest(initialRequest())
+
+        val cancel = with(repository.toChallengeParameters()) {
+            CancelChallengeRequest(threeDsServerTransactionId, acsTransactionId, messageVersion, sdkTransactionId, sdkCounterStoA, threeDsRequestorAppURL)
+        }
+        val result = handler.sendChallengeRequest(cancel) as AuthenticationChallengeResult.ChallengeFlowComplete
+        assertEquals("N", (result.result as AuthenticationCompleted).transactionStatus)
+        assertTrue(acs.received.last().contains("\"challengeCancel\":\"01\""))
     }
 
     @Test
