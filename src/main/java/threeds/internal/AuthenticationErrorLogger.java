@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend step that logs an authentication error together with the service configuration. Both are
  * captured at construction and carried into every copy.
  */
-public final class AuthenticationErrorLogger extends SuspendLambda implements Function2 {
+public final class AuthenticationErrorLogger extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
    public final AuthenticationError error;
    public final ThreeDS2ServiceConfiguration configuration;

@@ -1,6 +1,10 @@
 package threeds.internal;
 
+import com.garvatro.eventlogger.CheckoutEventLogger;
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions;
+import com.garvatro.eventlogger.domain.model.MonitoringLevel;
+import com.garvatro.threedsobfuscation.Checkout3DSLogger;
+import kotlin.collections.MapsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.coroutines.Continuation;
 import kotlin.ResultKt;
@@ -13,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend step that logs the cleanup event against its scope; it completes without suspending and
  * returns Unit.
  */
-public final class CheckoutEventLogStep extends SuspendLambda implements Function2 {
+public final class CheckoutEventLogStep extends SuspendLambda implements Function2<Object, Object, Object> {
    public Object scope;
 
    public CheckoutEventLogStep(int arity, Continuation completion) {
@@ -25,7 +29,12 @@ public final class CheckoutEventLogStep extends SuspendLambda implements Functio
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
       ResultKt.throwOnFailure(outcome);
       CoroutineScope logger = (CoroutineScope)this.scope;
-      CheckoutEventLoggerExtensions.INSTANCE.log(logger, ThreeDsEventLambda.Companion.getLOG_CLEANUP$app());
+      CheckoutEventLoggerExtensions.INSTANCE.log(logger, scope -> {
+         CheckoutEventLogger eventLogger = Checkout3DSLogger.INSTANCE.getLogger$app();
+         eventLogger.logEvent(new LoggedEvent(MonitoringLevel.INFO, EventType.CLEANUP, MapsKt.emptyMap()));
+         eventLogger.clearMetadata();
+         return Unit.INSTANCE;
+      });
       return Unit.INSTANCE;
    }
 

@@ -4,6 +4,7 @@ import com.garvatro.threeds.standalone.Standalone3DSService;
 import com.garvatro.threeds.standalone.api.DefaultThreeDS2Service;
 import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
@@ -26,7 +27,7 @@ public final class DeactivateSessionAction extends Lambda implements Function0 {
         Standalone3DSService.Companion.deactivateCurrentSession();
         GlobalScope globalScope = GlobalScope.INSTANCE;
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
-        BuildersKt.launch$default(globalScope, Dispatchers.getIO(), null, new CheckoutEventLogStep(2, null), 2, null);
+        BuildersKt.launch(globalScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new CheckoutEventLogStep(2, null));
         // Clears the configuration's context last, after both earlier steps have started.
         this.service.getThreeDS2ServiceConfiguration$app().setContext(null);
         return Unit.INSTANCE;

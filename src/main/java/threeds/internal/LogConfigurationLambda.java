@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Logs the configuration from the coroutine's scope and completes without suspending.
  */
-public final class LogConfigurationLambda extends SuspendLambda implements Function2 {
+public final class LogConfigurationLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final ThreeDS2ServiceConfiguration configuration;
 

@@ -19,6 +19,7 @@ import com.garvatro.threeds.standalone.models.ThreeDS2ServiceConfiguration;
 import kotlin.jvm.functions.Function0;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
@@ -50,13 +51,13 @@ extends Lambda implements Function0 {
         // A repeat initialisation while a session is active fails with code E1010. The error is
         // logged in the background and no new service is built.
         if (Standalone3DSService.Companion.getHasActiveSession$app()) {
-            AuthenticationError authenticationError = new AuthenticationError(AuthenticationErrorType.AuthenticationProcessError, AuthenticationProcessErrorCode.E1010_duplicate_sdk_initialised.INSTANCE.getCode(), "Duplicate SDK Initialised", null, 8, null);
+            AuthenticationError authenticationError = new AuthenticationError(AuthenticationErrorType.AuthenticationProcessError, AuthenticationProcessErrorCode.E1010_duplicate_sdk_initialised.INSTANCE.getCode(), "Duplicate SDK Initialised", null);
             // Logging is launched on the IO dispatcher in the global scope, so the result returns
             // without waiting for it.
-            BuildersKt.launch$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new AuthenticationErrorLogger(this.configuration, authenticationError, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new AuthenticationErrorLogger(this.configuration, authenticationError, null));
             result = new StandaloneResult.Failure<>(authenticationError);
         } else {
-            BuildersKt.launch$default(GlobalScope.INSTANCE, Dispatchers.getIO(), null, new LogConfigurationLambda(this.configuration, null), 2, null);
+            BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LogConfigurationLambda(this.configuration, null));
             Context context = this.context;
             if (context != null) {
                 // The active-session flag is set only when a context was supplied, so a null

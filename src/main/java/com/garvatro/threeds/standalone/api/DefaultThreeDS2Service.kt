@@ -4,7 +4,9 @@ import checkout.CrashReporter
 import com.garvatro.threeds.domain.error.AuthenticationProcessErrorCode
 import com.garvatro.threeds.domain.model.Warning
 import com.garvatro.threeds.standalone.models.ThreeDS2ServiceConfiguration
-import threeds.internal.ConfigValueSupplier
+import com.garvatro.threedsobfuscation.Checkout3DSLogger
+import core.VoidCallback
+import threeds.internal.StandaloneViewModelFactory
 import threeds.internal.DeactivateSessionAction
 import threeds.internal.SdkAuthenticationException
 
@@ -20,9 +22,13 @@ class DefaultThreeDS2Service(
     internal lateinit var threeDS2ServiceConfiguration: ThreeDS2ServiceConfiguration
 
     // Exceptions should be captured but do not stop the user flow
-    @Suppress("UNCHECKED_CAST")
     override fun getWarnings(): List<Warning> =
-        crash.capture { ConfigValueSupplier.SECURITY_WARNINGS() as List<Warning> }.getOrDefault(emptyList())
+        crash.capture {
+            // Without a session or collector the list is empty; the result is logged as an app request.
+            StandaloneViewModelFactory.instance.routerSecondary?.challengeConfig?.collectWarnings(2000L)
+                ?.also { Checkout3DSLogger.logSecurityCheck(VoidCallback.APP_REQUEST, it) }
+                ?.warnings ?: emptyList()
+        }.getOrDefault(emptyList())
 
     /**
      * Always the same constructor-supplied instance; initialize does not replace it.
