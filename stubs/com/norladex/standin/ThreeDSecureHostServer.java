@@ -7,12 +7,18 @@
 //   3DS1 redirection body), adyen-frictionless (422 with the fingerprint data, then 200 to
 //   <scenario>/frictionlessauthenticatewithfingerprint), adyen-challenge (there a 422 challenge),
 //   checkout-frictionless (200), checkout-fingerprint (422 with the fingerprint data: scheme and
-//   the directory server's root certificates, then 200 to frictionlessauthenticatewithfingerprint).
+//   the directory server's root certificates and its EC public key as Base64 JWK, then 200 to
+//   frictionlessauthenticatewithfingerprint).
 // A challenged authenticate answers 200, except a synthetic one whose shopperAction isn't
 // "authenticate" (403). Every request is printed and kept.
 package com.norladex.standin;
 
 import com.norladex.three_d_secure.internal.PaymentFlow;
+import com.nimbusds.jose.JOSEException;
+import com.nimbusds.jose.jwk.Curve;
+import com.nimbusds.jose.jwk.ECKey;
+import com.nimbusds.jose.jwk.gen.ECKeyGenerator;
+import com.nimbusds.jose.util.Base64;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,6 +61,8 @@ public final class ThreeDSecureHostServer {
 
     public final List<Exchange> received = new CopyOnWriteArrayList<>();
     public final AcsStandIn acs = AcsStandIn.start();
+    // The directory server's key (EC P-256) that Checkout device data is encrypted to.
+    public final ECKey directoryServerKey = directoryServerKey();
     private final HttpServer server;
 
     private ThreeDSecureHostServer(HttpServer server) {
@@ -167,7 +175,7 @@ public final class ThreeDSecureHostServer {
                 send(exchange, 422, CHECKOUT, "{\"fingerprint\":{\"methodNotificationUrl\":\"" + baseUrl() + "/method\","
                         + "\"threeDSecureServerTransId\":\"ds-tx\",\"action\":{\"token\":\"t\",\"paymentData\":\"p\","
                         + "\"authorisationToken\":\"a\",\"type\":\"threeDS2\",\"subtype\":\"fingerprint\",\"paymentMethodType\":\"scheme\"},"
-                        + "\"publicKey\":\"key\",\"directoryServerRootCertificates\":[\"" + acs.rootCertificate() + "\"],\"directoryServerId\":\"A000000003\","
+                        + "\"publicKey\":\"" + Base64.encode(directoryServerKey.toPublicJWK().toJSONString()) + "\",\"directoryServerRootCertificates\":[\"" + acs.rootCertificate() + "\"],\"directoryServerId\":\"A000000003\","
                         + "\"specificationVersion\":\"2.2.0\",\"scheme\":\"visa\"},"
                         + "\"links\":[" + link("frictionlessauthenticatewithfingerprint", scenario) + "]}");
                 break;
@@ -176,6 +184,14 @@ public final class ThreeDSecureHostServer {
                 break;
             default:
                 send(exchange, 200, null, "");
+        }
+    }
+
+    private static ECKey directoryServerKey() {
+        try {
+            return new ECKeyGenerator(Curve.P_256).generate();
+        } catch (JOSEException e) {
+            throw new IllegalStateException(e);
         }
     }
 
