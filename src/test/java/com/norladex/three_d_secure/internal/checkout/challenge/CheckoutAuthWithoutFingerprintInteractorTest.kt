@@ -60,8 +60,9 @@ class CheckoutAuthWithoutFingerprintInteractorTest {
     fun unprocessable422CarriesTheFingerprintData() {
         val domain = run("checkout-fingerprint").toString()
         assertEquals(
-            "CheckoutAuthWithoutFingerprintDomain(directoryServerId=A000000003, publicKey=key, " +
-                "directoryServerRootCertificates=[root-cert], specificationVersion=2.2.0, " +
+            "CheckoutAuthWithoutFingerprintDomain(directoryServerId=A000000003, " +
+                "publicKey=${com.nimbusds.jose.util.Base64.encode(server.directoryServerKey.toPublicJWK().toJSONString())}, " +
+                "directoryServerRootCertificates=[${server.acs.rootCertificate()}], specificationVersion=2.2.0, " +
                 "authenticationURL=${server.baseUrl()}/checkout-fingerprint/frictionlessauthenticatewithfingerprint, cardScheme=visa)",
             domain
         )
