@@ -53,7 +53,7 @@ internal class StandaloneViewModelFactory : ViewModelProvider.Factory,
             // is checked.
             val service = routerSecondary ?: run {
                 throw AuthenticationException(
-                    ErrorType.SERVICE_NOT_INITIALIZED,
+                    InternalSdkError4011.INSTANCE,
                     "Standalone3DSService is not initialized."
                 )
             }
@@ -85,7 +85,7 @@ internal class StandaloneViewModelFactory : ViewModelProvider.Factory,
             val responseParser = ChallengeResultMapper(json)
             val challengeParameters = RequestChallengeParameters(
                 messageVersion = configSnapshot.messageVersion,
-                rootCertificates = configSnapshot.directoryServerData.directoryServerRootCertificates,
+                directoryServerRootCertificates = configSnapshot.directoryServerData.directoryServerRootCertificates,
                 threeDSServerTransactionID = internalParams.threeDSServerTransactionID,
                 acsTransactionID = internalParams.acsTransactionID,
                 acsRefNumber = internalParams.acsRefNumber,
@@ -102,7 +102,7 @@ internal class StandaloneViewModelFactory : ViewModelProvider.Factory,
                 cardScheme = schemeSnapshot,
                 requestRepository = requestRepository,
                 challengeFlowHandler = challengeRequestManager,
-                requestSender = service.requestSender,
+                requestSender = service.securityOptions,
                 challengeResultMapping = responseParser,
                 challengeTimeoutMillis = timeout,
                 securityProvider = null,

@@ -1,7 +1,9 @@
 package com.bumptech.glide
 
 import android.util.Log
+import app.crashes.CrashReportRecord
 import com.garvatro.threeds.domain.model.AuthenticationError
+import java.util.UUID
 
 /**
  * R8-merged base holder (ValueHolder passes its kind) with the 3DS logger's error helpers.
@@ -22,5 +24,15 @@ open class d_2(val kind: Int) {
         @JvmStatic
         fun m(fileSystem: Any?, file: jv.c0_2) {
         }
+        /** The crash report stored for an exception the crash reporter caught. */
+        @JvmStatic
+        fun w(exception: Exception): CrashReportRecord = CrashReportRecord(
+            UUID.randomUUID().toString(),
+            System.currentTimeMillis(),
+            "Crash detected: ${exception.message}",
+            Log.getStackTraceString(exception),
+            exception.message,
+            exception.javaClass.name,
+        )
     }
 }
