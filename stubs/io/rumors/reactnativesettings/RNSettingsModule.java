@@ -2,9 +2,12 @@
 // library, not served): only the accessors app.react.results.ActivityResultHandler (kind 1) calls:
 // a = setting name -> key, b = request code -> setting name, c = key -> value, d = pending promise,
 // e = clears it; and f, which SettingsBroadcastReceiver calls to emit an event. It opens no settings
-// screen, so it has nothing pending.
+// screen, so it has nothing pending. Once set up it registers a SettingsBroadcastReceiver that sends the
+// provider name of each location providers change to JavaScript as providersChanged.
 package io.rumors.reactnativesettings;
 
+import android.content.IntentFilter;
+import android.location.LocationManager;
 import android.util.SparseArray;
 
 import com.facebook.react.bridge.Promise;
@@ -16,6 +19,8 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import java.util.HashMap;
 import java.util.Map;
 
+import platform.compat.PlatformHelpers;
+import platform.compat.SettingsBroadcastReceiver;
 import settings.SettingsValue;
 
 public class RNSettingsModule extends ReactContextBaseJavaModule {
@@ -31,6 +36,14 @@ public class RNSettingsModule extends ReactContextBaseJavaModule {
     @Override
     public String getName() {
         return "RNSettings";
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        PlatformHelpers.registerReceiverCompat(getReactApplicationContext(),
+            new SettingsBroadcastReceiver(this, LocationManager.EXTRA_PROVIDER_NAME, "providersChanged"),
+            new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
     }
 
     public static Map<String, String> a(RNSettingsModule module) {

@@ -75,6 +75,7 @@ public class HostLaunch {
         final java.util.Map<String, View> views = new java.util.HashMap<>();
         final java.util.Map<Integer, String> notifications = new java.util.HashMap<>();
         Screen outside;
+        int logsSeen;
     }
 
     /** ISRN of the simulated card; the back office holds a pending request for it. */
@@ -109,6 +110,8 @@ public class HostLaunch {
         for (ReactPackage p : packages)
             for (ViewManager m : p.createViewManagers(s.context)) s.viewManagers.put(m.getName(), m);
         out("view managers " + s.viewManagers.keySet());
+        settle(100);
+        logs(s);
         return s;
     }
 
@@ -130,10 +133,15 @@ public class HostLaunch {
                 else if (line.startsWith("work ")) work(s, line.substring(5).trim());
                 else if (line.startsWith("answer ")) answer(s, line.substring(7).trim());
                 else if (line.startsWith("push ")) push(s, line.substring(5).trim());
+                else if (line.startsWith("broadcast ")) broadcast(s, line.substring(10).trim());
+                else if (line.startsWith("prefs ")) prefs(s, line.substring(6).trim());
+                else if (line.startsWith("service ")) service(s, line.substring(8).trim());
+                else if (line.startsWith("paypal ")) paypal(s, line.substring(7).trim());
                 else call(s.context, line);
                 settle(100);
                 drive(s);
                 notifications(s);
+                logs(s);
             }
         }
         s.controller.pause().stop().destroy();
@@ -173,7 +181,7 @@ public class HostLaunch {
                 ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
                 if (started == null) continue;
                 if (started.intent.getComponent() == null) {   // another app's screen (gallery, camera…): "answer" replies for it
-                    out("screen of another app for " + started.intent.getAction() + " opened by " + a.getClass().getSimpleName());
+                    out("screen of another app for " + started.intent.getAction() + (started.intent.getData() == null ? "" : " " + started.intent.getData()) + " opened by " + a.getClass().getSimpleName());
                     s.outside = new Screen(a, a, started.requestCode);
                     changed = true;
                     continue;
@@ -284,12 +292,7 @@ public class HostLaunch {
         process.importance = o.optBoolean("foreground") ? android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
             : android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((android.app.ActivityManager) s.app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setProcesses(java.util.Collections.singletonList(process));
-        com.facebook.react.ReactInstanceManager host = s.app.getReactNativeHost().getReactInstanceManager();
-        if (host.getCurrentReactContext() == null) {
-            java.lang.reflect.Field current = com.facebook.react.ReactInstanceManager.class.getDeclaredField("mCurrentReactContext");
-            current.setAccessible(true);
-            current.set(host, s.context);
-        }
+        current(s);
         Intent intent = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(s.app.getPackageName());
         android.content.pm.ResolveInfo service = s.app.getPackageManager().resolveService(intent, 0);
         if (service == null) { out("push: no messaging service in the manifest"); return; }
@@ -297,6 +300,131 @@ public class HostLaunch {
         Class<? extends com.google.firebase.messaging.FirebaseMessagingService> type =
             Class.forName(service.serviceInfo.name).asSubclass(com.google.firebase.messaging.FirebaseMessagingService.class);
         Robolectric.buildService(type, intent).create().get().onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message));
+    }
+
+    /** The host's React context stands for the one the bridge makes current once JavaScript runs. */
+    static void current(Started s) throws Exception {
+        com.facebook.react.ReactInstanceManager host = s.app.getReactNativeHost().getReactInstanceManager();
+        if (host.getCurrentReactContext() == null) {
+            java.lang.reflect.Field current = com.facebook.react.ReactInstanceManager.class.getDeclaredField("mCurrentReactContext");
+            current.setAccessible(true);
+            current.set(host, s.context);
+        }
+    }
+
+    /** Puts the JSON object's values on the intent as extras (strings, ints, booleans). */
+    static Intent extras(Intent intent, String json) throws Exception {
+        JSONObject o = new JSONObject(json);
+        for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            Object v = o.get(k);
+            if (v instanceof Integer) intent.putExtra(k, (Integer) v);
+            else if (v instanceof Boolean) intent.putExtra(k, (Boolean) v);
+            else intent.putExtra(k, String.valueOf(v));
+        }
+        return intent;
+    }
+
+    /**
+     * "ACTION {extras}": the app's context sends this broadcast to the app's own package, and Robolectric
+     * delivers it to the receivers the manifest or the code registered for it. Preference entries the
+     * receivers change print as [prefs] …
+     */
+    static void broadcast(Started s, String spec) throws Exception {
+        int space = spec.indexOf(' ');
+        Intent intent = extras(new Intent(space < 0 ? spec : spec.substring(0, space)).setPackage(s.app.getPackageName()),
+            space < 0 ? "{}" : spec.substring(space + 1));
+        List<String> to = new ArrayList<>();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(s.app).getRegisteredReceivers())   // the manifest's ones too
+            if (w.intentFilter.matchAction(intent.getAction())) to.add(w.broadcastReceiver.getClass().getName());
+        out("broadcast " + spec + " to " + to);
+        java.util.Map<String, java.util.Map<String, ?>> before = preferences(s);
+        s.app.sendBroadcast(intent);
+        settle(100);
+        java.util.Map<String, java.util.Map<String, ?>> after = preferences(s);
+        for (String file : before.keySet()) {
+            java.util.Map<String, ?> now = after.getOrDefault(file, java.util.Collections.emptyMap());
+            for (String k : before.get(file).keySet())
+                if (!now.containsKey(k)) System.out.println("[prefs] " + file + ": " + k + " removed");
+            for (java.util.Map.Entry<String, ?> e : now.entrySet())
+                if (!java.util.Objects.equals(e.getValue(), before.get(file).get(e.getKey()))) System.out.println("[prefs] " + file + ": " + e.getKey() + " = " + e.getValue());
+        }
+    }
+
+    /** Every preferences file of the app with its entries. */
+    static java.util.Map<String, java.util.Map<String, ?>> preferences(Started s) {
+        java.util.Map<String, java.util.Map<String, ?>> all = new java.util.TreeMap<>();
+        String[] files = new java.io.File(s.app.getDataDir(), "shared_prefs").list();
+        for (String f : files == null ? new String[0] : files)
+            if (f.endsWith(".xml")) {
+                String name = f.substring(0, f.length() - 4);
+                all.put(name, new java.util.HashMap<>(s.app.getSharedPreferences(name, android.content.Context.MODE_PRIVATE).getAll()));
+            }
+        return all;
+    }
+
+    /** "FILE {entries}": the app's preferences file holds these entries, as an earlier run of the app left them. */
+    static void prefs(Started s, String spec) throws Exception {
+        int space = spec.indexOf(' ');
+        android.content.SharedPreferences.Editor edit = s.app.getSharedPreferences(spec.substring(0, space), android.content.Context.MODE_PRIVATE).edit();
+        JSONObject o = new JSONObject(spec.substring(space + 1));
+        for (Iterator<String> keys = o.keys(); keys.hasNext(); ) {
+            String k = keys.next();
+            Object v = o.get(k);
+            if (v instanceof Integer) edit.putInt(k, (Integer) v);
+            else if (v instanceof Boolean) edit.putBoolean(k, (Boolean) v);
+            else edit.putString(k, String.valueOf(v));
+        }
+        edit.commit();
+        out("prefs " + spec);
+    }
+
+    /**
+     * "CLASS {extras}": the app's context starts that service with those extras (as the geofencing package
+     * does on a geofence transition), and the host runs it as the system would: onCreate, onStartCommand.
+     */
+    static void service(Started s, String spec) throws Exception {
+        int space = spec.indexOf(' ');
+        Intent intent = extras(new Intent(s.app, Class.forName(space < 0 ? spec : spec.substring(0, space))),
+            space < 0 ? "{}" : spec.substring(space + 1));
+        current(s);
+        s.app.startService(intent);
+        Intent started = shadowOf(s.app).getNextStartedService();
+        out("service " + spec);
+        Class<? extends android.app.Service> type = Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Service.class);
+        int r = Robolectric.buildService(type, started).create().get().onStartCommand(started, 0, 1);
+        out("service " + type.getSimpleName() + " onStartCommand: " + (r == android.app.Service.START_NOT_STICKY ? "START_NOT_STICKY"
+            : r == android.app.Service.START_REDELIVER_INTENT ? "START_REDELIVER_INTENT" : r == android.app.Service.START_STICKY ? "START_STICKY" : String.valueOf(r)));
+    }
+
+    /**
+     * "{requestCode, url, token, returnUrlScheme, appLink}": expo-braintree's module (a stand-in here) hands
+     * a PayPal auth request with these browser switch options to the launcher MainApplication gave it, with
+     * the running activity. The browser it opens prints as another app's screen; the result prints.
+     */
+    static void paypal(Started s, String spec) throws Exception {
+        JSONObject o = new JSONObject(spec);
+        androidx.appcompat.widget.r_2 options = new androidx.appcompat.widget.r_2();
+        if (o.has("requestCode")) options.b = o.getInt("requestCode");
+        options.d = o.has("url") ? android.net.Uri.parse(o.getString("url")) : null;
+        options.e = o.has("returnUrlScheme") ? o.getString("returnUrlScheme") : null;
+        options.f_3 = o.has("appLink") ? android.net.Uri.parse(o.getString("appLink")) : null;
+        out("paypal " + spec);
+        Object result = com.expobraintree.ExpoBraintreeModule.getPayPalLauncher().startAuth(s.controller.get(),
+            new paypal.appswitch.AuthSuccess(new paypal.appswitch.AuthRequestParams(o.optString("token", null), o.optString("url", null), options)));
+        if (result instanceof paypal.appswitch.y_2) out("paypal browser switch started, pending request " + ((paypal.appswitch.y_2) result).getPendingRequest());
+        else out("paypal failed: " + ((paypal.appswitch.x_2) result).getError().getMessage());
+    }
+
+    /** Prints what the modules logged under their own names (INFO and above) since the last line. */
+    static void logs(Started s) {
+        List<org.robolectric.shadows.ShadowLog.LogItem> items = org.robolectric.shadows.ShadowLog.getLogs();
+        for (int i = s.logsSeen; i < items.size(); i++) {
+            org.robolectric.shadows.ShadowLog.LogItem item = items.get(i);
+            if (item.type >= android.util.Log.INFO && s.context.getNativeModule(item.tag) != null)
+                System.out.println("[log] " + item.tag + " " + item.msg + (item.throwable == null ? "" : " " + item.throwable));
+        }
+        s.logsSeen = items.size();
     }
 
     /** Prints the notifications that were posted, changed or removed since the last line. */
@@ -372,7 +500,8 @@ public class HostLaunch {
             }
             out("call " + target + json);
             try {
-                m.invoke(module, args);
+                Object returned = m.invoke(module, args);
+                if (m.getReturnType() != void.class) out("call " + target + " returned " + returned);   // synchronous methods
             } catch (java.lang.reflect.InvocationTargetException e) {
                 out("call " + target + " threw " + e.getCause());   // what the bridge would report to JS
             }
