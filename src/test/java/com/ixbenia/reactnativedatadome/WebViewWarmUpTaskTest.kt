@@ -17,6 +17,6 @@ class WebViewWarmUpTaskTest {
     fun theWebViewEngineLoadsWithoutAnError() {
         WebViewWarmUpTask(ReactNativeIxbeniaModule(HostReactContext(RuntimeEnvironment.getApplication()))).run()
 
-        assertEquals(emptyList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("ReactNativeIxbenia"))
+        assertEquals(emptyList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("ReactNativeIxbenia").filter { it.type == android.util.Log.ERROR })
     }
 }

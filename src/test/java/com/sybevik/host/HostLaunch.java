@@ -110,6 +110,8 @@ public class HostLaunch {
         for (ReactPackage p : packages)
             for (ViewManager m : p.createViewManagers(s.context)) s.viewManagers.put(m.getName(), m);
         out("view managers " + s.viewManagers.keySet());
+        out("ExpoBraintreeModule holds the launchers MainApplication gave it: " + com.expobraintree.ExpoBraintreeModule.getPayPalLauncher()
+            + ", " + com.expobraintree.ExpoBraintreeModule.getVenmoLauncher());
         settle(100);
         logs(s);
         return s;
