@@ -1,8 +1,8 @@
 package threeds.internal
 
-import threeds.internal.challenge.ChallengeData
+import ra.Challenge
 
 /**
  * Model signalling that a challenge is needed, with its data.
  */
-internal class ChallengeRequired(val challengeData: ChallengeData) : BaseSdkModel()
+internal class ChallengeRequired(val challengeData: Challenge) : BaseSdkModel()

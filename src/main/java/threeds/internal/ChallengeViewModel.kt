@@ -49,12 +49,12 @@ internal class ChallengeViewModel(
     /**
      * The card scheme of the payment method.
      */
-    private val cardScheme: CardScheme?,
+    internal val cardScheme: CardScheme?,
 
     /**
      * Repository for accessing authentication details required for the challenge.
      */
-    private val authenticationDetailsRepository: AuthenticationDetailsRepository,
+    internal val authenticationDetailsRepository: AuthenticationDetailsRepository,
 
     /**
      * Interactor for handling challenge interactions (e.g., sending requests and completing challenges).
@@ -79,7 +79,7 @@ internal class ChallengeViewModel(
     /**
      * Challenge timeout in milliseconds.
      */
-    private val timeoutMillis: Long,
+    internal val timeoutMillis: Long,
 
     /**
      * Optional authentication flow; when present, authentication is started with it.
@@ -89,7 +89,7 @@ internal class ChallengeViewModel(
     /**
      * Optional executor for challenge parameter tasks.
      */
-    private val challengeParametersExecutor: ChallengeParametersTaskExecutor? = null
+    internal val challengeParametersExecutor: ChallengeParametersTaskExecutor? = null
 ) : ViewModel() {
     
     /**
@@ -97,7 +97,7 @@ internal class ChallengeViewModel(
      * bridging and an authentication flow is present, and holds back the timeout error by 2000 ms.
      */
     private val oobStartupDelayMillis = 2000L
-    private val oobTransitionPollIntervalMillis = 1000L
+    internal val oobTransitionPollIntervalMillis = 1000L
     
     /**
      * The timer has its own Job so that finishing authentication can cancel the timer without
@@ -181,7 +181,7 @@ internal class ChallengeViewModel(
      * This is called from IO coroutines, hence postValue. A challenge type that has no mapping
      * yields NoneState, and performChallengeOperation then ignores every operation.
      */
-    private fun postUiState(challengeOutcome: BaseSdkModel) {
+    internal fun postUiState(challengeOutcome: BaseSdkModel) {
         when (challengeOutcome) {
             is ChallengeRequired -> {
 
@@ -226,7 +226,7 @@ internal class ChallengeViewModel(
      * The timer is cancelled first so that it cannot report a timeout after a real result.
      * onChallengeTimeout also re-checks the result state in case the timer has already fired.
      */
-    private suspend fun completeAuthentication(result: AuthenticationResult): BaseSdkModel {
+    internal suspend fun completeAuthentication(result: AuthenticationResult): BaseSdkModel {
         with (Checkout3DSLogger) {
             f("cancelChallengeTimer")
         }
@@ -261,7 +261,7 @@ internal class ChallengeViewModel(
         return completeAuthentication(challengeErrorEvent.toAuthenticationError())
     }
 
-    private suspend fun handleChallengeAction(challengeOperation: BaseAppStateHolder): BaseSdkModel {
+    internal suspend fun handleChallengeAction(challengeOperation: BaseAppStateHolder): BaseSdkModel {
         Checkout3DSLogger.f("doChallengeAction: $challengeOperation")
 
         // The parameters are read fresh for each action, so every request carries the repository
@@ -363,7 +363,7 @@ internal class ChallengeViewModel(
         authenticationDetailsRepository.cleanup()
     }
 
-    private fun startChallengeTimer(timeout: Long) {
+    internal fun startChallengeTimer(timeout: Long) {
         Checkout3DSLogger.f("startChallengeTimer (Timeout: ${timeout}ms")
 
         with(viewModelScope) {

@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import android.widget.TextView
 import views.hideKeyboard
 
-class KeyboardHideListener(private val fragment: NativeChallengeFragment) : TextView.OnEditorActionListener {
+internal class KeyboardHideListener(private val fragment: NativeChallengeFragment) : TextView.OnEditorActionListener {
     /**
      * Hides the keyboard on any editor action.
      */

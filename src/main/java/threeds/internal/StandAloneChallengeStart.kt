@@ -10,17 +10,17 @@ import kotlinx.coroutines.delay
  */
 internal suspend fun ChallengeViewModel.startStandAloneChallenge() {
     // Minimum time this step takes, measured from its start
-    val minimumDuration = minimumDurationMillis
+    val minimumDuration = oobTransitionPollIntervalMillis
     // The clock starts before the log call, so logging counts toward the minimum duration.
     val startMillis = System.currentTimeMillis()
 
     authenticationDetailsRepository.logState("Authentication Initiated")
 
     // If challenge parameters cannot be retrieved, then an authentication is produced and completed instead of starting a challenge
-    var authenticationResult: ChallengeUIState.StateType.Type? = null
+    var authenticationResult: BaseSdkModel? = null
 
     //Request the challenge parameters from the SDK
-    when (val result = challengeParametersTaskExecutor?.getChallengeParametersResult()) {
+    when (val result = challengeParametersExecutor?.getChallengeParametersResult()) {
         //Challenge parameters successfully obtained
         is SessionsResult.Success -> {
             val challengeParameters = result.result
