@@ -347,6 +347,8 @@ internal class ChallengeViewModel(
                         challengeOperation.messageExtension,
                         challengeOperation.whitelistingDataEntry
                     )
+
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 

@@ -160,14 +160,14 @@ internal class NativeChallengeFragment : BaseChallengeFragment(0) {
                 challengeTextIndicator.visibility =
                     if (challenge.isChallengeRequired) View.VISIBLE else View.GONE
 
-                challengeInfoText.bindText(challenge.sdkTransactionId)
+                challengeInfoText.bindText(challenge.threeDsServerTransId)
                 checkout3DSViewModel.uiCustomization?.run {
                     informationTextStyleCustomization?.let {
                         challengeInfoText.applyTextStyle(it)
                     }
                 }
 
-                challengeEntryLabel.bindText(challenge.threeDsServerTransId)
+                challengeEntryLabel.bindText(challenge.sdkTransactionId)
                 checkout3DSViewModel.uiCustomization?.run {
                     entryLabelStyleCustomization?.let {
                         challengeEntryLabel.applyTextStyle(it)
