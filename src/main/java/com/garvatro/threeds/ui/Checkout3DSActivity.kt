@@ -84,7 +84,7 @@ internal class Checkout3DSActivity : AppCompatActivity() {
     internal fun onChallengeViewStateChanged(state: ChallengeResultSource) {
         when (state) {
             is DisplayNativeChallenge -> showFragment(NativeChallengeFragment::class.java)
-            // The HTML and 3DS1 screens (HtmlChallengeFragment, ChallengeFragment) are not in the build yet.
+            // HTML and 3DS1 challenges have their own screens (HtmlChallengeFragment, ChallengeFragment), not joined here.
             else -> Unit
         }
     }
