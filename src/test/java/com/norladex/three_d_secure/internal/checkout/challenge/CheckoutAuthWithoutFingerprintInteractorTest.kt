@@ -60,12 +60,8 @@ class CheckoutAuthWithoutFingerprintInteractorTest {
     fun unprocessable422CarriesTheFingerprintData() {
         val domain = run("checkout-fingerprint").toString()
         assertEquals(
-<<<<<<< HEAD
             "CheckoutAuthWithoutFingerprintDomain(directoryServerId=A000000003, " +
                 "publicKey=${com.nimbusds.jose.util.Base64.encode(server.directoryServerKey.toPublicJWK().toJSONString())}, " +
-=======
-            "CheckoutAuthWithoutFingerprintDomain(directoryServerId=A000000003, publicKey=key, " +
->>>>>>> acs
                 "directoryServerRootCertificates=[${server.acs.rootCertificate()}], specificationVersion=2.2.0, " +
                 "authenticationURL=${server.baseUrl()}/checkout-fingerprint/frictionlessauthenticatewithfingerprint, cardScheme=visa)",
             domain
