@@ -7,6 +7,7 @@ enum class EventType {
     CLEANUP,
     CREQ_SENT,
     CRES_RECEIVED,
+    DO_CHALLENGE,
     EXCEPTION,
     SDK_INITIALISED,
     SECURITY_CHECK,

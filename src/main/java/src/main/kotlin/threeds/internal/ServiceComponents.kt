@@ -18,7 +18,9 @@ import com.garvatro.threeds.standalone.dochallenge.models.InternalChallengeParam
 import com.garvatro.threeds.standalone.models.ConfigParameters
 import com.garvatro.threeds.ui.Checkout3DSActivity
 import com.garvatro.threedsobfuscation.AuthenticationResultReceiver
+import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import com.garvatro.threedsobfuscation.Checkout3DSParameters
+import com.garvatro.eventlogger.domain.model.MonitoringLevel
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.garvatro.threeds.sessions.domain.model.SessionIdentity
@@ -158,6 +160,12 @@ internal class ServiceComponents(
         intent.putExtra("EXTRA_DO_CHALLENGE_PARAMETERS", parameters)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val options = androidx.core.app.ActivityOptionsCompat.makeCustomAnimation(activity, android.R.anim.fade_in, 0)
+        // Metadata is added and the event logged before the activity starts.
+        Checkout3DSLogger.logger.addMetadata("threeDSServerTransactionID", parameters.threeDSServerTransactionID)
+        Checkout3DSLogger.logger.addMetadata("acsTransactionID", parameters.acsTransactionID)
+        Checkout3DSLogger.logger.addMetadata("acsRefNumber", parameters.acsRefNumber)
+        Checkout3DSLogger.logger.addMetadata("acsSignedContent", parameters.acsSignedContent)
+        Checkout3DSLogger.logger.logEvent(LoggedEvent(MonitoringLevel.INFO, EventType.DO_CHALLENGE))
         activity.startActivity(intent, options.toBundle())
     }
 
