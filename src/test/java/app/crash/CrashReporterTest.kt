@@ -1,0 +1,54 @@
+package app.crash
+
+import android.app.Application
+import database.CrashDatabase
+import driver.DriverCallback
+import driver.SqliteDriver
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineScope
+import logging.CrashLogger
+import migration.MigrationCallback
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import reporting.CrashReportSender
+import reporting.ReportHost
+import repository.CrashReportRepository
+import sqlite.OpenHelperConfiguration
+import sqliteframework.OpenHelperFactory
+
+/** The SDK's crash reporter: an Exception becomes a failed Result and is reported unless an interceptor drops it. */
+@RunWith(RobolectricTestRunner::class)
+class CrashReporterTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+
+    private fun host(): ReportHost {
+        val logger = CrashLogger()
+        val helper = OpenHelperFactory().create(OpenHelperConfiguration(context, "checkout-crash.db", DriverCallback(arrayOf<MigrationCallback>()), false, false))
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        val repository = CrashReportRepository(scope, CrashReportSender(context, "SANDBOX", logger), CrashDatabase(SqliteDriver(helper, null, 20)), logger)
+        return ReportHost(scope, repository, logger)
+    }
+
+    @Test
+    fun anExceptionIsCapturedAndReported() {
+        val host = host()
+        val failure = IllegalStateException("boom")
+        val result = CrashReporter(host, emptyList(), null).capture<String> { throw failure }
+        assertSame(failure, result.exceptionOrNull())
+        assertEquals(1, host.sessionCount.get())
+        assertEquals("ok", CrashReporter(host, emptyList(), null).capture { "ok" }.getOrThrow())
+    }
+
+    @Test
+    fun anInterceptorCanDropTheReport() {
+        val host = host()
+        val result = CrashReporter(host, listOf(ErrorTransformer { null }), null).captureWithHandler({ 2 }) { n: Int -> n / 0 }
+        assertTrue(result.exceptionOrNull() is ArithmeticException)
+        assertEquals(0, host.sessionCount.get())
+    }
+}
