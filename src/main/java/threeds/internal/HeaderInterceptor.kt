@@ -1,11 +1,10 @@
 package threeds.internal
 
-import app.cca.ui.MultiTypeHolder
 import com.newrelic.agent.android.instrumentation.okhttp3.OkHttp3Instrumentation
 import okhttp3.Interceptor
 import okhttp3.Response
 
-class HeaderInterceptor(private val config: MultiTypeHolder) : Interceptor {
+class HeaderInterceptor(private val config: Triple<*, *, *>) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val requestBuilder =
             chain.request().newBuilder().apply {

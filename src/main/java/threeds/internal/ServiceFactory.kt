@@ -1,15 +1,14 @@
 package threeds.internal
 
-import app.cca.ui.MultiTypeHolder
 import com.garvatro.threeds.sessions.data.mapper.KeyMapper
-import interceptor.CertificateTransparencyProvider
+import com.appmattus.certificatetransparency.CTInterceptorBuilder
 import kotlin.jvm.internal.Lambda
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import predefined.ui.ApiConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import security.ct.CtLogState
+import security.ct.CtResultLogger
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 
@@ -23,16 +22,15 @@ internal class ServiceFactory(
      * dependencies, and any other index builds the SessionsApi client.
      */
     override fun invoke(): Any = when (index) {
-        0 -> PkixParamsFactory(dependencies.encryptionProviderLazy.value)
+        0 -> AcsCertificateValidator(dependencies.encryptionProviderLazy.value, PkixParamsFactory(dependencies.encryptionProviderLazy.value))
         1 -> AcsSignedContentVerifier(dependencies.acsValidatorLazy.value, dependencies.gson)
-        2 -> AcsValidatorImpl(dependencies.encryptionProviderLazy.value, dependencies.acsCertificateValidatorLazy.value)
+        2 -> AcsSecurityConfig(dependencies.encryptionProviderLazy.value, dependencies.acsCertificateValidatorLazy.value)
         3 -> SessionMapper(dependencies.signedContentVerifierLazy.value, KeyMapper())
         else -> {
-            val multiStageInterceptor = MultiTypeHolder(
+            val multiStageInterceptor = Triple(
                 dependencies.environment,
-                dependencies.supportedProtocolVersions,
                 dependencies.consumerUserAgent,
-                dependencies.gson
+                dependencies.supportedProtocolVersions.joinToString(",") { it.version }
             )
             // Only RESTRICTED_TLS connections are allowed. Reads and writes time out after 15 s
             // and connects after 30 s. The CT check runs as a network interceptor, once per
@@ -42,17 +40,11 @@ internal class ServiceFactory(
                 .client(
                     OkHttpClient.Builder()
                         .addNetworkInterceptor(
-                            CtLogState().let { configurationSetter ->
-                                AnalyticsEvent.SET_CERTIFICATE_TRANSPARENCY(configurationSetter)
-                                // toSet copies the log lists, so later changes to the CtLogState
-                                // do not reach the provider. Its fields are read only after
-                                // SET_CERTIFICATE_TRANSPARENCY has received it.
-                                CertificateTransparencyProvider(
-                                    configurationSetter.enabledLogs.toSet(),
-                                    configurationSetter.disabledLogs.toSet(),
-                                    configurationSetter.enabled,
-                                    configurationSetter.logCallback
-                                )
+                            CTInterceptorBuilder().let { configurationSetter ->
+                                // The interceptor fails on CT errors (the builder's default) and
+                                // logs each result through the sessions logger.
+                                configurationSetter.logger = CtResultLogger()
+                                configurationSetter.build()
                             }
                         )
                         .addInterceptor(HeaderInterceptor(multiStageInterceptor))

@@ -1,6 +1,5 @@
 package threeds.internal
 
-import app.utils.IntentUtils
 import com.garvatro.threeds.sessions.data.mapper.KeyMapper
 import com.garvatro.threeds.sessions.data.model.SessionDetailsDTO
 import com.garvatro.threeds.sessions.data.model.SessionNextActionsDTO
@@ -13,6 +12,7 @@ import com.garvatro.threeds.sessions.domain.model.SessionErrorCode
 import com.garvatro.threeds.sessions.domain.model.SessionLinks
 import com.garvatro.threeds.sessions.domain.model.SessionNextAction
 import com.garvatro.threeds.sessions.domain.model.SessionsResult
+import threeds.internal.extension.AppUrlIndMapper
 
 /**
  * Maps a SessionDetailsDTO to a Session, verifying the signed ACS content against the CA
@@ -24,7 +24,7 @@ internal class SessionMapper(
 ) : SessionsResponseMapper() {
 
     @Throws(SessionError::class)
-    override fun parseSuccess(resultBody: Any): Any {
+    override fun parseSuccess(resultBody: Any?): Any {
         return if (resultBody is SessionDetailsDTO) {
             with(resultBody) {
                 // A missing CA certificate is passed on as an empty string, so the list always
@@ -73,16 +73,16 @@ internal class SessionMapper(
                     dsPublicKey = certificates?.dsPublicCertificate?.let { keyMapper.toDsPublicKey(it) },
                     acs = acsList.getOrNull(0),
                     ds = ds?.let { Ds(it.transactionId, it.directoryServerId) },
-                    responseCodeValue = responseCodeValue,
-                    pareq = pareq,
+                    responseCode = responseCodeValue,
+                    paReq = pareq,
                     links = links?.let {
                         SessionLinks(
                             it.acsUrl?.href,
                             it.termUrl?.href,
                         )
                     },
-                    ares = encodedAres
-                        ?.let(IntentUtils::parseAppUrlInd),
+                    threeDSRequestorAppURLInd = encodedAres
+                        ?.let(AppUrlIndMapper::parseAppUrlInd),
                 )
             }
         } else {

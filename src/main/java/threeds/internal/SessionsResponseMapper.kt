@@ -13,16 +13,16 @@ import java.net.HttpURLConnection
  * Subclasses supply only parseSuccess. mapResult turns every outcome, including thrown exceptions,
  * into a SessionsResult.
  */
-abstract class SessionsResponseMapper {
+internal abstract class SessionsResponseMapper {
 
-    fun mapResult(result: SessionsResponse): SessionsResult<*> {
+    fun mapResult(result: SessionsResponse<*>): SessionsResult<*> {
         try {
             return when (result) {
                 is SuccessResponse -> {
                     SessionsResult.Success(parseSuccess(result.body))
                 }
                 is ServerError -> failureFromResponse(result)
-                is NetworkError -> failureFromException(result)
+                else -> failureFromException(result as NetworkError)
             }
         } catch (e: Exception) {
             // A SessionError thrown by parseSuccess is kept as it is. Any other exception is
@@ -45,7 +45,7 @@ abstract class SessionsResponseMapper {
                     SessionsResult.Failure(
                         AuthenticationProcessError(
                             SessionErrorCode.E1001_Invalid_session_secret,
-                            response.buildErrorMessage(::InvalidSessionSecretMessage)
+                            response.buildErrorMessage(InvalidSessionSecretMessage.INSTANCE)
                         )
                     )
                 }
@@ -53,14 +53,14 @@ abstract class SessionsResponseMapper {
                     SessionsResult.Failure(
                         AuthenticationProcessError(
                             SessionErrorCode.E1000_Invalid_session_id,
-                            response.buildErrorMessage(::SessionIdErrorMessageProvider)
+                            response.buildErrorMessage(SessionIdErrorMessageProvider.INSTANCE)
                         )
                     )
                 }
                 else -> SessionsResult.Failure(
                     SessionError(
                         SessionErrorCode.E3501_Session_API_Server_Error,
-                        response.buildErrorMessage(::ServerErrorMessageProvider)
+                        response.buildErrorMessage(ServerErrorMessageProvider.INSTANCE)
                     )
                 )
             }
@@ -92,15 +92,15 @@ abstract class SessionsResponseMapper {
             }
         }
 
-        private fun ServerError.buildErrorMessage(providerSdk: () -> String): String {
+        private fun ServerError.buildErrorMessage(providerSdk: () -> Any?): String {
             val errorType = body?.errorType
             val httpStatus = code
             // For example, provider text "P" with status 500 and no errorType gives "P -
             // (HttpStatus: 500)".
             return if (errorType != null) {
-                providerSdk() + " - $errorType (HttpStatus: $httpStatus)"
+                providerSdk().toString() + " - $errorType (HttpStatus: $httpStatus)"
             } else {
-                providerSdk() + " - (HttpStatus: $httpStatus)"
+                providerSdk().toString() + " - (HttpStatus: $httpStatus)"
             }
         }
     }

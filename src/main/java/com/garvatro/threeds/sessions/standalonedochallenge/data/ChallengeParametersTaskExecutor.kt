@@ -23,14 +23,14 @@ internal class ChallengeParametersTaskExecutor(
         ApiConfig(
             environment = environment,
             supportedProtocolVersions = supportedProtocolVersions,
-            userAgent = userAgent
+            consumerUserAgent = userAgent
         ).run {
-            // Reading sessionsLazy.value forces initialization during construction rather than on
-            // the first request.
+            // Reading signedContentVerifierLazy.value forces initialization during construction
+            // rather than on the first request.
             ChallengeParametersRepositoryImpl(
                 params,
                 ChallengeParametersProcessor(
-                    sessionsLazy.value,
+                    signedContentVerifierLazy.value,
                     KeyMapper()
                 )
             )
