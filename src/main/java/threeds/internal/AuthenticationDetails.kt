@@ -50,6 +50,23 @@ internal data class AuthenticationDetailsRepository(
     var sessionAvailable: Boolean = false
     var acsCounterAtoS: Int = 0
     var messageCounter: Int = 0
+    var isThreeDS1: Boolean = false
+
+    /**
+     * Ends the session: the SDK key and the ACS/DS state are dropped, so no later request can be
+     * built from them.
+     */
+    fun cleanup() {
+        sessionAvailable = false
+        encryptionKey = null
+        threeDsServerTransactionId = null
+        acsTransactionId = null
+        acsPublicKey = null
+        dsTransactionId = null
+        acsUrl = null
+        acsCounterAtoS = 0
+        messageCounter = 0
+    }
 
     /**
      * The checks run in a fixed order: ACS transaction id, then ACS public key, then encryption

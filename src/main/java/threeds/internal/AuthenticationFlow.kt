@@ -23,13 +23,13 @@ import kotlinx.coroutines.ensureActive
  * - complete the authentication
  * - start a challenge
  */
-public final class AuthenticationFlow(
+internal class AuthenticationFlowImpl(
     private val authenticationSecurityProvider: AcsChallengeProcessor,
     private val authenticationChannelParameters: AuthenticationChannelParameters,
     private val sessionRetriever: ThreeDsSessionService,
     private val sessionDeviceInfoSender: ThreeDsSessionService,
     private val sessionFinaliser: ThreeDsSessionService,
-) {
+) : AuthenticationFlow {
 
     /**
      * Processes the session by sending device information and progressing to the next state.

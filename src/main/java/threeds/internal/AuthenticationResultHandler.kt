@@ -9,7 +9,7 @@ import com.garvatro.threeds.domain.model.AuthenticationCompleted
 import com.garvatro.threeds.domain.model.AuthenticationError
 import com.garvatro.threeds.domain.model.AuthenticationResult
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
-import com.facebook.imagepipeline.nativecode.VarIntEncoder
+import com.facebook.imagepipeline.nativecode.b_2
 
 /**
  * Logs the completed authentication, may release the active session, then forwards the result to
@@ -25,10 +25,10 @@ internal class AuthenticationResultHandler(
         if (sessionId.isNotEmpty()) {
             CheckoutEventLoggerExtensions.log(this) {
                 Checkout3DSLogger.logger.logEvent(
-                    ThreeDSEvent(
+                    LoggedEvent(
                         MonitoringLevel.INFO,
-                        LoggedEvent.AUTHENTICATION_COMPLETED,
-                        VarIntEncoder.toEventProperties(
+                        EventType.AUTHENTICATION_COMPLETED,
+                        b_2.a(
                             mutableMapOf(
                                 Pair("authenticationResult", authenticationResult.serialise()),
                                 Pair("transStatus", (authenticationResult as? AuthenticationCompleted)?.transactionStatus),
@@ -64,10 +64,10 @@ internal class AuthenticationResultHandler(
         } else {
             CheckoutEventLoggerExtensions.log(this) {
                 Checkout3DSLogger.logger.logEvent(
-                    ThreeDSEvent(
+                    LoggedEvent(
                         MonitoringLevel.INFO,
-                        LoggedEvent.AUTHENTICATION_COMPLETED,
-                        VarIntEncoder.toEventProperties(
+                        EventType.AUTHENTICATION_COMPLETED,
+                        b_2.a(
                             mapOf(
                                 Pair("authenticationResult", authenticationResult.serialise()),
                                 Pair("transStatus", (authenticationResult as? AuthenticationCompleted)?.transactionStatus),

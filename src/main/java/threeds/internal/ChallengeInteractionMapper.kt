@@ -21,12 +21,12 @@ internal class ChallengeInteractionMapper(
         return when (interactionResult) {
             is InteractionResult.Success ->
                 AuthenticationChallengeResult.ThreeDS1ChallengeReceived(
-                    interactionResult.value as ThreeDS1ChallengeResponse,
+                    interactionResult.value,
                 )
 
             is InteractionResult.Failure ->
                 AuthenticationChallengeResult.ChallengeFlowComplete(
-                    interactionResult.error as AuthenticationResult,
+                    interactionResult.error,
                 )
         }
     }

@@ -3,12 +3,17 @@ package threeds.internal
 import com.garvatro.threeds.data.sessions.ThreeDS1ChallengeResultDTO
 import com.garvatro.threeds.data.sessions.toThreeDS1ChallengeResult
 import com.garvatro.threeds.domain.model.ThreeDS1ChallengeParameters
+import com.garvatro.threeds.domain.model.ThreeDS1ChallengeResponse
 import com.garvatro.threeds.domain.model.ThreeDS1ChallengeResult
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import ra.Challenge
 
 internal class ChallengeResultMapper(val gson: Gson) {
+
+    /** The 3DS1 ACS page as the challenge screen shows it: its URL is the page's base URL. */
+    fun map(challenge: ThreeDS1ChallengeResponse): Challenge = ThreeDS1ChallengeData(challenge.acsUrl, challenge.challengeHTML)
 
     fun toChallengeResult(
         challengeParameters: ThreeDS1ChallengeParameters,

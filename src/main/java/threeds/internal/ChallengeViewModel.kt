@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions
+import com.garvatro.eventlogger.domain.model.MonitoringLevel
 import com.garvatro.threeds.data.acs.OOBAppUrlIndicator
 import com.garvatro.threeds.domain.error.AuthenticationProcessErrorCode
 import com.garvatro.threeds.domain.model.AuthenticationChallengeResult
@@ -165,7 +166,7 @@ internal class ChallengeViewModel(
 
 
         val result = threeDS1Interactor?.awaitChallengeResult(
-            threeDS1ChallengeRequest = ThreeDS1ChallengeRequest(
+            request = ThreeDS1ChallengeRequest(
                 session.links?.acsUrl,
                 session.paReq,
                 session.transactionId,
@@ -249,10 +250,10 @@ internal class ChallengeViewModel(
         // through the interactor and the authentication error that ends the flow.
         val challengeErrorEvent = CheckoutEventLoggerExtensions.log(
             with(uiChallengeDataMapper) { toChallengeErrorEvent(error) },
-            EventLogLevel.ERROR
+            MonitoringLevel.ERROR
         )
         val mappedChallengeError = with(uiChallengeDataMapper) {
-            createChallengeError(
+            buildChallengeError(
                 authenticationDetailsRepository.toChallengeParameters(),
                 challengeErrorEvent.errorData
             )

@@ -4,6 +4,7 @@ import java.util.Locale
 
 /** Types of the 3DS SDK's logged events. */
 enum class EventType {
+    AUTHENTICATION_COMPLETED,
     CLEANUP,
     CREQ_SENT,
     CRES_RECEIVED,

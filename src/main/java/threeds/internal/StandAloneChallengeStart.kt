@@ -1,6 +1,6 @@
 package threeds.internal
 
-import app.utils.IntentUtils
+import util.isHttpUrl
 import com.garvatro.threeds.sessions.domain.model.SessionsResult
 import kotlinx.coroutines.delay
 
@@ -28,7 +28,7 @@ internal suspend fun ChallengeViewModel.startStandAloneChallenge() {
             // True only for Mastercard when the requestor app URL passes the IntentUtils HTTP
             // check.
             val intentHttpsRequestor =
-                cardScheme == CardScheme.MASTERCARD && IntentUtils.isHttpUrl(authenticationDetailsRepository.threeDsRequestorAppURL)
+                cardScheme == CardScheme.MASTERCARD && isHttpUrl(authenticationDetailsRepository.threeDsRequestorAppURL)
 
             //Start the challenge session
             startChallengeTimer(timeoutMillis)

@@ -100,13 +100,13 @@ internal class StandaloneViewModelFactory : ViewModelProvider.Factory,
                 uiCustomization = service.uiCustomization,
                 locale = service.locale,
                 cardScheme = schemeSnapshot,
-                requestRepository = requestRepository,
-                challengeFlowHandler = challengeRequestManager,
-                requestSender = service.securityOptions,
-                challengeResultMapping = responseParser,
-                challengeTimeoutMillis = timeout,
-                securityProvider = null,
-                callExecutor = callExecutor
+                authenticationDetailsRepository = requestRepository,
+                challengeInteractor = challengeRequestManager,
+                uiChallengeDataMapper = service.securityOptions,
+                threeDS1UiChallengeDataMapper = responseParser,
+                timeoutMillis = timeout,
+                authenticationFlow = null,
+                challengeParametersExecutor = callExecutor
                 )
             return returnViewModel as T
         } else {

@@ -2,6 +2,7 @@ package threeds.internal
 
 import com.garvatro.threeds.domain.model.UiChallenge
 import com.garvatro.threedsobfuscation.SelectionData
+import com.garvatro.threeds.domain.model.ChallengeErrorMessageType
 import ra.Challenge
 
 /**
@@ -65,3 +66,16 @@ internal fun ChallengeMapper.map(challenge: UiChallenge): Challenge = when (chal
         refreshHTML = challenge.acsHTMLRefresh,
     )
 }
+
+/**
+ * An HTML challenge page that failed to load, as the CRes data error (203) the SDK reports: the
+ * detail names the method, the page and the web view's message.
+ */
+internal fun ChallengeMapper.toChallengeErrorEvent(error: InvalidHtmlChallenge) = ChallengeErrorEvent(
+    ChallengeErrorType(
+        errorCode = "203",
+        errorDescription = "Invalid HTML challenge",
+        errorDetail = "${error.httpMethod} ${error.baseUrl}: ${error.message}",
+        errorMessageType = ChallengeErrorMessageType.CHALLENGE_RESPONSE
+    )
+)

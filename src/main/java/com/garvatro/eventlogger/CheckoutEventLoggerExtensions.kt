@@ -1,5 +1,7 @@
 package com.garvatro.eventlogger
 
+import android.util.Log
+import com.garvatro.eventlogger.domain.model.MonitoringLevel
 import java.io.PrintWriter
 import java.io.StringWriter
 
@@ -11,6 +13,12 @@ object CheckoutEventLoggerExtensions {
 
     @JvmStatic
     fun <T, R> log(receiver: T, block: (T) -> R): R? = runCatching { block(receiver) }.getOrNull()
+
+    /** Writes the event at its level and hands it back, so the caller goes on with it. */
+    @JvmStatic
+    fun <T> log(event: T, level: MonitoringLevel): T = event.also {
+        Log.println(if (level == MonitoringLevel.ERROR) Log.ERROR else Log.INFO, "CheckoutEventLogger", "$it")
+    }
 
     @JvmName("logOn")
     fun <T, R> T.log(block: (T) -> R): R? = runCatching { block(this) }.getOrNull()
