@@ -8,12 +8,15 @@
 //   <scenario>/frictionlessauthenticatewithfingerprint), adyen-challenge (there a 422 challenge),
 //   checkout-frictionless (200), checkout-fingerprint (422 with the fingerprint data: scheme and
 //   the directory server's root certificates and its EC public key as Base64 JWK, then 200 to
-//   frictionlessauthenticatewithfingerprint).
+//   frictionlessauthenticatewithfingerprint), checkout-challenge (the same fingerprint, then a 422 challenge whose
+//   acsSignedContent the ACS stand-in signs for the posted sdkData's ephemeral key and reference number).
 // A challenged authenticate answers 200, except a synthetic one whose shopperAction isn't
 // "authenticate" (403). Every request is printed and kept.
 package com.norladex.standin;
 
 import com.norladex.three_d_secure.internal.PaymentFlow;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nimbusds.jose.JOSEException;
 import com.nimbusds.jose.jwk.Curve;
 import com.nimbusds.jose.jwk.ECKey;
@@ -117,6 +120,13 @@ public final class ThreeDSecureHostServer {
                 send(exchange, 422, ADYEN_V2, "{\"challenge\":{\"specificationVersion\":\"2.1.0\",\"threeDSecureServerTransId\":\"ds-tx\","
                         + "\"transactionId\":\"acs-tx\",\"acsReferenceNumber\":\"acs-ref\",\"acsSignedContent\":\"signed\"},"
                         + "\"links\":[" + link("challengedauthenticate", parts[0]) + "]}");
+            } else if (parts[0].equals("checkout-challenge")) {
+                JsonObject sdkData = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("sdkData");
+                String signed = acs.signedContent("acs-tx", sdkData.get("sdkEphemeralPublicKey").toString(),
+                        sdkData.get("sdkReferenceNumber").getAsString());
+                send(exchange, 422, CHECKOUT, "{\"challenge\":{\"specificationVersion\":\"2.2.0\",\"threeDSecureServerTransId\":\"ds-tx\","
+                        + "\"transactionId\":\"acs-tx\",\"acsReferenceNumber\":\"acs-ref\",\"acsSignedContent\":\"" + signed + "\"},"
+                        + "\"links\":[" + link("challengedauthenticate", parts[0]) + "]}");
             } else {
                 send(exchange, 200, null, "");
             }
@@ -172,6 +182,7 @@ public final class ThreeDSecureHostServer {
                         + "\"specificationVersion\":\"2.1.0\"},\"links\":[" + link("frictionlessauthenticatewithfingerprint", scenario) + "]}");
                 break;
             case "checkout-fingerprint":
+            case "checkout-challenge":
                 send(exchange, 422, CHECKOUT, "{\"fingerprint\":{\"methodNotificationUrl\":\"" + baseUrl() + "/method\","
                         + "\"threeDSecureServerTransId\":\"ds-tx\",\"action\":{\"token\":\"t\",\"paymentData\":\"p\","
                         + "\"authorisationToken\":\"a\",\"type\":\"threeDS2\",\"subtype\":\"fingerprint\",\"paymentMethodType\":\"scheme\"},"

@@ -1,6 +1,10 @@
 package threeds.internal
 
+import com.garvatro.threeds.domain.error.AuthenticationProcessErrorCode
 import com.garvatro.threeds.domain.model.AuthenticationChallengeResult
+import com.garvatro.threeds.domain.model.AuthenticationError
+import com.garvatro.threeds.domain.model.AuthenticationErrorType
+import com.garvatro.threeds.domain.model.CancelChallengeRequest
 import com.garvatro.threeds.domain.model.AuthenticationCompleted
 import com.garvatro.threeds.domain.model.ChallengeCompleted
 import com.garvatro.threeds.domain.model.ChallengeError
@@ -56,8 +60,13 @@ internal class ChallengeFlowHandler(
 
                 Checkout3DSLogger.f(message = "onChallengeResponseReceived: $challengeResponse")
                 when (challengeResponse) {
+                    // The ACS's final answer to a cardholder cancel ends the flow as cancelled.
                     is ChallengeCompleted -> AuthenticationChallengeResult.ChallengeFlowComplete(
-                        AuthenticationCompleted(
+                        if (challengeRequest is CancelChallengeRequest) AuthenticationError(
+                            errorType = AuthenticationErrorType.AuthenticationProcessError,
+                            errorCode = AuthenticationProcessErrorCode.E1002_Challenge_cancelled.code,
+                            errorMessage = AuthenticationProcessErrorCode.E1002_Challenge_cancelled.publicMessage
+                        ) else AuthenticationCompleted(
                             authenticationDetailsRepository.transactionId.toString(),
                             challengeResponse.transactionStatus
                         )

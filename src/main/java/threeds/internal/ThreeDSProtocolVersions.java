@@ -13,5 +13,5 @@ public abstract class ThreeDSProtocolVersions {
      * Supported versions in ascending order: 1.0.2, 2.1.0, 2.2.0. A new ProtocolVersion constant
      * must also be added here for the list to include it.
      */
-    public static final List supportedProtocolVersions = kotlin.collections.CollectionsKt.listOf(new ProtocolVersion[]{PROTOCOL_VERSION_1_0_2, PROTOCOL_VERSION_2_1_0, PROTOCOL_VERSION_2_2_0});
+    public static final List<ProtocolVersion> supportedProtocolVersions = kotlin.collections.CollectionsKt.listOf(new ProtocolVersion[]{PROTOCOL_VERSION_1_0_2, PROTOCOL_VERSION_2_1_0, PROTOCOL_VERSION_2_2_0});
 }

@@ -130,6 +130,7 @@ public class HostLaunch {
                 if (line.startsWith("sleep ")) settle(Long.parseLong(line.substring(6).trim()));
                 else if (line.startsWith("tap ")) tap(s, line.substring(4).trim());
                 else if (line.startsWith("press ")) press(s, line.substring(6).trim());
+                else if (line.startsWith("type ")) type(s, line.substring(5).trim());
                 else if (line.startsWith("page ")) page(s, line.substring(5).trim());
                 else if (line.startsWith("view ")) view(s, line.substring(5).trim());
                 else if (line.startsWith("work ")) work(s, line.substring(5).trim());
@@ -451,6 +452,13 @@ public class HostLaunch {
         View view = find(top(s).getWindow().getDecorView(), v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
         out("press " + label + (view == null ? ": not on screen" : ""));
         if (view != null) view.performClick();
+    }
+
+    /** Types text into the entry box (the first EditText) of the top screen. */
+    static void type(Started s, String text) {
+        View view = find(top(s).getWindow().getDecorView(), v -> v instanceof android.widget.EditText);
+        out("type " + text + (view == null ? ": no entry box on screen" : ""));
+        if (view != null) ((android.widget.EditText) view).setText(text);
     }
 
     /** Tells the top screen's WebView that it finished loading url. */

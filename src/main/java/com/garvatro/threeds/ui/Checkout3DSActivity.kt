@@ -12,7 +12,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.garvatro.threeds.R
 import com.garvatro.threeds.domain.model.AuthenticationResult
 import com.garvatro.threeds.standalone.dochallenge.models.InternalChallengeParameters
-import com.garvatro.threedsobfuscation.Checkout3DSParameters
 import threeds.internal.AuthenticationComplete
 import threeds.internal.AuthenticationStatus
 import threeds.internal.ChallengeResultSource
@@ -50,9 +49,8 @@ internal class Checkout3DSActivity : AppCompatActivity() {
         extras.parcelable("EXTRA_DO_CHALLENGE_PARAMETERS", InternalChallengeParameters::class.java)?.let {
             factory.internalChallengeParameters = it
         }
-        extras.parcelable("EXTRA_AUTHENTICATION_PARAMETERS", Checkout3DSParameters::class.java)?.let {
-            factory.initialise(it)
-        }
+        // The factory already holds the session (repository with the SDK key) that the transaction
+        // initialised with these EXTRA_AUTHENTICATION_PARAMETERS; initialising again would drop that key.
 
         viewModel = ViewModelProvider(this, factory)[ChallengeViewModel::class.java]
         viewModel.resultLiveData.observe(this, ::onViewStateChanged)
