@@ -111,7 +111,7 @@ class AcsChallengeLoopTest {
     }
 
     @Test
-    fun cancelSendsTheCancelIndicatorAndEndsWithN() = runBlocking {
+    fun cancelSendsTheCancelIndicatorAndEndsCancelled() = runBlocking {
         startSession()
         handler.sendChallengeRequest(initialRequest())
 
@@ -119,7 +119,7 @@ class AcsChallengeLoopTest {
             CancelChallengeRequest(threeDsServerTransactionId, acsTransactionId, messageVersion, sdkTransactionId, sdkCounterStoA, threeDsRequestorAppURL)
         }
         val result = handler.sendChallengeRequest(cancel) as AuthenticationChallengeResult.ChallengeFlowComplete
-        assertEquals("N", (result.result as AuthenticationCompleted).transactionStatus)
+        assertEquals("challenge_cancelled", (result.result as AuthenticationError).errorCode)
         assertTrue(acs.received.last().contains("\"challengeCancel\":\"01\""))
     }
 
