@@ -67,6 +67,9 @@ class Checkout3DSActivityTest {
         val screen = openChallenge()
         assertNotNull(find(screen.window.decorView, EditText::class.java))
         assertNotNull(find(screen.window.decorView, TextView::class.java) { it.text.toString() == "Enter the code 1234" })
+        // Ends the challenge: the SDK stays initialised (static) until its transaction completes.
+        press(screen, "Cancel")
+        idleUntil { calls.isNotEmpty() }
     }
 
     @Test
