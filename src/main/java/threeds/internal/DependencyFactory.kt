@@ -51,7 +51,7 @@ internal class DependencyFactory(
                 DeviceInfoGroupCollector(4),
                 DeviceInfoGroupCollector(5),
                 DeviceInfoGroupCollector(0),
-                AdditionalInfoCollector(),
+                SettingsSnapshot(),
                 DeviceInfoGroupCollector(3)
             )
         }

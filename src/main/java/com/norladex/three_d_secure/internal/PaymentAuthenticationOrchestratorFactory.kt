@@ -3,6 +3,7 @@ package com.norladex.three_d_secure.internal
 import android.content.Context
 import com.google.gson.Gson
 import com.norladex.three_d_secure.internal.adyen.AdyenPaymentAuthOrchestrator
+import com.norladex.three_d_secure.internal.checkout.CheckoutPaymentAuthOrchestrator
 import com.norladex.three_d_secure.internal.cardinal.CardinalPaymentAuthenticationOrchestrator
 import com.norladex.three_d_secure.internal.network.NetworkClient
 import com.norladex.three_d_secure.internal.session.AdyenV2SessionDomain
@@ -67,18 +68,15 @@ internal class PaymentAuthenticationOrchestratorFactory(
                 eventListener
             )
 
-        // The Checkout orchestrator needs the vendored 3DS SDK, which is not in the build yet
-        // (issue 5); until then a Checkout session ends in the error callback.
         is CheckoutSessionDomain ->
-            throw UnknownContentTypeException("Checkout path not built: ${session.paymentFlow.contentType}")
-            // CheckoutPaymentAuthOrchestrator.create(
-            //     appContext,
-            //     session,
-            //     sdkConfiguration,
-            //     networkClient,
-            //     gson,
-            //     eventListener
-            // )
+            CheckoutPaymentAuthOrchestrator.create(
+                appContext,
+                session,
+                sdkConfiguration,
+                networkClient,
+                gson,
+                eventListener
+            )
     }
 
     companion object Factory {
