@@ -7,6 +7,7 @@ fun isHttpUrl(url: String?): Boolean {
     // The scheme match ignores case. Null, blank or scheme-less input gives false, but text that
     // URI cannot parse throws URISyntaxException.
     return url?.takeIf { it.isNotBlank() }
-        ?.let { URI(it).scheme?.lowercase() == ("https").lowercase() || URI(it).scheme?.lowercase() == ("http").lowercase() }
+        ?.let { URI(it).scheme?.lowercase() }
+        ?.let { it == "https" || it == "http" }
         ?: false
 }
