@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Defers parsing a compact JOSE string until invoked, and parses again on each call.
  */
-public final class JoseObjectParser extends bt.q_2 implements Function0 {
+public final class JoseObjectParser extends kotlin.jvm.internal.Lambda implements Function0 {
     public final int kind;
     public final String serialized;
 
