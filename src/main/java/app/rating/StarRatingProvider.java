@@ -9,9 +9,9 @@ import com.lorrovia.sdk.ubform.sdk.field.model.StarModel;
 import feedback.lorrovia.RatingPresenter;
 import java.util.HashMap;
 import kotlin.jvm.functions.Function0;
-import lambdas.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class StarRatingProvider extends LambdaBase implements Function0 {
+public final class StarRatingProvider extends Lambda implements Function0 {
 
     public StarRatingProvider(StarRatingView starRatingView, Context context, int index) {
         super(0);
@@ -43,9 +43,9 @@ public final class StarRatingProvider extends LambdaBase implements Function0 {
                 usings.put("unselectStarDrawable", blankStar == null ? StarRatingView.tintedStarOf(owner, DrawableResources.ub_star_empty) : blankStar);
                 return new StarRatingBar(context, usings, owner.starBarId);
             case 1:
-                return ((StarModel) ((RatingPresenter) owner.getFieldPresenter()).model).i.getImages().starOutline(context);
+                return ((StarModel) ((RatingPresenter) owner.getFieldPresenter()).getFieldModel()).i.getImages().starOutline(context);
             default:
-                return ((StarModel) ((RatingPresenter) owner.getFieldPresenter()).model).i.getImages().star(context);
+                return ((StarModel) ((RatingPresenter) owner.getFieldPresenter()).getFieldModel()).i.getImages().star(context);
         }
     }
 }

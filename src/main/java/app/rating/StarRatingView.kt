@@ -7,17 +7,19 @@ import app.lorrovia.init.DrawableResources
 import com.lorrovia.sdk.ubform.sdk.field.model.StarModel
 import drawable.DrawableUtils
 import feedback.lorrovia.RatingPresenter
-import fieldview.FieldView
+import fields.FieldView
 
 internal class StarRatingView(context: Context, presenter: RatingPresenter) : FieldView(context, presenter) {
-    private val maxStars: Int = 5
+    @JvmField
+    val maxStars: Int = 5
     // Provider index: 0 builds the rating bar, 1 the empty star, 2 the full star
-    private val fullStarDrawable: Drawable by lazy { StarRatingProvider(this, context, 2).invoke() as Drawable }
-    private val emptyStarDrawable: Drawable by lazy { StarRatingProvider(this, context, 1).invoke() as Drawable }
+    private val fullStarDrawable: Drawable? by lazy { StarRatingProvider(this, context, 2).invoke() as Drawable? }
+    private val emptyStarDrawable: Drawable? by lazy { StarRatingProvider(this, context, 1).invoke() as Drawable? }
     /**
      * Stays -1 until setUpView or restoreValue reads the field value.
      */
     private var currentRating: Int = -1
+    @JvmField
     val starBarId: Int = DrawableResources.ub_star_bar
     private val ratingBar: StarRatingBar by lazy { StarRatingProvider(this, context, 0).invoke() as StarRatingBar }
 
@@ -41,16 +43,19 @@ internal class StarRatingView(context: Context, presenter: RatingPresenter) : Fi
     }
 
     internal companion object {
+        @JvmStatic
         fun tintedStarOf(starView: StarRatingView, resource: Int): Drawable {
             // Throws if the drawable cannot be loaded.
-            val drawableStar = android.support.v4.media.session.a_2.u(starView.context, resource)!!
+            val drawableStar = androidx.appcompat.content.res.AppCompatResources.getDrawable(starView.context, resource)!!
             val colorAccent = ((starView.fieldPresenter as RatingPresenter).fieldModel as StarModel).i.colors.accent
 
             return DrawableUtils.wrap(drawableStar).apply { DrawableUtils.setTint(this, colorAccent) }
         }
 
-        fun fullStarOf(starView: StarRatingView): Drawable = starView.fullStarDrawable
+        @JvmStatic
+        fun fullStarOf(starView: StarRatingView): Drawable? = starView.fullStarDrawable
 
-        fun emptyStarOf(starView: StarRatingView): Drawable = starView.emptyStarDrawable
+        @JvmStatic
+        fun emptyStarOf(starView: StarRatingView): Drawable? = starView.emptyStarDrawable
     }
 }

@@ -1,0 +1,3 @@
+package drawable
+
+typealias DrawableUtils = androidx.core.graphics.drawable.DrawableCompat
