@@ -9,7 +9,6 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import challenge.ErrorReporter
-import challenge.QueryEncoder
 import challenge.QueryPayload
 import com.cardinalcommerce.shared.cs.userinterfaces.ChallengeHTMLView
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
@@ -18,13 +17,12 @@ import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.w_2
 import java.io.ByteArrayInputStream
 import java.io.UnsupportedEncodingException
-import kotlin.text.x_2
+import java.net.URLEncoder
 import requests.RequestDescriber
 import tasks.ChallengeTask
 import threeds.internal.ChallengeFragment
 import threeds.internal.HtmlChallengeFragment
 import threeds.internal.WebViewRequestData
-import util.Strings
 
 /**
  * mode decides what target must be: 0 a WebView that is also a WebViewHost, 1 a ChallengeFragment,
@@ -63,7 +61,7 @@ class ChallengeWebViewClient : WebViewClient {
                 return
             }
             2 -> {
-                val message = Strings.concat("onPageFinished: ", url)
+                val message = "onPageFinished: " + url
                 val challengeFragment = target as HtmlChallengeFragment
                 Checkout3DSLogger.f(message, null, challengeFragment.logTag, 2)
                 // Loading stays on while the finished page is itself a challenge URL. A null url
@@ -86,7 +84,7 @@ class ChallengeWebViewClient : WebViewClient {
                 return
             }
             2 -> {
-                val message = Strings.concat("onPageStarted: ", url)
+                val message = "onPageStarted: " + url
                 val challengeFragment = target as HtmlChallengeFragment
                 Checkout3DSLogger.f(message, null, challengeFragment.logTag, 2)
                 // Unlike mode 1, mode 2 runs the default handling before it raises the loading
@@ -102,22 +100,20 @@ class ChallengeWebViewClient : WebViewClient {
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
         when (mode) {
             2 -> {
-                val message = Strings.concat(
-                    "shouldInterceptRequest: WebResourceRequest= ",
-                    if (request != null) RequestDescriber.describe(request) else null
-                )
+                val message = "shouldInterceptRequest: WebResourceRequest= " +
+                    (if (request != null) RequestDescriber.describe(request) else null)
                 val challengeFragment = target as HtmlChallengeFragment
                 val logTag = challengeFragment.logTag
                 Checkout3DSLogger.f(message, null, logTag, 2)
 
                 val webViewRequestData =
                     if (request != null) WebViewRequestData(request.url, request.method) else null
-                // A request goes through only when processLoadRequest declines it and x_2.q
+                // A request goes through only when processLoadRequest declines it and startsWith
                 // matches its URI against data:text/html or about:blank. Returning null makes the
                 // WebView load it normally.
-                if (!HtmlChallengeFragment.processLoadRequest(challengeFragment, webViewRequestData) && webViewRequestData != null) {
+                if (webViewRequestData?.let { challengeFragment.processLoadRequest(it) } != true && webViewRequestData != null) {
                     val uri = webViewRequestData.url?.toString()
-                    if (uri != null && (x_2.q(uri, "data:text/html", true) || x_2.q(uri, "about:blank", true))) {
+                    if (uri != null && (uri.startsWith("data:text/html", true) || uri.startsWith("about:blank", true))) {
                         return null
                     }
                 }
@@ -155,10 +151,7 @@ class ChallengeWebViewClient : WebViewClient {
                 )
                 // The result of processLoadRequest is ignored. Returning true keeps the WebView
                 // from navigating on its own in every case.
-                HtmlChallengeFragment.processLoadRequest(
-                    challengeFragment,
-                    if (request != null) WebViewRequestData(request.url, request.method) else null
-                )
+                if (request != null) challengeFragment.processLoadRequest(WebViewRequestData(request.url, request.method))
                 return true
             }
             else -> return super.shouldOverrideUrlLoading(view, request)
@@ -222,7 +215,7 @@ class ChallengeWebViewClient : WebViewClient {
                         if (!uri.toString().contains("data:text/html")) {
                             val queryParameterNames = uri.queryParameterNames
                             // Builds "name=value&name=value", with both sides passed through
-                            // QueryEncoder.encode in the order queryParameterNames gives. Each
+                            // URLEncoder.encode (UTF-8) in the order queryParameterNames gives. Each
                             // name appears once with its first value, so "?a=1&a=2" yields "a=1".
                             val queryParamsString = StringBuilder()
                             try {
@@ -270,9 +263,9 @@ class ChallengeWebViewClient : WebViewClient {
                                         queryParamsString.append("&")
                                         ChallengeHTMLView.h = (ChallengeHTMLView.i + 71) % 128
                                     }
-                                    queryParamsString.append(QueryEncoder.encode(queryParam))
+                                    queryParamsString.append(URLEncoder.encode(queryParam, "UTF-8"))
                                     queryParamsString.append("=")
-                                    queryParamsString.append(QueryEncoder.encode(uri.getQueryParameter(queryParam)))
+                                    queryParamsString.append(URLEncoder.encode(uri.getQueryParameter(queryParam), "UTF-8"))
                                     val appendState = ChallengeHTMLView.h
                                     val appendLow = appendState and 1
                                     ChallengeHTMLView.i =

@@ -9,15 +9,17 @@ import android.view.ViewGroup
 import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import androidx.core.view.isVisible
-import challengemodel.Challenge
+import com.garvatro.threeds.R
+import com.garvatro.threeds.ui.widgets.ThreeDSWebView
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
-import viewhelpers.ChallengeViewHelper
+import ra.Challenge
+import views.hideKeyboard
 import app.video.ChallengeWebViewClient
 import websecurity.WebViewSecurity
 
 internal class ChallengeFragment : BaseChallengeFragment(0) {
 
-    private var binding: CkoChallengeHtmlBinding? = null
+    private var binding: WebViewHolder? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -25,8 +27,8 @@ internal class ChallengeFragment : BaseChallengeFragment(0) {
         savedInstanceState: Bundle?
     ): View {
         // The binding is valid only between onCreateView and onDestroyView.
-        binding = CkoChallengeHtmlBinding.inflate(inflater, container, false)
-        return requireNotNull(binding).root
+        binding = WebViewHolder(inflater.inflate(R.layout.cko_challenge_html, container, false) as ThreeDSWebView)
+        return requireNotNull(binding).challengeWebView
     }
 
     override fun onDestroyView() {
@@ -58,7 +60,7 @@ internal class ChallengeFragment : BaseChallengeFragment(0) {
 
             // Messages posted by the page go to the view model together with the fragment's
             // context.
-            val jsMessageBridge = JsMessageBridge(postFunction = { viewModel.onHandleChallengeResultResponse(requireContext(), it) })
+            val jsMessageBridge = JsMessageBridge(callback = { checkout3DSViewModel.onHandleChallengeResultResponse(requireContext(), it) })
             addJavascriptInterface(jsMessageBridge, "cko3DSSdkCallback")
 
             webViewClient = ChallengeWebViewClient(this@ChallengeFragment, 1)
@@ -69,13 +71,13 @@ internal class ChallengeFragment : BaseChallengeFragment(0) {
     }
 
     override fun handleChallengeState(challenge: Challenge) {
-        Checkout3DSLogger.logDebug("resetUi")
-        activity?.let { ChallengeViewHelper.hideKeyboard(it) }
+        Checkout3DSLogger.f("resetUi")
+        activity?.let { it.hideKeyboard() }
         binding!!.challengeWebView.run {
-            // The WebView stays hidden unless the challenge is ThreeDs1ChallengeData.
+            // The WebView stays hidden unless the challenge is ThreeDS1ChallengeData.
             isVisible = false // initially hide
             when (challenge) {
-                is ThreeDs1ChallengeData -> {
+                is ThreeDS1ChallengeData -> {
                     isVisible = true
                     isFocusable = true
                     isFocusableInTouchMode = true
@@ -83,7 +85,7 @@ internal class ChallengeFragment : BaseChallengeFragment(0) {
                     // The base URL resolves the page's relative links. No history URL is set.
                     loadDataWithBaseURL(
                         challenge.baseUrl,
-                        challenge.challengeHtml,
+                        challenge.challengeHTML,
                         "text/html",
                         "UTF-8",
                         null

@@ -1,5 +1,6 @@
 package threeds.internal
 
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -75,7 +76,7 @@ internal class ChallengeViewModel(
     /**
      * Mapper for converting 3DS1 UI challenge data into a format suitable for the UI.
      */
-    private val threeDS1UiChallengeDataMapper: ChallengeResultMapper,
+    internal val threeDS1UiChallengeDataMapper: ChallengeResultMapper,
 
     /**
      * Challenge timeout in milliseconds.
@@ -364,6 +365,16 @@ internal class ChallengeViewModel(
             }
         }
         authenticationDetailsRepository.cleanup()
+    }
+
+    /**
+     * The 3DS1 page's result message, posted from the web view's JavaScript bridge thread, ends the
+     * authentication on the IO dispatcher.
+     */
+    internal fun onHandleChallengeResultResponse(context: Context, cres: String) {
+        viewModelScope.launch(Dispatchers.IO + challengeScope.value) {
+            sessionAuthenticationCoroutine(cres)
+        }
     }
 
     internal fun startChallengeTimer(timeout: Long) {

@@ -8,12 +8,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebSettings
 import androidx.core.view.isVisible
+import app.video.ChallengeWebViewClient
 import com.garvatro.threeds.R
 import com.garvatro.threeds.ui.widgets.ThreeDSWebView
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
+import ra.Challenge
+import views.hideKeyboard
+import websecurity.WebViewSecurity
 
 internal open class HtmlChallengeFragment : BaseChallengeFragment() {
-    protected val logTag: String = "HTMLChallenge"
+    internal val logTag: String = "HTMLChallenge"
     private var binding: WebViewHolder? = null
 
     override fun onCreateView(
@@ -47,18 +51,19 @@ internal open class HtmlChallengeFragment : BaseChallengeFragment() {
                 blockNetworkLoads = true
                 cacheMode = WebSettings.LOAD_NO_CACHE
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    applySafeSettings(this)
+                    WebViewSecurity.applySecureSettings(this)
                 }
             }
-            setFixedWebViewClient { processLoadRequest(it) }
+            setFixedWebViewClient(ChallengeWebViewClient(this@HtmlChallengeFragment, 2))
         }
 
         initViewModel()
     }
 
-    override fun handleChallengeState(challenge: ChallengeOutcome) {
+    override fun handleChallengeState(challenge: Challenge) {
+        Checkout3DSLogger.f("resetUi")
         activity?.let {
-            resetUi(it)
+            it.hideKeyboard()
         }
 
         binding!!.challengeWebView.isVisible = false
@@ -84,8 +89,8 @@ internal open class HtmlChallengeFragment : BaseChallengeFragment() {
         }
     }
 
-    private fun processLoadRequest(requestData: WebViewRequestData): Boolean {
-        Checkout3DSLogger.logIOException("processLoadRequest: RequestData= $requestData", tag = logTag)
+    internal fun processLoadRequest(requestData: WebViewRequestData): Boolean {
+        Checkout3DSLogger.f("processLoadRequest: RequestData= $requestData", tag = logTag)
         return if (isChallengeUrl(requestData)) {
             val event = when {
                 isChallengeUrl(requestData) -> {
@@ -97,7 +102,7 @@ internal open class HtmlChallengeFragment : BaseChallengeFragment() {
                             )
 
                         dataJSON.contains(HTML_QUERY_SEPARATOR) -> SubmitHtmlResponse(
-                            htmlResponse = dataJSON.substringAfter(
+                            htmlResponseData = dataJSON.substringAfter(
                                 HTML_QUERY_SEPARATOR
                             )
                         )
@@ -110,7 +115,7 @@ internal open class HtmlChallengeFragment : BaseChallengeFragment() {
             }
 
             // ensure execution happens on UI Thread
-            view?.post { triggerChallengeAction(event) }
+            view?.post { checkout3DSViewModel.performChallengeOperation(event) }
 
             true
         } else {
@@ -145,7 +150,7 @@ internal open class HtmlChallengeFragment : BaseChallengeFragment() {
          * @param requestData details of the request
          * @return true if the url contains https://emv3ds/challenge, ignoring case
          */
-        private fun isChallengeUrl(requestData: WebViewRequestData?): Boolean =
+        internal fun isChallengeUrl(requestData: WebViewRequestData?): Boolean =
             requestData?.url?.toString()?.contains(HTML_ACTION, ignoreCase = true) == true
     }
 }

@@ -7,13 +7,13 @@ import kotlinx.coroutines.delay
 
 internal suspend fun ChallengeViewModel.sessionAuthenticationCoroutine(cres: String) {
     // The start time is taken before mapping so the total time can be padded to
-    // pollIntervalMillis.
+    // oobTransitionPollIntervalMillis.
     val start = System.currentTimeMillis()
 
     val result: AuthenticationResult = try {
         threeDS1UiChallengeDataMapper.run {
             if (authenticationDetailsRepository.sessionAvailable) {
-                ThreeDS1ChallengeParameters(authenticationDetailsRepository.threeDsServerTransactionId!!).toChallengeResult(cres)
+                toChallengeResult(ThreeDS1ChallengeParameters(authenticationDetailsRepository.threeDsServerTransactionId!!), cres)
             } else {
                 throw AuthenticationException(InternalError4006.INSTANCE, "Session not available")
             }
@@ -24,8 +24,8 @@ internal suspend fun ChallengeViewModel.sessionAuthenticationCoroutine(cres: Str
     }
 
     val elapsedTime = System.currentTimeMillis() - start
-    // Wait for whatever remains of pollIntervalMillis
-    val remainingDelay = pollIntervalMillis - elapsedTime
+    // Wait for whatever remains of oobTransitionPollIntervalMillis
+    val remainingDelay = oobTransitionPollIntervalMillis - elapsedTime
     if (remainingDelay > 0L) {
         delay(remainingDelay)
     }

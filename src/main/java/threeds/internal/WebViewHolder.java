@@ -6,9 +6,9 @@ import com.garvatro.threeds.ui.widgets.ThreeDSWebView;
  * Holds one ThreeDSWebView reference, fixed at construction.
  */
 public final class WebViewHolder {
-    public final ThreeDSWebView webView;
+    public final ThreeDSWebView challengeWebView;
 
     public WebViewHolder(ThreeDSWebView threeDSWebView) {
-        this.webView = threeDSWebView;
+        this.challengeWebView = threeDSWebView;
     }
 }
