@@ -420,7 +420,7 @@ internal class ChallengeViewModel(
         }
     }
 
-    private suspend fun onChallengeTimeout() {
+    internal suspend fun onChallengeTimeout() {
         with(resultLiveData) {
             // An expiry after completion, or before any processing began, must not overwrite the
             // state.

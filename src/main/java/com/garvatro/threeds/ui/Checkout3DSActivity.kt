@@ -15,8 +15,12 @@ import com.garvatro.threeds.standalone.dochallenge.models.InternalChallengeParam
 import threeds.internal.AuthenticationComplete
 import threeds.internal.AuthenticationStatus
 import threeds.internal.ChallengeResultSource
+import threeds.internal.ChallengeFragment
 import threeds.internal.ChallengeViewModel
+import threeds.internal.Display3DS1Challenge
+import threeds.internal.DisplayHtmlChallenge
 import threeds.internal.DisplayNativeChallenge
+import threeds.internal.HtmlChallengeFragment
 import threeds.internal.IdleState
 import threeds.internal.NativeChallengeFragment
 import threeds.internal.ProcessingState
@@ -82,7 +86,8 @@ internal class Checkout3DSActivity : AppCompatActivity() {
     internal fun onChallengeViewStateChanged(state: ChallengeResultSource) {
         when (state) {
             is DisplayNativeChallenge -> showFragment(NativeChallengeFragment::class.java)
-            // HTML and 3DS1 challenges have their own screens (HtmlChallengeFragment, ChallengeFragment), not joined here.
+            is DisplayHtmlChallenge -> showFragment(HtmlChallengeFragment::class.java)
+            is Display3DS1Challenge -> showFragment(ChallengeFragment::class.java)
             else -> Unit
         }
     }
