@@ -5,7 +5,8 @@
 // acsURL and an ephemeral ACS key; the channel key is ECDH(ACS ephemeral key, SDK ephemeral key)
 // through ConcatKDF (SHA-256, 256 bits, PartyVInfo = SDK reference number). A CReq (compact JWE,
 // dir/A128CBC-HS256, kid = acsTransID) gets a CRes encrypted the same way: a native text challenge
-// first, then transStatus Y for the ANSWER and N for any other entry; a challengeCancel ends it
+// first (an HTML one, acsUiType 05, while htmlUi is set: a form that submits the code to the SDK's
+// action URL), then transStatus Y for the ANSWER and N for any other entry; a challengeCancel ends it
 // with N. An error message (Erro, JSON) is taken with 200. Every message is printed.
 package com.norladex.standin;
 
@@ -82,6 +83,9 @@ public final class AcsStandIn {
             this.key = key;
         }
     }
+
+    /** When set, the challenge the ACS asks is an HTML one (acsUiType 05). */
+    public volatile boolean htmlUi;
 
     /** Decrypted CReq bodies as received. */
     public final List<String> received = new CopyOnWriteArrayList<>();
@@ -193,6 +197,15 @@ public final class AcsStandIn {
             } else if (request.has("challengeDataEntry")) {
                 cres.addProperty("challengeCompletionInd", "Y");
                 cres.addProperty("transStatus", ANSWER.equals(request.get("challengeDataEntry").getAsString()) ? "Y" : "N");
+            } else if (request.has("challengeHTMLDataEntry")) {
+                cres.addProperty("challengeCompletionInd", "Y");
+                cres.addProperty("transStatus", ("code=" + ANSWER).equals(request.get("challengeHTMLDataEntry").getAsString()) ? "Y" : "N");
+            } else if (htmlUi) {
+                cres.addProperty("challengeCompletionInd", "N");
+                cres.addProperty("acsUiType", "05");
+                cres.addProperty("acsHTML", "<html><body><p>Enter the code " + ANSWER + "</p>"
+                        + "<form action=\"https://emv3ds/challenge\" method=\"get\"><input name=\"code\"/>"
+                        + "<input type=\"submit\" value=\"Submit\"/></form></body></html>");
             } else {
                 cres.addProperty("challengeCompletionInd", "N");
                 cres.addProperty("acsUiType", "01");
