@@ -1,24 +1,24 @@
 package predefined.ui
 
+import app.bridge3.ChallengeAction
 import app.consent2.CategoryProps
-import cards.CardUIContent
 
 data class PredefinedUICardUI(
     val id: String,
     val title: String,
     val shortDescription: String?,
     val mainSwitchSettings: MainSwitchSettings?,
-    val content: CardUIContent?,
-    val switchSettings: ArrayList<AuthSuccessResult>? = null,
-    val dependantSwitchSettings: List<AuthSuccessResult>? = null
+    val content: ChallengeAction?,
+    val switchSettings: ArrayList<PredefinedUIDependantSwitchSettings>? = null,
+    val dependantSwitchSettings: List<PredefinedUIDependantSwitchSettings>? = null
 ) {
     /**
      * The short description is always null; dependant settings come straight from the TCF item.
      */
     constructor(
         tcfHolder: TcfItem,
-        f: CardUIContent?,
-        list: ArrayList<AuthSuccessResult>?
+        f: ChallengeAction?,
+        list: ArrayList<PredefinedUIDependantSwitchSettings>?
     ) : this(
         id = tcfHolder.id,
         title = tcfHolder.name,
@@ -33,7 +33,7 @@ data class PredefinedUICardUI(
      */
     constructor(
         entry: CategoryProps,
-        t0: PredefinedUICardUISwitchSettings?,
+        t0: ChallengeAction?,
         s: String?
     ) : this(
         entry = entry,
@@ -48,9 +48,9 @@ data class PredefinedUICardUI(
     constructor(
         entry: CategoryProps,
         a1: MainSwitchSettings? = null,
-        t0: PredefinedUICardUISwitchSettings?,
+        t0: ChallengeAction?,
         s: String?,
-        list: ArrayList<AuthSuccessResult>? = null
+        list: ArrayList<PredefinedUIDependantSwitchSettings>? = null
     ) : this(
         id = LocalizationSource.id(entry.category),
         title = entry.category.b,
@@ -63,7 +63,7 @@ data class PredefinedUICardUI(
     /**
      * Service cards carry no switch lists; both default to null.
      */
-    constructor(
+    internal constructor(
         service: Service,
         a1: MainSwitchSettings?,
         x0: PredefinedUISingleServiceCardContent?
@@ -86,12 +86,12 @@ data class PredefinedUICardUI(
         }
 
         // One entry per service in the services' order; an empty category yields an empty list.
-        private fun servicesSettingsFor(entry: CategoryProps): ArrayList<AuthSuccessResult> {
+        private fun servicesSettingsFor(entry: CategoryProps): ArrayList<PredefinedUIDependantSwitchSettings> {
             return entry.services
                 .map {
-                    AuthSuccessResult(
+                    PredefinedUIDependantSwitchSettings(
                         id = LocalizationSource.id(it),
-                        result = MainSwitchSettings(it)
+                        switchSettings = MainSwitchSettings(it)
                     )
                 }
                 .toCollection(ArrayList())

@@ -3,7 +3,7 @@ package predefined.ui
 /**
  * Equality compares the id and the full switch settings.
  */
-internal data class PredefinedUIDependantSwitchSettings(
+data class PredefinedUIDependantSwitchSettings(
     val id: String,
     val switchSettings: MainSwitchSettings
 )

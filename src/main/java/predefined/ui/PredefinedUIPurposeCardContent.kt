@@ -1,6 +1,6 @@
 package predefined.ui
 
-import cards.CardUIContent
+import app.bridge3.ChallengeAction
 
 /**
  * Card content pairing a purpose's example text with its vendor details.
@@ -8,4 +8,4 @@ import cards.CardUIContent
 internal data class PredefinedUIPurposeCardContent(
     val examples: PredefinedUITextCardContent,
     val vendors: PredefinedUIPurposeVendorDetails
-) : CardUIContent()
+) : ChallengeAction()

@@ -1,6 +1,5 @@
 package predefined.ui
 
-import app.bridge.BridgeUtils
 import display.DpsDisplayFormat
 
 /**
@@ -11,22 +10,22 @@ import display.DpsDisplayFormat
 internal data class PredefinedUIServiceDetails(
     val id: String,
     val mainSwitchSettings: MainSwitchSettings? = null,
-    val serviceContentSection: ArrayList<BridgeUtils.Value>? = null,
+    val serviceContentSection: ArrayList<Value>? = null,
     val name: String = "",
-    val dataCollected: List<BridgeUtils.Value> = emptyList(),
+    val dataCollected: List<Value> = emptyList(),
     val dataDistribution: PredefinedUIDataDistribution? = null,
-    val dataPurposes: List<BridgeUtils.Value> = emptyList(),
-    val dataRecipients: List<BridgeUtils.Value> = emptyList(),
+    val dataPurposes: List<Value> = emptyList(),
+    val dataRecipients: List<Value> = emptyList(),
     val serviceDescription: String = "",
     val processingCompany: PredefinedUIProcessingCompany? = null,
     val retentionPeriodDescription: String = "",
-    val technologiesUsed: List<BridgeUtils.Value> = emptyList(),
+    val technologiesUsed: List<Value> = emptyList(),
     val urls: PredefinedUIUrls? = null,
     val categoryLabel: String = "",
     val consent: PredefinedUIServiceConsent? = null,
     val storageInformationContentSection: PredefinedUIServiceContentSection? = null,
     val dpsDisplayFormat: DpsDisplayFormat? = null,
-    val _legalBasis: List<BridgeUtils.Value> = emptyList(),
+    val _legalBasis: List<Value> = emptyList(),
     val disableLegalBasis: Boolean = false
 ) {
 

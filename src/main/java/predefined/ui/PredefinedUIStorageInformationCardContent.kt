@@ -1,7 +1,5 @@
 package predefined.ui
 
-import app.bridge.BridgeUtils
-
 /**
  * This is not a data class, so equality is by reference. buttonInfo and storageDisplayConfig may
  * each be null.
@@ -10,4 +8,4 @@ internal class PredefinedUIStorageInformationCardContent(
     val content: String,
     val buttonInfo: PredefinedUIStorageInformationButtonInfo?,
     val storageDisplayConfig: StorageDisplayConfig?
-) : BridgeUtils()
+) : ServiceSectionContent()

@@ -25,7 +25,7 @@ class TcfItem {
     internal val subItems: List<*>
     internal val hasLegitimateInterest: Boolean
     internal val isDisabled: Boolean
-    internal val dependantSwitchSettings: ArrayList<AuthSuccessResult>?
+    internal val dependantSwitchSettings: ArrayList<PredefinedUIDependantSwitchSettings>?
 
     internal val order: Int?
 
@@ -88,7 +88,7 @@ class TcfItem {
     constructor(
         stackProps: StackProps,
         hasStackSwitch: Boolean,
-        dependantSwitchSettings: ArrayList<AuthSuccessResult>
+        dependantSwitchSettings: ArrayList<PredefinedUIDependantSwitchSettings>
     ) {
         val stack = stackProps.stack
         id = LocalizationSource.id(stack)
