@@ -1,11 +1,16 @@
 package com.garvatro.eventlogger
 
+import com.garvatro.eventlogger.data.DataPlaceholder
+import com.garvatro.eventlogger.data.LogEventMapper
+import com.garvatro.eventlogger.data.LoggerDependencies
 import com.garvatro.eventlogger.domain.EventRecorder
 import com.garvatro.eventlogger.domain.model.Event
 import com.garvatro.eventlogger.domain.model.MonitoringLevel
 import com.garvatro.eventlogger.domain.model.RemoteProcessorConfig
 import com.garvatro.eventlogger.domain.model.RemoteProcessorMetadata
 import com.garvatro.eventlogger.domain.processor.LogcatEventProcessor
+import com.garvatro.eventlogger.domain.processor.RemoteEventProcessor
+import com.garvatro.eventlogger.network.HttpEventClient
 
 /**
  * Logs events of one product to its enabled processors, with metadata added to every event.
@@ -20,14 +25,21 @@ class CheckoutEventLogger(private val productName: String) {
     }
 
     /**
-     * The remote processor posts to the vendor's logging service, which this build has no host
-     * for; nothing is sent remotely.
+     * Adds a processor that posts the events, mapped to cloud events, to the logging service of
+     * the config's environment.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun enableRemoteProcessor(
         remoteProcessorConfig: RemoteProcessorConfig,
         remoteProcessorMetadata: RemoteProcessorMetadata,
     ) {
+        val logEventMapper = LogEventMapper(
+            productName,
+            remoteProcessorMetadata,
+            DataPlaceholder(),
+            remoteProcessorConfig.sendStackTraceData,
+        )
+        val dependencies = LoggerDependencies(HttpEventClient(remoteProcessorConfig.environment.url), logEventMapper)
+        processors.add(RemoteEventProcessor(dependencies))
     }
 
     fun addMetadata(key: String, value: String) {

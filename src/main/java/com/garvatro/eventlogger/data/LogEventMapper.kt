@@ -15,7 +15,7 @@ import java.util.UUID
 internal class LogEventMapper(
     private val productName: String,
     private val remoteProcessorMetadata: RemoteProcessorMetadata,
-    private val eventIdGenerator: CampaignFlowAdapter,
+    private val eventIdGenerator: DataPlaceholder,
     private val includeStackTraces: Boolean
 ) {
 
@@ -59,7 +59,7 @@ internal class LogEventMapper(
         // Order matters: later puts overwrite earlier keys, so transactional metadata wins over
         // message, exception and event properties.
         val eventProperties = mutableMapOf<String, Any?>().apply {
-            putAll(event.properties)
+            putAll(event.properties as Map<String, Any?>)
 
             if (event is MessageEvent) {
                 put(MESSAGE, event.message)

@@ -13,6 +13,6 @@ internal class LoggerDependencies(
     /**
      * Both are built on first access, not when the dependencies are created.
      */
-    val httpClient = lazy(LoggingServiceScope)
+    val coroutineScope by lazy(LoggingServiceScope.INSTANCE)
     val gson = lazy(GsonProvider)
 }

@@ -1,22 +1,21 @@
 package com.garvatro.eventlogger.data;
 
-import bt.LambdaBase;
-
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import nt.CoroutineName;
-import nt.DispatcherProvider;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
 import nt.LoggingServiceExceptionHandler;
-import nt.ScopeFactory;
-import nt.ScopeJob;
-import ut.DefaultDispatcher;
-import ut.DispatcherIo;
 
 /**
  * INSTANCE is shared, but every invoke() call builds and returns a new scope.
  */
-public final class LoggingServiceScope extends LambdaBase implements Function0 {
+public final class LoggingServiceScope extends Lambda<CoroutineScope> implements Function0<CoroutineScope> {
    public static final LoggingServiceScope INSTANCE = new LoggingServiceScope();
 
    public LoggingServiceScope() {
@@ -24,13 +23,13 @@ public final class LoggingServiceScope extends LambdaBase implements Function0 {
    }
 
    @Override
-   public final Object invoke() {
+   public final CoroutineScope invoke() {
       CoroutineName coroutineName = new CoroutineName("CheckoutLoggingService");
-      CoroutineContext context = kotlin.coroutines.g.c(new ScopeJob(), coroutineName);
+      CoroutineContext context = SupervisorKt.SupervisorJob(null).plus(coroutineName);
       // Unused; only reads the provider's default dispatcher.
-      DefaultDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
+      CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
       // The IO dispatcher and exception handler are added to the job and name context, so every
       // returned scope carries them.
-      return ScopeFactory.createScope(context.plus(DispatcherIo.INSTANCE).plus(LoggingServiceExceptionHandler.INSTANCE));
+      return CoroutineScopeKt.CoroutineScope(context.plus(Dispatchers.getIO()).plus(LoggingServiceExceptionHandler.INSTANCE));
    }
 }

@@ -46,7 +46,7 @@ internal class SendEventsCoroutine(
         }.getOrElse { throwable -> ErrorResult(throwable) }
 
         when (result) {
-            is SuccessResult -> {
+            is SuccessResult<*> -> {
                 // Nothing further to do
             }
 

@@ -5,18 +5,18 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 
 internal class HttpEventClient(
-    private val url: String,
+    internal val url: String,
 ) : NetworkEventMarker {
 
     companion object {
         /**
          * Content type for CloudEvents JSON bodies, encoded as UTF-8.
          */
-        private val MEDIA_TYPE = "application/cloudevents+json; charset=utf-8".toMediaType()
+        internal val MEDIA_TYPE = "application/cloudevents+json; charset=utf-8".toMediaType()
     }
 
     /**
      * Each instance builds its own OkHttpClient.
      */
-    private val client: OkHttpClient = OkHttpClientFactory.createClient()
+    internal val client: OkHttpClient = OkHttpClientFactory.createClient()
 }

@@ -1,9 +1,8 @@
 package com.garvatro.eventlogger.network
 
-import interceptor.CtInterceptor
+import com.appmattus.certificatetransparency.CTInterceptorBuilder
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
-import security.ct.CtLogState
 
 internal object OkHttpClientFactory {
 
@@ -14,13 +13,8 @@ internal object OkHttpClientFactory {
             .connectionSpecs(listOf(ConnectionSpec.RESTRICTED_TLS))
             .retryOnConnectionFailure(true)
             .addNetworkInterceptor(
-                with(CtLogState()) {
-                    CtInterceptor(
-                        enabledLogs = enabledLogs.toList(),
-                        disabledLogs = disabledLogs.toList(),
-                        isEnabled = enabled,
-                        logCallback = logCallback,
-                    )
+                with(CTInterceptorBuilder()) {
+                    build()
                 }
             )
             .build()

@@ -1,6 +1,7 @@
 package com.garvatro.eventlogger.domain.processor
 
 import com.garvatro.eventlogger.data.LoggerDependencies
+import com.garvatro.eventlogger.data.SendEventsCoroutine
 import com.garvatro.eventlogger.domain.EventRecorder
 import com.garvatro.eventlogger.domain.model.Event
 import com.garvatro.eventlogger.domain.model.MonitoringLevel
@@ -24,8 +25,8 @@ internal class RemoteEventProcessor(
         }
 
         val cloudEvents = filteredEvents.mapNotNull { event ->
-            loggingService.logEventMapper.map(
-                transactionalEventMetadata = transactionalEventMetadata,
+            loggingService.logEventMapper.mapToCloudEvent(
+                transactionalEventMetadata = transactionalEventMetadata as Map<String, String>,
                 event = event,
             )
         }
@@ -44,7 +45,7 @@ internal class RemoteEventProcessor(
         // Sending runs in the dependencies' coroutine scope, so log returns before delivery is
         // attempted.
         loggingService.coroutineScope.launch {
-            loggingService.sendEvents(cloudEvents)
+            SendEventsCoroutine(loggingService, cloudEvents).send()
         }
     }
 }

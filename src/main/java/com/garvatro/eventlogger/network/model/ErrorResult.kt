@@ -2,7 +2,7 @@ package com.garvatro.eventlogger.network.model
 
 internal class ErrorResult internal constructor(
     val cause: Throwable,
-) : NetworkResult<Nothing>() {
+) : NetworkModelBase() {
 
     /**
      * Equality and hash depend only on the cause, compared with the cause's own equals.

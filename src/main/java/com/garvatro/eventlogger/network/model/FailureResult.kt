@@ -2,7 +2,7 @@ package com.garvatro.eventlogger.network.model
 
 internal class FailureResult internal constructor(
     val errorMessage: String,
-) : NetworkResult<Nothing>() {
+) : NetworkModelBase() {
 
     /**
      * Two failures are equal when their error messages match, and the hash uses the same message.

@@ -2,7 +2,7 @@ package com.garvatro.eventlogger.network.model
 
 public class SuccessResult<out T> internal constructor(
     public val body: T,
-) : NetworkResult<T>() {
+) : NetworkModelBase() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
