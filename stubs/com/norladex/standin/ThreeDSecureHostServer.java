@@ -9,7 +9,8 @@
 //   checkout-frictionless (200), checkout-fingerprint (422 with the fingerprint data: scheme and
 //   the directory server's root certificates and its EC public key as Base64 JWK, then 200 to
 //   frictionlessauthenticatewithfingerprint), checkout-challenge (the same fingerprint, then a 422 challenge whose
-//   acsSignedContent the ACS stand-in signs for the posted sdkData's ephemeral key and reference number).
+//   acsSignedContent the ACS stand-in signs for the posted sdkData's ephemeral key and reference number),
+//   checkout-challenge-html (the same, with the ACS asking an HTML challenge).
 // A challenged authenticate answers 200, except a synthetic one whose shopperAction isn't
 // "authenticate" (403). Every request is printed and kept.
 package com.norladex.standin;
@@ -120,7 +121,8 @@ public final class ThreeDSecureHostServer {
                 send(exchange, 422, ADYEN_V2, "{\"challenge\":{\"specificationVersion\":\"2.1.0\",\"threeDSecureServerTransId\":\"ds-tx\","
                         + "\"transactionId\":\"acs-tx\",\"acsReferenceNumber\":\"acs-ref\",\"acsSignedContent\":\"signed\"},"
                         + "\"links\":[" + link("challengedauthenticate", parts[0]) + "]}");
-            } else if (parts[0].equals("checkout-challenge")) {
+            } else if (parts[0].startsWith("checkout-challenge")) {
+                acs.htmlUi = parts[0].equals("checkout-challenge-html");
                 JsonObject sdkData = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("sdkData");
                 String signed = acs.signedContent("acs-tx", sdkData.get("sdkEphemeralPublicKey").toString(),
                         sdkData.get("sdkReferenceNumber").getAsString());
@@ -183,6 +185,7 @@ public final class ThreeDSecureHostServer {
                 break;
             case "checkout-fingerprint":
             case "checkout-challenge":
+            case "checkout-challenge-html":
                 send(exchange, 422, CHECKOUT, "{\"fingerprint\":{\"methodNotificationUrl\":\"" + baseUrl() + "/method\","
                         + "\"threeDSecureServerTransId\":\"ds-tx\",\"action\":{\"token\":\"t\",\"paymentData\":\"p\","
                         + "\"authorisationToken\":\"a\",\"type\":\"threeDS2\",\"subtype\":\"fingerprint\",\"paymentMethodType\":\"scheme\"},"

@@ -132,6 +132,7 @@ public class HostLaunch {
                 else if (line.startsWith("press ")) press(s, line.substring(6).trim());
                 else if (line.startsWith("type ")) type(s, line.substring(5).trim());
                 else if (line.startsWith("page ")) page(s, line.substring(5).trim());
+                else if (line.startsWith("follow ")) follow(s, line.substring(7).trim());
                 else if (line.startsWith("view ")) view(s, line.substring(5).trim());
                 else if (line.startsWith("work ")) work(s, line.substring(5).trim());
                 else if (line.startsWith("answer ")) answer(s, line.substring(7).trim());
@@ -466,6 +467,22 @@ public class HostLaunch {
         WebView webView = (WebView) find(top(s).getWindow().getDecorView(), v -> v instanceof WebView);
         out("page " + url + (webView == null ? ": no web view on screen" : ""));
         if (webView != null) shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+    }
+
+    /** The top screen's WebView is sent to url (a link or form on its page): its client decides, as on a device. */
+    static void follow(Started s, String url) {
+        WebView webView = (WebView) find(top(s).getWindow().getDecorView(), v -> v instanceof WebView && v.getVisibility() == View.VISIBLE);
+        out("follow " + url + (webView == null ? ": no web view on screen" : ""));
+        if (webView == null) return;
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
+        };
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request)) webView.loadUrl(url);
     }
 
     static View find(View view, java.util.function.Predicate<View> match) {
