@@ -18,7 +18,7 @@ class CardViewLookup(@JvmField val card: ExpandableCard, @JvmField val index: In
             return when (index) {
                 // getDimension gives a float, and toInt truncates it, so 8.6 becomes 8.
                 0 -> card.context.resources.getDimension(ResDimens.ucCardVerticalMargin).toInt()
-                1 -> android.support.v4.media.session.a_2.u(card.context, ResDrawables.uc_ic_expand)
+                1 -> androidx.core.content.ContextCompat.getDrawable(card.context, ResDrawables.uc_ic_expand)
                 2 -> card.findViewById<View>(ResIds.ucCardBottomSpacing)
                 3 -> card.findViewById<UCTextView>(ResIds.ucCardDescription)
                 4 -> card.findViewById<View>(ResIds.ucCardDividerExpandedContent)
