@@ -1,6 +1,9 @@
-// Stand-in for the crash-report database (database.CrashDatabase): neither in this tree nor served.
+// Stand-in for the crash-report database that SQLDelight generates (database.CrashDatabase): neither in this tree nor
+// served. It hands out the crash-report queries over the driver it is given.
 package database
 
 import driver.SqliteDriver
 
-class CrashDatabase(val driver: SqliteDriver)
+class CrashDatabase(val driver: SqliteDriver) {
+    val crashReportQueries = CrashReportQueries(driver)
+}

@@ -1,8 +1,11 @@
-// Stand-in for the crash-report store (repository.CrashReportRepository): neither in this tree nor served.
-// It keeps reports in memory until they are flushed to the sender.
+// Stand-in for the crash-report store (repository.CrashReportRepository, named app.crashes.MultiRoleHelper by the
+// tree's steps): neither in this tree nor served. It stores and lists reports in the crash database through the
+// tree's steps (app.crashes.InsertCrashReport, SelectAllCrashReports) and hands stored reports to the sender on flush.
 package repository
 
 import app.crashes.CrashReportRecord
+import app.crashes.InsertCrashReport
+import app.crashes.SelectAllCrashReports
 import database.CrashDatabase
 import kotlinx.coroutines.CoroutineScope
 import logging.CrashLogger
@@ -14,14 +17,17 @@ class CrashReportRepository(
     val database: CrashDatabase,
     val logger: CrashLogger,
 ) {
-    private val reports = mutableListOf<CrashReportRecord>()
+    val tertiary get() = database.crashReportQueries
 
     suspend fun insertCrashReport(report: CrashReportRecord) {
-        synchronized(reports) { reports.add(report) }
+        InsertCrashReport(this, report)()
     }
 
     suspend fun flush() {
-        val pending = synchronized(reports) { reports.toList().also { reports.clear() } }
-        if (pending.isNotEmpty()) sender.send(pending)
+        val pending = SelectAllCrashReports(this)()
+        if (pending.isNotEmpty()) {
+            sender.send(pending)
+            tertiary.deleteByIds(pending.map { it.id })
+        }
     }
 }

@@ -2,6 +2,7 @@ package sqldelight
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteProgram
 
 class BindArgAction(
         val value: String?,
@@ -15,8 +16,8 @@ class BindArgAction(
     override fun invoke(statement: Any?): Any? {
         when(kind) {
             0 ->  {
-                val program = statement as c2.f_2
-                if (value == null) program.Y(index + 1) else program.a(
+                val program = statement as SupportSQLiteProgram
+                if (value == null) program.bindNull(index + 1) else program.bindString(
                     index + 1,
                     value
                 )

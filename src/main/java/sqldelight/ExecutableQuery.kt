@@ -1,19 +1,25 @@
 package sqldelight
 
-import androidx.fragment.app.q_2
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
 
 import java.util.ArrayList
 
 class ExecutableQuery(
-    val database: d2.c_2,
-    val sql: String
-) : SqlStatement, c2.g {
+    val database: SupportSQLiteDatabase,
+    override val sql: String
+) : SqlStatement, SupportSQLiteQuery {
     /**
      * Stored binders that c replays in list order against the program it receives.
      */
     val parameters: ArrayList<(Any?) -> Any?> = ArrayList(0)
 
-    override fun c(statement: c2.f_2) {
+    override val argCount: Int get() = parameters.size
+
+    override fun bindTo(statement: SupportSQLiteProgram) {
         for (parameter in parameters)
             parameter(statement)
     }
@@ -22,15 +28,11 @@ class ExecutableQuery(
         return sql
     }
 
-    override fun g(): String {
-        return sql
-    }
-
-    override fun executeQuery(mapper: q_2): Any? {
+    override fun executeQuery(mapper: (SqlCursor) -> QueryResult<*>): Any? {
         // use closes the cursor even if the mapper throws. The result is read from the mapped
         // object's b field.
-        database.C(this).use { cursor ->
-            return (mapper.invoke(CursorReader(cursor)) as d3.c_2).b
+        database.query(this).use { cursor ->
+            return (mapper.invoke(CursorReader(cursor)) as QueryResult<*>).value
         }
     }
 
@@ -47,7 +49,7 @@ class ExecutableQuery(
     }
 
     override fun bindLong(value: Long?) {
-        parameters[1] = q_2(value, 15)
+        parameters[1] = { (it as SupportSQLiteProgram).bindLong(2, value!!) }
     }
 
 }

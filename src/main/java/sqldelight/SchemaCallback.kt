@@ -1,13 +1,16 @@
 package sqldelight
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.cash.sqldelight.db.AfterVersion
 import java.util.Arrays
 
-class SchemaCallback(vararg val callbacks: d3.a_2) : c2.b_2(1) {
+class SchemaCallback(vararg val callbacks: AfterVersion) : SupportSQLiteOpenHelper.Callback(1) {
     /**
      * id is a TEXT primary key, so a second report with the same id is rejected. exceptionMessage
      * is the only nullable column.
      */
-    override fun c(db: d2.c_2) {
+    override fun onCreate(db: SupportSQLiteDatabase) {
         val driver = SqlDriver(db)
         // No cache identifier is given, so useStatement closes this statement after its single
         // use.
@@ -22,7 +25,7 @@ class SchemaCallback(vararg val callbacks: d3.a_2) : c2.b_2(1) {
         
     }
 
-    override fun f(db: d2.c_2, oldVersion: Int, newVersion: Int) {
+    override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {
         // No migration steps run; the driver and the callback copy are not used further.
         val driver = SqlDriver(db)
         val afterVersions = Arrays.copyOf(callbacks, 0)

@@ -1,24 +1,26 @@
 package sqldelight
 
-import app.dispatch3.CaseDispatcher
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import app.cash.sqldelight.db.QueryResult
 
 import java.io.Closeable
 
 class SqlDriver(
-    val openHelper: c2.e_2?,
-    db: d2.c_2?,
+    val openHelper: SupportSQLiteOpenHelper?,
+    db: SupportSQLiteDatabase?,
     cacheSize: Int
 ) : Closeable {
     val transaction: ThreadLocal<Any?> = ThreadLocal<Any?>()
     /**
      * The database is resolved only on first access.
      */
-    val database = lazy(CaseDispatcher(4, this, db))
+    val database = lazy { openHelper?.writableDatabase ?: db!! }
 
     val statementCache = StatementCache(cacheSize)
     val statements = mutableMapOf<Any, Any>()
 
-    constructor(db: d2.c_2) : this(null, db, DEFAULT_CACHE_SIZE)
+    constructor(db: SupportSQLiteDatabase) : this(null, db, DEFAULT_CACHE_SIZE)
 
     init {
         // Exactly one of openHelper and db must be non-null, otherwise construction throws
@@ -26,8 +28,8 @@ class SqlDriver(
         require((openHelper != null).xor(db != null))
     }
 
-    fun query(identifier: Int?, sql: String, binders: ((SqlStatement) -> Unit)?): d3.c_2 {
-        return d3.c_2(useStatement(identifier, { ExecutableQuery(database.value as d2.c_2, sql) }, binders, ExecuteFunction))
+    fun query(identifier: Int?, sql: String, binders: ((SqlStatement) -> Unit)?): QueryResult<Long> {
+        return QueryResult.Value(useStatement(identifier, { SqlPreparedStatement(database.value.compileStatement(sql)) }, binders, ExecuteFunction))
     }
 
     override fun close() {
@@ -36,7 +38,7 @@ class SqlDriver(
         if (openHelper != null) {
             openHelper.close()
         } else {
-            (database.value as d2.c_2).close()
+            database.value.close()
         }
     }
 

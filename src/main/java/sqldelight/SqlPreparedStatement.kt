@@ -1,29 +1,29 @@
 package sqldelight
 
-import androidx.fragment.app.q_2
+import androidx.sqlite.db.SupportSQLiteStatement
+import app.cash.sqldelight.db.QueryResult
+import app.cash.sqldelight.db.SqlCursor
 
-import d2.k_2
-
-class SqlPreparedStatement(val statement: k_2) : SqlStatement {
+class SqlPreparedStatement(val statement: SupportSQLiteStatement) : SqlStatement {
     override fun bindString(index: Int, value: String?) {
         if (value == null)
             // Callers pass zero-based indexes, but the statement takes one-based positions, hence
             // index + 1.
-            statement.Y(index + 1)
+            statement.bindNull(index + 1)
         else
-            statement.a(index + 1, value)
+            statement.bindString(index + 1, value)
     }
 
     override fun bindLong(value: Long?) {
-        statement.z(2, value!!)
+        statement.bindLong(2, value!!)
     }
 
-    override fun executeQuery(mapper: q_2): Any? {
+    override fun executeQuery(mapper: (SqlCursor) -> QueryResult<*>): Any? {
         throw UnsupportedOperationException()
     }
 
     override fun execute(): Long {
-        return statement.c()
+        return statement.executeUpdateDelete().toLong()
     }
 
     override fun close() {

@@ -1,6 +1,6 @@
 package app.crashes
 
-import checkout.bridge.CheckoutBridge
+import logging.CrashLogger
 
 class InsertCrashReport(
     private val database: MultiRoleHelper,
@@ -10,7 +10,7 @@ class InsertCrashReport(
      * The log line embeds the record's string form before the row is inserted.
      */
     suspend operator fun invoke() {
-        CheckoutBridge.log("SqlCheckoutCrashRepository Storing crash report: $report")
+        CrashLogger.logCheckoutCrash("SqlCheckoutCrashRepository Storing crash report: $report")
         database.tertiary
             .insert(
                 id = report.id,

@@ -1,6 +1,6 @@
 package app.crashes
 
-import checkout.bridge.CheckoutBridge
+import logging.CrashLogger
 
 class SelectAllCrashReports(
     private val database: MultiRoleHelper,
@@ -9,7 +9,7 @@ class SelectAllCrashReports(
      * Loads every stored row at once and copies each into a CrashReportRecord field by field.
      */
     suspend operator fun invoke(): List<CrashReportRecord> {
-        CheckoutBridge.log("SqlCheckoutCrashRepository list")
+        CrashLogger.logCheckoutCrash("SqlCheckoutCrashRepository list")
         return database.tertiary
             .getAll()
             .executeAsList()

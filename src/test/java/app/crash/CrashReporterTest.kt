@@ -28,7 +28,7 @@ class CrashReporterTest {
 
     private fun host(): ReportHost {
         val logger = CrashLogger()
-        val helper = OpenHelperFactory().create(OpenHelperConfiguration(context, "checkout-crash.db", DriverCallback(arrayOf<MigrationCallback>()), false, false))
+        val helper = OpenHelperFactory().create(OpenHelperConfiguration(context, "checkout-crash.db", DriverCallback(*arrayOf<MigrationCallback>()), false, false))
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = CrashReportRepository(scope, CrashReportSender(context, "SANDBOX", logger), CrashDatabase(SqliteDriver(helper, null, 20)), logger)
         return ReportHost(scope, repository, logger)

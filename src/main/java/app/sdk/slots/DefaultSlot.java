@@ -1,12 +1,11 @@
 package app.sdk.slots;
 
-import lambdas.LambdaBase;
+import kotlin.Function;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Marker;
-
-public final class DefaultSlot extends LambdaBase implements Marker {
+public final class DefaultSlot extends Lambda implements Function {
     /**
-     * The shared instance passes arity 6 to LambdaBase.
+     * The shared instance passes arity 6 to Lambda.
      */
     public static final DefaultSlot DEFAULT = new DefaultSlot(6);
 

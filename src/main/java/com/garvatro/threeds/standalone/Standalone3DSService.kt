@@ -49,7 +49,7 @@ class Standalone3DSService(@JvmField internal val environment: Environment = Env
                     OpenHelperConfiguration(
                         context,
                         "checkout-crash.db",
-                        DriverCallback(arrayOf<MigrationCallback>()),
+                        DriverCallback(*arrayOf<MigrationCallback>()),
                         false,
                         false
                     )

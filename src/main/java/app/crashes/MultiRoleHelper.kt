@@ -1,0 +1,3 @@
+package app.crashes
+
+typealias MultiRoleHelper = repository.CrashReportRepository

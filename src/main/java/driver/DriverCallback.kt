@@ -1,0 +1,3 @@
+package driver
+
+typealias DriverCallback = sqldelight.SchemaCallback

@@ -1,0 +1,3 @@
+package driver
+
+typealias SqliteDriver = sqldelight.SqlDriver

@@ -1,0 +1,3 @@
+package migration
+
+typealias MigrationCallback = app.cash.sqldelight.db.AfterVersion

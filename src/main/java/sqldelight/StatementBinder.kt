@@ -1,0 +1,3 @@
+package sqldelight
+
+typealias StatementBinder = SqlStatement
