@@ -1,11 +1,13 @@
 package app.crash
 
 import android.app.Application
+import app.crashes.SelectAllCrashReports
 import database.CrashDatabase
 import driver.DriverCallback
 import driver.SqliteDriver
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
 import logging.CrashLogger
 import migration.MigrationCallback
 import org.junit.Assert.assertEquals
@@ -50,5 +52,25 @@ class CrashReporterTest {
         val result = CrashReporter(host, listOf(ErrorTransformer { null }), null).captureWithHandler({ 2 }) { n: Int -> n / 0 }
         assertTrue(result.exceptionOrNull() is ArithmeticException)
         assertEquals(0, host.sessionCount.get())
+    }
+
+    @Test
+    fun aReportOutlivesTheReporterInTheDatabase() {
+        val first = host()
+        CrashReporter(first, emptyList(), null).capture<String> { throw IllegalStateException("kept") }
+        first.helper.database.driver.close()
+
+        val stored = runBlocking { SelectAllCrashReports(host().helper)() }
+        assertEquals(listOf("java.lang.IllegalStateException"), stored.map { it.exceptionClass })
+        assertEquals("kept", stored.single().exceptionMessage)
+        assertTrue(stored.single().stackTrace.contains("CrashReporterTest"))
+    }
+
+    @Test
+    fun theFifthReportFlushesTheStore() {
+        val host = host()
+        repeat(5) { n -> CrashReporter(host, emptyList(), null).capture<Unit> { throw RuntimeException("crash $n") } }
+        assertEquals(0, host.sessionCount.get())
+        assertEquals(emptyList<Any>(), runBlocking { SelectAllCrashReports(host.helper)() })
     }
 }
