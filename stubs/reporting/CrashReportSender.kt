@@ -1,13 +1,15 @@
 // Stand-in for the crash reporter's upload client (reporting.CrashReportSender): neither in this tree nor served.
-// It sends nothing; it logs how many reports it was given.
+// It hands the tree's sync step (app.crashes.SyncCrashReports) the SDK's event logger (Checkout3DSLogger's, which
+// sends only where the SDK gave it a processor), no extra metadata, and its logger as the debug logger.
 package reporting
 
 import android.content.Context
-import app.crashes.CrashReportRecord
+import com.garvatro.eventlogger.CheckoutEventLogger
+import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import logging.CrashLogger
 
 class CrashReportSender(val context: Context, val environment: String, val logger: CrashLogger) {
-    fun send(reports: List<CrashReportRecord>) {
-        logger.logCheckoutCrash("CrashReportSender: ${reports.size} report(s) for $environment")
-    }
+    val eventLogger: CheckoutEventLogger get() = Checkout3DSLogger.logger
+    val metadata: Map<String, Any?> = emptyMap()
+    val debugLogger: CrashLogger? get() = logger
 }

@@ -1,11 +1,13 @@
 // Stand-in for the crash-report store (repository.CrashReportRepository, named app.crashes.MultiRoleHelper by the
 // tree's steps): neither in this tree nor served. It stores and lists reports in the crash database through the
-// tree's steps (app.crashes.InsertCrashReport, SelectAllCrashReports) and hands stored reports to the sender on flush.
+// tree's steps (app.crashes.InsertCrashReport, SelectAllCrashReports, SyncCrashReports): flush syncs the stored
+// reports through the sender's event logger and deletes them.
 package repository
 
 import app.crashes.CrashReportRecord
 import app.crashes.InsertCrashReport
 import app.crashes.SelectAllCrashReports
+import app.crashes.SyncCrashReports
 import database.CrashDatabase
 import kotlinx.coroutines.CoroutineScope
 import logging.CrashLogger
@@ -17,6 +19,7 @@ class CrashReportRepository(
     val database: CrashDatabase,
     val logger: CrashLogger,
 ) {
+    val secondary get() = sender
     val tertiary get() = database.crashReportQueries
 
     suspend fun insertCrashReport(report: CrashReportRecord) {
@@ -25,9 +28,6 @@ class CrashReportRepository(
 
     suspend fun flush() {
         val pending = SelectAllCrashReports(this)()
-        if (pending.isNotEmpty()) {
-            sender.send(pending)
-            tertiary.deleteByIds(pending.map { it.id })
-        }
+        if (pending.isNotEmpty()) SyncCrashReports(this, pending)()
     }
 }

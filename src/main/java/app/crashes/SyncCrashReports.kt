@@ -3,7 +3,7 @@ package app.crashes
 import com.garvatro.eventlogger.domain.model.MessageEvent
 import com.garvatro.eventlogger.domain.model.MonitoringLevel
 
-import checkout.bridge.CheckoutBridge
+import logging.CrashLogger
 
 class SyncCrashReports(
     private val database: MultiRoleHelper,
@@ -14,7 +14,7 @@ class SyncCrashReports(
      * for an empty list.
      */
     suspend operator fun invoke(): Int {
-        CheckoutBridge.log("SqlCheckoutCrashRepository syncing...")
+        CrashLogger.logCheckoutCrash("SqlCheckoutCrashRepository syncing...")
 
         // If logEvent throws, deleteByIds is never reached and the reports remain for the next
         // sync.
@@ -22,10 +22,10 @@ class SyncCrashReports(
             .logEvent(
                 *reports.map { report ->
                     MessageEvent(
-                        level = MonitoringLevel.ERROR,
-                        eventType = "crash_detected",
+                        monitoringLevel = MonitoringLevel.ERROR,
+                        typeIdentifier = "crash_detected",
                         message = report.message,
-                        throwable =
+                        cause =
                             RuntimeException("${report.exceptionClass}: ${report.exceptionMessage ?: "No exception message"}")
                                 .apply {
                                     // Rebuilds frames from the stored text; lines the regex does
@@ -79,10 +79,10 @@ class SyncCrashReports(
                                         stackTrace = elements
                                     }
                                 },
-                        metadata = database.secondary.metadata,
+                        properties = database.secondary.metadata,
                     ).also { event ->
                         if (database.secondary.debugLogger != null) {
-                            CheckoutBridge.log("MessageEvent: $event")
+                            CrashLogger.logCheckoutCrash("MessageEvent: $event")
                         }
                     }
                 }.toTypedArray(),
