@@ -13,7 +13,7 @@ class ExecutableQuery(
     override val sql: String
 ) : SqlStatement, SupportSQLiteQuery {
     /**
-     * Stored binders that c replays in list order against the program it receives.
+     * Stored binders that bindTo replays in list order against the program it receives.
      */
     val parameters: ArrayList<(Any?) -> Any?> = ArrayList(0)
 
