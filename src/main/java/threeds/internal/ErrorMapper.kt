@@ -15,7 +15,7 @@ internal object ErrorMapper {
      * sdkErrorCode.
      */
     @JvmStatic
-    fun toAuthenticationFailure(error: SessionError) = InteractionResult.Failure<Any?>(
+    fun toAuthenticationFailure(error: SessionError) = InteractionResult.Failure(
         error = when (error) {
             is NetworkCommunicationError -> AuthenticationError(
                 errorType = AuthenticationErrorType.ConnectivityError,

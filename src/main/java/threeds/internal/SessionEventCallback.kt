@@ -3,11 +3,11 @@ package threeds.internal
 import com.garvatro.threeds.sessions.data.network.SessionsResponse
 
 // Logs that a session response was received; kind selects which event type is reported.
-class SessionEventCallback(
+internal class SessionEventCallback(
     val response: SessionsResponse<*>,
     val kind: Int,
-) : (SessionEvent) -> Unit {
-    override fun invoke(event: SessionEvent) {
+) : (SessionEventLogger) -> Unit {
+    override fun invoke(event: SessionEventLogger) {
         // Kind 0 reports complete, 1 reports get, and any other value reports update; the event
         // argument itself is ignored.
         when (kind) {

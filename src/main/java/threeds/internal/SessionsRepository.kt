@@ -1,6 +1,5 @@
 package threeds.internal
 
-import app.core.ActionDispatcher
 import com.garvatro.eventlogger.CheckoutEventLoggerExtensions.log
 import com.garvatro.threeds.sessions.data.model.ChannelDataDTO
 import com.garvatro.threeds.sessions.data.model.ChannelTypeDTO
@@ -9,7 +8,9 @@ import com.garvatro.threeds.sessions.data.model.SdkUiElementDTO
 import com.garvatro.threeds.sessions.domain.model.ChannelData
 import com.garvatro.threeds.sessions.domain.model.SdkInterfaceType
 import com.garvatro.threeds.sessions.domain.model.SdkUiElement
+import com.garvatro.threeds.sessions.domain.model.Session
 import com.garvatro.threeds.sessions.domain.model.SessionIdentity
+import com.garvatro.threeds.sessions.domain.model.SessionsResult
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 
@@ -17,24 +18,25 @@ import com.google.gson.JsonObject
  * Each call logs the request, logs the raw response, then maps it, so a response is logged even if
  * mapping then throws.
  */
+@Suppress("UNCHECKED_CAST")
 internal class SessionsRepository(
     val sessionsRestApi: SessionsApi,
     val gson: Gson,
     val sessionNetworkDataMapper: SessionMapper,
     val emptyNetworkDataMapper: EmptyResultHandler,
 ) {
-    suspend fun createSession(sessionIdentity: SessionIdentity, channelData: ChannelData): Session {
-        log(ActionDispatcher(12, sessionIdentity, channelData))
+    suspend fun createSession(sessionIdentity: SessionIdentity, channelData: ChannelData): SessionsResult<Session> {
+        SessionEventLogger.logSessionStart(SdkEventType.UPDATE_SESSION_REQUESTED, sessionIdentity.sessionId, channelData)
 
         // Gson returns null for null or empty input, and the !! below then throws
         // NullPointerException. Malformed JSON throws JsonSyntaxException instead.
         val sdkEphemPubKeyJson =
             gson.fromJson(channelData.sdkEphemeralPubJwk, JsonObject::class.java)
         val data = ChannelDataDTO(
-            sdkChannel = ChannelTypeDTO.APP,
+            channelType = ChannelTypeDTO.APP,
             sdkAppId = channelData.sdkAppId,
             sdkMaxTimeoutMinutes = channelData.sdkMaxTimeoutMinutes,
-            sdkEphemeralPubJwk = sdkEphemPubKeyJson!!,
+            sdkEphemeralPubKey = sdkEphemPubKeyJson!!,
             sdkReferenceNumber = channelData.sdkReferenceNumber,
             sdkEncryptedData = channelData.sdkEncryptedData,
             sdkTransactionId = channelData.sdkTransactionId,
@@ -55,38 +57,38 @@ internal class SessionsRepository(
         )
 
         return sessionsRestApi.collectData(
-            sessionSecret = sessionIdentity.sessionSecret,
+            authorization = sessionIdentity.sessionSecret,
             correlationId = sessionIdentity.correlationId,
             sessionId = sessionIdentity.sessionId,
-            channelDataDTO = data,
-        ).also { log(SessionEventCallback(it, 2)) }
-            .run { sessionNetworkDataMapper.mapResponse(this) }
+            channelData = data,
+        ).also { SessionEventLogger.log(SessionEventCallback(it, 2)) }
+            .run { sessionNetworkDataMapper.mapResult(this) as SessionsResult<Session> }
     }
 
     /**
-     * The null result comes from emptyNetworkDataMapper.handleEmpty, not from the API call.
+     * The Unit result comes from emptyNetworkDataMapper, not from the API call.
      */
-    suspend fun fetchSession(sessionIdentity: SessionIdentity): ThreeDSResult? {
-        log(SessionRequestHandler(sessionIdentity, 0))
+    suspend fun fetchSession(sessionIdentity: SessionIdentity): SessionsResult<Unit> {
+        SessionEventLogger.log(SessionRequestHandler(sessionIdentity, 0))
 
         return sessionsRestApi.completeSession(
-            sessionSecret = sessionIdentity.sessionSecret,
+            authorization = sessionIdentity.sessionSecret,
             correlationId = sessionIdentity.correlationId,
             sessionId = sessionIdentity.sessionId
-        ).also { log(SessionEventCallback(it, 0)) }
-            .run { emptyNetworkDataMapper.handleEmpty(this) }
+        ).also { SessionEventLogger.log(SessionEventCallback(it, 0)) }
+            .run { emptyNetworkDataMapper.mapResult(this) as SessionsResult<Unit> }
     }
 
-    suspend fun updateSession(sessionIdentity: SessionIdentity): Session {
-        log(SessionRequestHandler(sessionIdentity, 1))
+    suspend fun updateSession(sessionIdentity: SessionIdentity): SessionsResult<Session> {
+        SessionEventLogger.log(SessionRequestHandler(sessionIdentity, 1))
 
         // This uses getSession and maps through the same mapper as createSession, so both return
         // Session.
         return sessionsRestApi.getSession(
-            sessionSecret = sessionIdentity.sessionSecret,
+            authorization = sessionIdentity.sessionSecret,
             correlationId = sessionIdentity.correlationId,
             sessionId = sessionIdentity.sessionId
-        ).also { log(SessionEventCallback(it, 1)) }
-            .run { sessionNetworkDataMapper.mapResponse(this) }
+        ).also { SessionEventLogger.log(SessionEventCallback(it, 1)) }
+            .run { sessionNetworkDataMapper.mapResult(this) as SessionsResult<Session> }
     }
 }

@@ -1,10 +1,11 @@
 package threeds.internal
 
-import action.Action
 import com.garvatro.threeds.domain.model.AuthenticationChannelParameters
+import com.garvatro.threeds.domain.model.AuthenticationError
 import com.garvatro.threeds.domain.model.ChannelDataBuilder
 import com.garvatro.threeds.domain.model.InteractionResult
 import com.garvatro.threeds.sessions.CheckoutSessionsApi
+import com.garvatro.threeds.sessions.domain.model.Session
 import com.garvatro.threeds.sessions.domain.model.SessionIdentity
 import com.garvatro.threeds.sessions.domain.model.SessionsResult
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
@@ -17,8 +18,8 @@ internal class ThreeDsSessionService(
     suspend fun sendDeviceInformation(
         sessionIdentity: SessionIdentity,
         authenticationParameters: AuthenticationChannelParameters,
-        deviceInformationCollector: Action<ChannelDataBuilder>
-    ): InteractionResult<*> {
+        deviceInformationCollector: (ChannelDataBuilder) -> Unit
+    ): InteractionResult<Session, AuthenticationError> {
         return try {
             // The shared builder is changed in place. Authentication parameters are set before the
             // collector runs, so the collector works on a builder that already holds them.
@@ -32,13 +33,13 @@ internal class ThreeDsSessionService(
                 sessionIdentity = sessionIdentity,
                 channelData = channelData
             )) {
-                is SessionsResult.Success -> InteractionResult.Success(result = updateSessionResult.result)
-                is SessionsResult.Failure -> updateSessionResult.error.toAuthenticationFailure()
+                is SessionsResult.Success -> InteractionResult.Success(value = updateSessionResult.result)
+                is SessionsResult.Failure -> ErrorMapper.toAuthenticationFailure(updateSessionResult.error)
             }
         } catch (exception: Exception) {
             // Any Exception, including one from the collector or build, is logged with the session
             // id and returned as a failure result.
-            Checkout3DSLogger.c(
+            Checkout3DSLogger.logException(
                 exception,
                 "Error sending device information " + " for session: " + sessionIdentity.sessionId
             )
@@ -51,7 +52,7 @@ internal class ThreeDsSessionService(
             sessionsApi.closeSession(sessionIdentity)
         } catch (exception: Exception) {
             // A failed close is only logged; the flow goes on.
-            Checkout3DSLogger.c(
+            Checkout3DSLogger.logException(
                 exception,
                 "Error completing session for session: " + sessionIdentity.sessionId
             )
@@ -62,14 +63,14 @@ internal class ThreeDsSessionService(
      * This maps results the same way as sendDeviceInformation: an API failure becomes an
      * authentication failure, and an exception is logged and becomes a failure.
      */
-    suspend fun fetchSessionDetails(sessionIdentity: SessionIdentity): InteractionResult<*> {
+    suspend fun fetchSessionDetails(sessionIdentity: SessionIdentity): InteractionResult<Session, AuthenticationError> {
         return try {
             when (val sessionDetailsResult = sessionsApi.getSessionDetails(sessionIdentity)) {
-                is SessionsResult.Success -> InteractionResult.Success(result = sessionDetailsResult.result)
-                is SessionsResult.Failure -> sessionDetailsResult.error.toAuthenticationFailure()
+                is SessionsResult.Success -> InteractionResult.Success(value = sessionDetailsResult.result)
+                is SessionsResult.Failure -> ErrorMapper.toAuthenticationFailure(sessionDetailsResult.error)
             }
         } catch (exception: Exception) {
-            Checkout3DSLogger.c(exception,
+            Checkout3DSLogger.logException(exception,
                 "Error getting session details for session: " + sessionIdentity.sessionId
             )
             exception.toFailure()

@@ -46,7 +46,7 @@ import threeds.internal.SessionsRepository
  * @property consumerUserAgent consumer user agent
  * @property logger The [CheckoutEventLogger] for internal event logging
  */
-class CheckoutSessionsApi(
+internal class CheckoutSessionsApi(
     environment: ServiceUrlHolder,
     supportedProtocolVersions: List<ProtocolVersion>,
     consumerUserAgent: String,
@@ -64,10 +64,10 @@ class CheckoutSessionsApi(
      */
     private val service = ApiConfig(environment, supportedProtocolVersions, consumerUserAgent).let { apiConfig ->
         SessionsRepository(
-            apiConfig.sessionsApi,
+            apiConfig.sessionsLazy.value,
             apiConfig.gson,
-            apiConfig.sessionMapper,
-            apiConfig.emptyResultHandler,
+            apiConfig.sessionMapperLazy.value,
+            apiConfig.emptyResultHandlerLazy.value,
         )
     }
 
