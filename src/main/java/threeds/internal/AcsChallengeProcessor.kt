@@ -10,7 +10,7 @@ import java.security.Provider
 import java.security.PublicKey
 
 internal class AcsChallengeProcessor(
-    private val authenticationDetailsRepository: AuthenticationDetailsRepository,
+    val authenticationDetailsRepository: AuthenticationDetailsRepository,
     private val channelDataEncryptionProvider: HttpHelper,
     private val challengeResponseValidator: ChallengeResponseValidator,
     private val ephemeralKeyGenerator: EphemeralKeyGenerator,

@@ -28,7 +28,7 @@ internal class AuthenticationFlowImpl(
     private val authenticationChannelParameters: AuthenticationChannelParameters,
     private val sessionRetriever: ThreeDsSessionService,
     private val sessionDeviceInfoSender: ThreeDsSessionService,
-    private val sessionFinaliser: ThreeDsSessionService,
+    override val sessionFinaliser: ThreeDsSessionService,
 ) : AuthenticationFlow {
 
     /**
@@ -43,7 +43,7 @@ internal class AuthenticationFlowImpl(
             // never reaches the session service.
             if (!ProtocolVersionUtils.isProtocolSupported(session.protocolVersion)) {
                 throw AuthenticationException(
-                    error = InternalError4004.INSTANCE,
+                    sdkErrorCode = InternalError4004.INSTANCE,
                     message = "Session protocol version ${session.protocolVersion} is not valid for next action ${session.nextActions}",
                 )
             }
@@ -51,10 +51,13 @@ internal class AuthenticationFlowImpl(
             // The provider is reset before device data is encrypted for this send.
             authenticationSecurityProvider.resetSession()
             val result = sessionDeviceInfoSender.sendDeviceInformation(
-                identity = identity,
-                channelParameters = authenticationChannelParameters,
-            ) {
-                authenticationSecurityProvider.encryptDeviceData(session)
+                sessionIdentity = identity,
+                authenticationParameters = authenticationChannelParameters,
+            ) { builder ->
+                authenticationSecurityProvider.encryptDeviceData(
+                    requireNotNull(session.dsPublicKey) { "dsPublicKey not available" },
+                    session.ds?.directoryServerId ?: throw AuthenticationException(InternalSdkError4047.INSTANCE, "directoryServerId not available"),
+                ) { publicKey, encryptor -> builder.withPublicKeyJWK(publicKey).withEncryptor(encryptor) }
             }
             // Throws if the coroutine was cancelled during the send, so no next action runs for a
             // cancelled flow.
@@ -78,7 +81,7 @@ internal class AuthenticationFlowImpl(
      * Runs the flow interaction with the session service by getting the session from the session service
      * and continuing the flow based on provided next actions.
      */
-    public suspend fun runInteraction(
+    public override suspend fun runInteraction(
         identity: SessionIdentity,
     ): AuthenticationStepResult {
         val notification = sessionRetriever.fetchSessionDetails(identity)
@@ -106,9 +109,9 @@ internal class AuthenticationFlowImpl(
             ?: return AuthenticationResultHolder(
                 AuthenticationError(
                     errorType = AuthenticationErrorType.InternalError,
-                    code = InternalSdkError4005.code,
-                    description = "Expected 1 next action but received ${session.nextActions.size}",
-                    displayMessage = InternalSdkError4005.publicMessage,
+                    errorCode = InternalSdkError4005.INSTANCE.code,
+                    errorDescription = "Expected 1 next action but received ${session.nextActions.size}",
+                    errorMessage = InternalSdkError4005.INSTANCE.publicMessage,
                 ),
             )
 
@@ -117,8 +120,8 @@ internal class AuthenticationFlowImpl(
             // code defaults to "N".
             SessionNextAction.COMPLETE -> AuthenticationResultHolder(
                 AuthenticationCompleted(
-                    authenticationId = authenticationChannelParameters.transactionId.toString(),
-                    authenticationStatus = session.responseCode ?: "N",
+                    sdkTransactionId = authenticationChannelParameters.transactionId.toString(),
+                    transactionStatus = session.responseCode ?: "N",
                 ),
             )
 
@@ -126,9 +129,9 @@ internal class AuthenticationFlowImpl(
                 try {
                     // This is an exact match on PROTOCOL_VERSION_1_0_2, which is stricter than the
                     // isProtocolSupported check used for challenges.
-                    if (session.protocolVersion != PROTOCOL_VERSION_1_0_2) {
+                    if (session.protocolVersion != ThreeDSProtocolVersions.PROTOCOL_VERSION_1_0_2) {
                         throw AuthenticationException(
-                            error = InternalError4004.INSTANCE,
+                            sdkErrorCode = InternalError4004.INSTANCE,
                             message = "Session protocol version ${session.protocolVersion} is not valid for next action ${session.nextActions}",
                         )
                     }
@@ -140,9 +143,9 @@ internal class AuthenticationFlowImpl(
                     AuthenticationResultHolder(
                         AuthenticationError(
                             errorType = AuthenticationErrorType.InternalError,
-                            code = InternalSdkError4032.code,
-                            description = e.toErrorMessage(),
-                            displayMessage = InternalSdkError4032.publicMessage,
+                            errorCode = InternalSdkError4032.INSTANCE.code,
+                            errorDescription = e.toErrorMessage(),
+                            errorMessage = InternalSdkError4032.INSTANCE.publicMessage,
                         ),
                     )
                 }
@@ -152,7 +155,7 @@ internal class AuthenticationFlowImpl(
                 try {
                     if (!ProtocolVersionUtils.isProtocolSupported(session.protocolVersion)) {
                         throw AuthenticationException(
-                            error = InternalError4004.INSTANCE,
+                            sdkErrorCode = InternalError4004.INSTANCE,
                             message = "Session protocol version ${session.protocolVersion} is not valid for next action ${session.nextActions}",
                         )
                     }
@@ -167,9 +170,9 @@ internal class AuthenticationFlowImpl(
                     AuthenticationResultHolder(
                         AuthenticationError(
                             errorType = AuthenticationErrorType.InternalError,
-                            code = InternalSdkError4032.code,
-                            description = e.toErrorMessage(),
-                            displayMessage = InternalSdkError4032.publicMessage,
+                            errorCode = InternalSdkError4032.INSTANCE.code,
+                            errorDescription = e.toErrorMessage(),
+                            errorMessage = InternalSdkError4032.INSTANCE.publicMessage,
                         ),
                     )
                 }
@@ -189,9 +192,9 @@ internal class AuthenticationFlowImpl(
                 AuthenticationResultHolder(
                     AuthenticationError(
                         errorType = AuthenticationErrorType.InternalError,
-                        code = InternalError4004.code,
-                        description = "Unexpected next action detected",
-                        displayMessage = InternalError4004.publicMessage,
+                        errorCode = InternalError4004.INSTANCE.code,
+                        errorDescription = "Unexpected next action detected",
+                        errorMessage = InternalError4004.INSTANCE.publicMessage,
                     ),
                 )
             }

@@ -11,10 +11,10 @@ import util.isHttpUrl
  */
 internal suspend fun ChallengeViewModel.performAuthenticationFlow() {
     // The minimum is read once, so a later change cannot alter this run's wait.
-    val minProcessingDuration = this.minProcessingDuration
+    val minProcessingDuration = this.oobTransitionPollIntervalMillis
     val startTime = System.currentTimeMillis()
     val sessionIdentity = authenticationDetailsRepository.sessionIdentity
-    val result = sessionInteractor.loadSession(sessionIdentity)
+    val result = authenticationFlow!!.runInteraction(sessionIdentity)
     authenticationDetailsRepository.logState("Authentication Initiated")
     val outcome =
         when (result) {
@@ -28,7 +28,7 @@ internal suspend fun ChallengeViewModel.performAuthenticationFlow() {
                             cardScheme == CardScheme.MASTERCARD &&
                             isHttpUrl(authenticationDetailsRepository.threeDsRequestorAppURL)
                     } ?: false
-                    startChallengeTimer(this@performAuthenticationFlow.timeout)
+                    startChallengeTimer(this@performAuthenticationFlow.timeoutMillis)
                     with(authenticationDetailsRepository) {
                         messageVersion = protocolVersion
                         threeDsServerTransactionId = result.session.transactionId

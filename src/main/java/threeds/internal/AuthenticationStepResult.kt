@@ -1,4 +1,4 @@
 package threeds.internal
 
 /** Result of one step of the authentication flow (session started/received, result ready). */
-internal abstract class AuthenticationStepResult
+internal sealed class AuthenticationStepResult

@@ -86,7 +86,7 @@ internal class ChallengeViewModel(
     /**
      * Optional authentication flow; when present, authentication is started with it.
      */
-    private val authenticationFlow: AuthenticationFlow? = null,
+    internal val authenticationFlow: AuthenticationFlow? = null,
 
     /**
      * Optional executor for challenge parameter tasks.
@@ -132,7 +132,7 @@ internal class ChallengeViewModel(
             Checkout3DSLogger.f("startAuthentication")
             resultLiveData.value = ProcessingState(cardScheme, true)
             viewModelScope.launch(Dispatchers.IO + challengeScope.value) {
-                postUiState(startChallenge(authenticationFlow.awaitSession()))
+                performAuthenticationFlow()
             }
         } else {
             Checkout3DSLogger.f("startStandAloneDoChallengeAuthentication")
@@ -144,7 +144,7 @@ internal class ChallengeViewModel(
         }
     }
 
-    private suspend fun startChallenge(session: Session): BaseSdkModel {
+    internal suspend fun startChallenge(session: Session): BaseSdkModel {
         Checkout3DSLogger.f("onStart3DS1Challenge")
         // 7 minutes gives 420000 ms. This fixed value is the one handed to the timer on this path.
         val challengeTimeoutMillis = TimeUnit.MINUTES.toMillis(7)
@@ -361,7 +361,7 @@ internal class ChallengeViewModel(
         if (authenticationFlow != null) {
             // Lets the authentication flow finish its own cleanup first
             coroutineScope {
-                launch { authenticationFlow.cleanup() }
+                launch(block = SessionIdentityFetcher(this@ChallengeViewModel))
             }
         }
         authenticationDetailsRepository.cleanup()

@@ -9,6 +9,6 @@ internal class SessionIdentityFetcher(private val owner: ChallengeViewModel) : s
      * constructed.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        owner.authenticationFlow.sessionFinaliser.finaliseSession(owner.authenticationDetailsRepository.sessionIdentity)
+        owner.authenticationFlow!!.sessionFinaliser.completeSession(owner.authenticationDetailsRepository.sessionIdentity)
     }
 }

@@ -1,13 +1,14 @@
 package threeds.internal
 
-import com.garvatro.threeds.sessions.domain.model.Session
+import com.garvatro.threeds.sessions.domain.model.SessionIdentity
 
 /**
- * The session side of an authentication that the challenge screen runs: ChallengeViewModel waits
- * for the session before it starts the challenge and lets the flow clean up once it completes.
+ * The session side of an authentication that the challenge screen runs: ChallengeViewModel lets it
+ * bring the session to its next step before the challenge starts, and completes the session
+ * through [sessionFinaliser] once the authentication ends.
  */
 internal interface AuthenticationFlow {
-    suspend fun awaitSession(): Session
+    val sessionFinaliser: ThreeDsSessionService
 
-    suspend fun cleanup()
+    suspend fun runInteraction(identity: SessionIdentity): AuthenticationStepResult
 }

@@ -45,10 +45,10 @@ internal class CheckoutViewModelFactory(private val checkout3DSParameters: Check
                 val threeDsSessionService = ThreeDsSessionService(checkoutSessionsAPI,
                                                                   components.acsUrlResolver)
                 val authenticationFlow = AuthenticationFlowImpl(securityProvider,
-                                                                authenticationParameters = authenticationDetailsRepository.authenticationChannelParameters,
-                                                                browserCompatibilityChecker = threeDsSessionService,
-                                                                sessionsService = threeDsSessionService,
-                                                                threeDsService = threeDsSessionService)
+                                                                authenticationChannelParameters = authenticationDetailsRepository.authenticationChannelParameters,
+                                                                sessionRetriever = threeDsSessionService,
+                                                                sessionDeviceInfoSender = threeDsSessionService,
+                                                                sessionFinaliser = threeDsSessionService)
                 val challengeFlowHandler = ChallengeFlowHandler(authenticationDetailsRepository, challengeSender)
                 val timer = ChallengeTimer()
                 val retrofitConfig = components.retrofitConfig
@@ -56,7 +56,7 @@ internal class CheckoutViewModelFactory(private val checkout3DSParameters: Check
                 // so the base URL is never the target. Scalars stays ahead of Gson so String
                 // bodies are not parsed as JSON.
                 val retrofit = Retrofit.Builder()
-                    .client(HttpClientFactory.createHttpClient(retrofitConfig, OkHttpClient.Builder()))
+                    .client(retrofitConfig.createHttpClient(OkHttpClient.Builder()))
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(retrofitConfig.gson))
                     .addCallAdapterFactory(ResponseCallAdapterFactory())
