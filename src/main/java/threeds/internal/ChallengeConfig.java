@@ -1,6 +1,8 @@
 package threeds.internal;
 
 import com.garvatro.threedsobfuscation.Checkout3DSLogger;
+import com.garvatro.threeds.domain.model.AuthenticationParameters;
+import com.garvatro.threedsobfuscation.Checkout3DSParameters;
 import java.util.UUID;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -38,5 +40,12 @@ public final class ChallengeConfig {
             }
         }
         return newId;
+    }
+
+    // The parameters the challenge screen runs on: the merchant's session, with a new correlation
+    // id that the session calls of this authentication carry.
+    public Checkout3DSParameters map(AuthenticationParameters authenticationParams) {
+        return new Checkout3DSParameters(authenticationParams.getSessionSecret(), authenticationParams.getSessionId(),
+                authenticationParams.getScheme(), UUID.randomUUID().toString());
     }
 }

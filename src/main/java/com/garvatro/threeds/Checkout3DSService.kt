@@ -19,7 +19,9 @@ import threeds.internal.InternalError4002
 import threeds.internal.InternalSdkError4003
 import threeds.internal.SdkErrorException
 import threeds.internal.ServiceComponents
-import engine.toAuthenticationError
+import threeds.internal.toAuthenticationError
+import threeds.internal.SdkInitialiser
+import core.VoidCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -52,7 +54,7 @@ public class Checkout3DSService @JvmOverloads constructor(
         Checkout3DSLogger.initialize(
             context = context,
             environment = environment,
-            sdkIdPrefix = "3ds-android-sdk",
+            productName = "3ds-android-sdk",
         )
     }
 
@@ -66,11 +68,11 @@ public class Checkout3DSService @JvmOverloads constructor(
         // Only the application context is kept, so an Activity passed in is not held by core.
         val appContext = context.applicationContext
         core = ServiceComponents(
-            appContext = appContext,
-            environment = environment,
+            context = appContext,
+            env = environment,
             locale = locale,
             uiCustomization = uiCustomization,
-            identityURL = identityURL,
+            uri = identityURL,
         )
 
         // Prepares the core dependencies asynchronously on the IO dispatcher.
@@ -88,10 +90,10 @@ public class Checkout3DSService @JvmOverloads constructor(
         callback: AuthenticationCallback,
     ) {
         // The mapped parameters, not the raw ones, are both logged and handed to the activity.
-        val safeThreeDsParams = core.identityProviderHolder.value.map(
-            authenticationParams = authenticationParameters,
+        val safeThreeDsParams = core.identityProviderHolder.map(
+            authenticationParameters,
         )
-        log { AuthenticationLog(authRequestParams = safeThreeDsParams) }
+        log { Checkout3DSLogger.logger.logEvent(AuthenticationLog(authRequestParams = safeThreeDsParams)) }
         // Created before the try, so any failure below can still be reported through the callback.
         val authenticationResultHandler = AuthenticationResultHandler(
             sessionId = authenticationParameters.sessionId,
@@ -101,13 +103,13 @@ public class Checkout3DSService @JvmOverloads constructor(
         try {
             // Registration and the checks below may throw; every exception ends in the catch and
             // reaches the callback instead of the caller.
-            ActiveSessionGuard.register(
-                core = core,
+            ActiveSessionGuard.claimSession(
+                checkout3DSContext = core,
                 sessionId = authenticationParameters.sessionId,
             )
             try {
                 // Fails if the stored id is not a valid UUID
-                val sdkAppId = core.sdkAppIdProvider.value.getSdkAppId()
+                val sdkAppId = core.applicationInfo.readSdkAppId()
                 // A missing id is accepted; a present one that does not parse as a UUID is
                 // reported as InternalError4002.
                 if (sdkAppId != null) {
@@ -118,7 +120,7 @@ public class Checkout3DSService @JvmOverloads constructor(
             }
             try {
                 // Key generation failures are reported as InternalSdkError4003.
-                core.ephemeralKeyGenerator.value.generate()
+                core.responseParser.generateEphemeralKey()
             } catch (exception: Exception) {
                 throw SdkErrorException(InternalSdkError4003.INSTANCE, exception)
             }
@@ -138,7 +140,7 @@ public class Checkout3DSService @JvmOverloads constructor(
         } catch (exception: Exception) {
             Checkout3DSLogger.logMessage(
                 message = "Failure to start authentication",
-                level = MonitoringLevel.ERROR,
+                monitoringLevel = MonitoringLevel.ERROR,
                 throwable = exception,
             )
             // The exception is not rethrown; the callback receives it converted to an
@@ -151,11 +153,11 @@ public class Checkout3DSService @JvmOverloads constructor(
      * Collects the device security warnings synchronously.
      */
     public fun getWarnings(): List<Warning> {
-        val collector = core.challengeConfig.value
+        val collector = core.challengeConfig
         // Synchronous: the caller waits while warnings are collected, bounded by a
-        // collectionTimeout of 2000, and the result is logged before it is returned.
-        return collector.collectWarnings(collectionTimeout = 2000)
-            .log { result -> SecurityWarningsLog(warnings = result.warnings) }
+        // timeout of 2000 ms, and the result is logged before it is returned.
+        return collector.collectWarnings(timeoutMillis = 2000)
+            .also { it.log { result -> Checkout3DSLogger.logSecurityCheck(VoidCallback.APP_REQUEST, result) } }
             .warnings
     }
 
@@ -163,7 +165,7 @@ public class Checkout3DSService @JvmOverloads constructor(
         // Runs on GlobalScope, so it is tied to no lifecycle, and nothing here waits for it to
         // finish.
         GlobalScope.launch(Dispatchers.IO) {
-            core.initialise()
+            SdkInitialiser(core).initialise(this)
         }
     }
 }
