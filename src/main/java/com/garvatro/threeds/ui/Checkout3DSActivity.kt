@@ -12,11 +12,13 @@ import androidx.lifecycle.ViewModelProvider
 import com.garvatro.threeds.R
 import com.garvatro.threeds.domain.model.AuthenticationResult
 import com.garvatro.threeds.standalone.dochallenge.models.InternalChallengeParameters
+import com.garvatro.threedsobfuscation.Checkout3DSParameters
 import threeds.internal.AuthenticationComplete
 import threeds.internal.AuthenticationStatus
 import threeds.internal.ChallengeResultSource
 import threeds.internal.ChallengeFragment
 import threeds.internal.ChallengeViewModel
+import threeds.internal.CheckoutViewModelFactory
 import threeds.internal.Display3DS1Challenge
 import threeds.internal.DisplayHtmlChallenge
 import threeds.internal.DisplayNativeChallenge
@@ -49,10 +51,11 @@ internal class Checkout3DSActivity : AppCompatActivity() {
 
         val extras = intent.extras ?: Bundle.EMPTY
         resultReceiver = extras.parcelable("EXTRA_RESULT_RECEIVER", ResultReceiver::class.java)
-        val factory = StandaloneViewModelFactory.instance
-        extras.parcelable("EXTRA_DO_CHALLENGE_PARAMETERS", InternalChallengeParameters::class.java)?.let {
-            factory.internalChallengeParameters = it
-        }
+        // Without challenge parameters the screen was started by Checkout3DSService: its view model
+        // runs the session first.
+        val factory = extras.parcelable("EXTRA_DO_CHALLENGE_PARAMETERS", InternalChallengeParameters::class.java)?.let {
+            StandaloneViewModelFactory.instance.apply { internalChallengeParameters = it }
+        } ?: CheckoutViewModelFactory(extras.parcelable("EXTRA_AUTHENTICATION_PARAMETERS", Checkout3DSParameters::class.java)!!)
         // The factory already holds the session (repository with the SDK key) that the transaction
         // initialised with these EXTRA_AUTHENTICATION_PARAMETERS; initialising again would drop that key.
 
