@@ -14,12 +14,12 @@ internal class DatabaseQuery(val key: String, val queryType: Int) : LambdaBase(1
             0 -> {
                 value as Checkout3DSLogger
                 // Here key holds the unparsable response body and goes into the error detail.
-                Checkout3DSLogger.e(
+                Checkout3DSLogger.logAuthenticationError(
                     "ACS Response Parsing Failed",
                     AuthenticationError(
-                        type = AuthenticationErrorType.ThreeDS2ProtocolError,
-                        errorCode = ThreeDs2InvalidResponse3203.code,
-                        errorDetail = "Raw response body that failed to parse: $key"
+                        errorType = AuthenticationErrorType.ThreeDS2ProtocolError,
+                        errorCode = ThreeDs2InvalidResponse3203.INSTANCE.code,
+                        errorDescription = "Raw response body that failed to parse: $key"
                     )
                 )
                 Unit

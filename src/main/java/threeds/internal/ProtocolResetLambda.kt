@@ -1,6 +1,6 @@
 package threeds.internal
 
-import app.util.BridgeUtils
+import app.util.ProtocolVersionUtils
 
 internal class ProtocolResetLambda(private val authSession: ChallengeViewModel) {
 
@@ -19,9 +19,9 @@ internal class ProtocolResetLambda(private val authSession: ChallengeViewModel) 
                 messageVersion = null
                 acsCounterAtoS = 0
                 messageCounter = 0
-                logState(message = "Authentication Finished")
-            } else if (messageVersion?.let(BridgeUtils::isProtocolSupported) == true) {
-                authSession.handleChallengeAction(StubState)
+                logState(location = "Authentication Finished")
+            } else if (messageVersion?.let(ProtocolVersionUtils::isProtocolSupported) == true) {
+                authSession.handleChallengeAction(StubState.INSTANCE)
             }
         }
     }
