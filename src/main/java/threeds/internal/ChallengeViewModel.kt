@@ -61,12 +61,12 @@ internal class ChallengeViewModel(
     /**
      * Interactor for handling challenge interactions (e.g., sending requests and completing challenges).
      */
-    private val challengeInteractor: ChallengeFlowHandler,
+    internal val challengeInteractor: ChallengeFlowHandler,
 
     /**
      * Mapper for converting UiChallenge data into a format suitable for the UI.
      */
-    private val uiChallengeDataMapper: ChallengeMapper,
+    internal val uiChallengeDataMapper: ChallengeMapper,
 
     /**
      * Optional interactor for handling 3DS1 challenge results.
@@ -357,7 +357,7 @@ internal class ChallengeViewModel(
         val result = challengeInteractor.sendChallengeRequest(challengeRequest)
         return mapChallengeResult(result)
     }
-    private suspend fun resetSession() {
+    internal suspend fun resetSession() {
         if (authenticationFlow != null) {
             // Lets the authentication flow finish its own cleanup first
             coroutineScope {
