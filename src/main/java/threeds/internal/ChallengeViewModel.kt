@@ -61,12 +61,12 @@ internal class ChallengeViewModel(
     /**
      * Interactor for handling challenge interactions (e.g., sending requests and completing challenges).
      */
-    private val challengeInteractor: ChallengeFlowHandler,
+    internal val challengeInteractor: ChallengeFlowHandler,
 
     /**
      * Mapper for converting UiChallenge data into a format suitable for the UI.
      */
-    private val uiChallengeDataMapper: ChallengeMapper,
+    internal val uiChallengeDataMapper: ChallengeMapper,
 
     /**
      * Optional interactor for handling 3DS1 challenge results.
@@ -86,7 +86,7 @@ internal class ChallengeViewModel(
     /**
      * Optional authentication flow; when present, authentication is started with it.
      */
-    private val authenticationFlow: AuthenticationFlow? = null,
+    internal val authenticationFlow: AuthenticationFlow? = null,
 
     /**
      * Optional executor for challenge parameter tasks.
@@ -132,7 +132,7 @@ internal class ChallengeViewModel(
             Checkout3DSLogger.f("startAuthentication")
             resultLiveData.value = ProcessingState(cardScheme, true)
             viewModelScope.launch(Dispatchers.IO + challengeScope.value) {
-                postUiState(startChallenge(authenticationFlow.awaitSession()))
+                performAuthenticationFlow()
             }
         } else {
             Checkout3DSLogger.f("startStandAloneDoChallengeAuthentication")
@@ -144,7 +144,7 @@ internal class ChallengeViewModel(
         }
     }
 
-    private suspend fun startChallenge(session: Session): BaseSdkModel {
+    internal suspend fun startChallenge(session: Session): BaseSdkModel {
         Checkout3DSLogger.f("onStart3DS1Challenge")
         // 7 minutes gives 420000 ms. This fixed value is the one handed to the timer on this path.
         val challengeTimeoutMillis = TimeUnit.MINUTES.toMillis(7)
@@ -357,11 +357,11 @@ internal class ChallengeViewModel(
         val result = challengeInteractor.sendChallengeRequest(challengeRequest)
         return mapChallengeResult(result)
     }
-    private suspend fun resetSession() {
+    internal suspend fun resetSession() {
         if (authenticationFlow != null) {
             // Lets the authentication flow finish its own cleanup first
             coroutineScope {
-                launch { authenticationFlow.cleanup() }
+                launch(block = SessionIdentityFetcher(this@ChallengeViewModel))
             }
         }
         authenticationDetailsRepository.cleanup()
