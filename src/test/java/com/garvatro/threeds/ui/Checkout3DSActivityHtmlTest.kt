@@ -29,7 +29,7 @@ import java.time.Duration
 /** The Checkout challenge when the ACS asks an HTML challenge: the screen shows the ACS page in its web view. */
 @RunWith(RobolectricTestRunner::class)
 class Checkout3DSActivityHtmlTest {
-    private val server = ThreeDSecureHostServer.start().apply { acs.htmlUi = true }
+    private val server = ThreeDSecureHostServer.start()
     private val calls = mutableListOf<List<Any?>>()
 
     @After
@@ -55,7 +55,7 @@ class Checkout3DSActivityHtmlTest {
         val context = HostReactContext(RuntimeEnvironment.getApplication()).addPackages(listOf(AddonPackage(0)))
         context.onHostResume(host)
         val module = context.getNativeModule("ThreeDSecure") as ThreeDSecure
-        module.authenticate(server.sessionUrl("checkout-challenge"), Callback { args -> calls.add(args.toList()) })
+        module.authenticate(server.sessionUrl("checkout-challenge-html"), Callback { args -> calls.add(args.toList()) })
         idleUntil { shadowOf(host).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(Checkout3DSActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idleUntil { webView(screen.window.decorView) != null }
