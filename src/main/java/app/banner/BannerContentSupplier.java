@@ -1,12 +1,12 @@
 package app.banner;
 
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
 import app.lorrovia.init.BannerResourceIds;
 
-public final class BannerContentSupplier extends LambdaBase implements Function0 {
+public final class BannerContentSupplier extends Lambda implements Function0 {
 
     /**
      * A single shared instance; it holds no state and always returns the same banner content id.

@@ -14,13 +14,14 @@ class TableSchema(private val className: Int) {
 
 
     /**
-     * Only 2 gives the campaigns table; every other value gives defaultevents.
+     * Only 1 (the value whose createTable runs CampaignSchemaAction) gives the campaigns table;
+     * every other value gives defaultevents.
      */
     fun createTableSql(): String {
         return when (className) {
             // Arguments fill placeholders in order: table name first, then one per column, so
             // timesShown, resetDuration and lastShown take the INTEGER DEFAULT 0 slots.
-            2 -> {
+            1 -> {
                 "CREATE TABLE IF NOT EXISTS %s (%s VARCHAR PRIMARY KEY, %s VARCHAR, %s INTEGER DEFAULT 0, %s VARCHAR, %s VARCHAR, %s VARCHAR, %s VARCHAR, %s VARCHAR, %s VARCHAR, %s INTEGER DEFAULT 0, %s INTEGER DEFAULT 0);".format(
                     "campaigns",
                     "id",

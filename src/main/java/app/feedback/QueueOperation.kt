@@ -47,7 +47,7 @@ class QueueOperation(
                 val db = p1 as SQLiteDatabase
                 // Each id goes through quoteCampaignId; for ids a and b the clause reads "IN
                 // (qa,qb)".
-                val sql = items.joinToString(separator = ",", prefix = "SELECT * FROM defaultevents WHERE campaignId IN (", postfix = ")", transform = DbQueryAction.quoteCampaignId)
+                val sql = items.joinToString(separator = ",", prefix = "SELECT * FROM defaultevents WHERE campaignId IN (", postfix = ")", transform = { DbQueryAction.quoteCampaignId(it) as String })
                 return db.rawQuery(sql, null)
             }
         }

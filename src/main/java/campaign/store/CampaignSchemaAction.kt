@@ -14,11 +14,11 @@ internal class CampaignSchemaAction(private val queries: TableSchema, private va
             0 -> {
                 val db = obj as SQLiteDatabase
                 db.execSQL(String.format("DROP TABLE IF EXISTS %s", "campaigns"))
-                db.execSQL(this.queries.createTableSql)
+                db.execSQL(this.queries.createTableSql())
             }
             else -> {
                 val db = obj as SQLiteDatabase
-                db.execSQL(this.queries.createTableSql)
+                db.execSQL(this.queries.createTableSql())
             }
         }
         return Unit

@@ -1,0 +1,6 @@
+package app.ralverex
+
+/**
+ * The service that submits passive feedback (RalveRexDeps holds it).
+ */
+class FeedbackSubmissionService

@@ -1,0 +1,3 @@
+package sql
+
+typealias SqlStatement = app.cash.sqldelight.db.SqlPreparedStatement
