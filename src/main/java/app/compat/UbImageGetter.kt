@@ -9,7 +9,7 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
 import v4.m_2
 import w4.d_2
 
-data class UbImageGetter(
+internal data class UbImageGetter(
     val requestQueue: m_2?,
     val onImageLoadedCallback: (DelegatingBitmapDrawable, Bitmap) -> Unit
 ) : Html.ImageGetter {
@@ -32,10 +32,12 @@ data class UbImageGetter(
             onImageLoadedCallback(currentDest, bitmap)
         } else {
             // With a null queue, remote images never load.
-            requestQueue?.a(
+            requestQueue?.add(
                 d_2(
                     source,
                     { bitmap -> onImageLoadedCallback(currentDest, bitmap) },
+                    0,
+                    0,
                     ImageView.ScaleType.CENTER_CROP,
                     Bitmap.Config.ARGB_8888,
                     { }
