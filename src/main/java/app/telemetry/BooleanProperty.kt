@@ -1,7 +1,5 @@
 package app.telemetry
 
-import app.model.TelemetryEntry
-
 /**
  * Always tagged with the PROPERTY tracking flag, whatever the key or value.
  */

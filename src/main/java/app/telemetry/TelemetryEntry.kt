@@ -1,6 +1,4 @@
-package app.model
-
-import app.telemetry.TrackingFlags
+package app.telemetry
 
 /**
  * One telemetry value under a key, tagged with the tracking flag that decides whether it is kept.
