@@ -259,11 +259,9 @@ class ClientHelper : Factory<Any> {
     return ClientProvider((this.target as LocaleManager).context as Context)
   }
 
-  fun deliverResponse(request: HttpRequest, editorHolder: EditorHolder, callback: HttpCallback) {
+  fun deliverResponse(request: HttpRequest<*>, editorHolder: EditorHolder, callback: HttpCallback) {
     // The request is marked finished under its own lock before anything goes to the executor.
-    synchronized(request.lock) {
-      request.finished = true
-    }
+    request.markDelivered()
     request.addMarker("post-response")
     (this.target as CampaignManager).execute(y_2(request, editorHolder, callback, 9, false))
   }

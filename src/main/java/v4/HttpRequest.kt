@@ -1,0 +1,3 @@
+package v4
+
+typealias HttpRequest<T> = com.android.volley.Request<T>

@@ -1,0 +1,3 @@
+package v4
+
+typealias o_2 = com.android.volley.VolleyError
