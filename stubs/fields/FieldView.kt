@@ -1,9 +1,10 @@
 // Stand-in for the feedback SDK's form-field card (fields.FieldView): the vendor's SDK is not served. A vertical
 // layout with a title label and the field's own content below it; the field builds its content once in setUpView
-// and restores its model's value in restoreValue.
+// and restores its model's value in restoreValue. Its theme and colours are the model's form theme.
 package fields
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.survey.ui.FieldPresenter
@@ -17,6 +18,13 @@ internal abstract class FieldView(context: Context, val fieldPresenter: FieldPre
 
     /** Whether the model holds a value to restore. */
     var hasValue = false
+
+    /** Whether a reset may uncheck chosen options. */
+    var allowUncheck = false
+
+    val theme get() = fieldPresenter.fieldModel.i
+
+    val colors get() = theme.colors
 
     private var built = false
 
@@ -32,6 +40,15 @@ internal abstract class FieldView(context: Context, val fieldPresenter: FieldPre
 
     open fun restoreValue() {
     }
+
+    /** Called when the form is reset. */
+    open fun resetView() {
+    }
+
+    /** The card's background; the stand-in draws none. */
+    open fun getNormalBackground(): Drawable? = null
+
+    open fun setCardInternalPadding(internalPadding: Int) = setPadding(internalPadding, internalPadding, internalPadding, internalPadding)
 
     fun initView() {
         if (!built) {

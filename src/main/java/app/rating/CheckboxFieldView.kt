@@ -2,17 +2,16 @@ package app.rating
 
 import android.content.Context
 import android.widget.LinearLayout
-import app.dispatch.DispatchFunction
 import com.lorrovia.sdk.ubform.sdk.field.model.CheckboxModel
 import feedback.lorrovia.CheckboxPresenter
 import app.survey.ui.FieldPresenter
-import mm.FieldView
+import fields.FieldView
 import app.cca.ui.StringHelpers
 import app.lorrovia.init.DimenResources
 import app.lorrovia.init.StringResources
 import app.accessibility.CheckboxView
 
-class CheckboxFieldView @JvmOverloads constructor(context: Context, presenter: FieldPresenter) : FieldView(context, presenter) {
+internal class CheckboxFieldView @JvmOverloads constructor(context: Context, presenter: FieldPresenter) : FieldView(context, presenter) {
 
     lateinit var checkboxViews: List<CheckboxView>
 
@@ -26,7 +25,7 @@ class CheckboxFieldView @JvmOverloads constructor(context: Context, presenter: F
         }
     }
 
-    override fun buildView() {
+    override fun setUpView() {
         val fieldModel = (fieldPresenter as CheckboxPresenter).fieldModel as CheckboxModel
         checkboxViews = fieldModel.options.map { option ->
             CheckboxView(
@@ -62,7 +61,7 @@ class CheckboxFieldView @JvmOverloads constructor(context: Context, presenter: F
         }
 
         checkboxViews.forEachIndexed { index, view ->
-            rootLayout.addView(view)
+            rootView.addView(view)
 
             // Every row except the last gets a bottom margin on its text, so the spacing falls
             // only between rows.
@@ -74,7 +73,7 @@ class CheckboxFieldView @JvmOverloads constructor(context: Context, presenter: F
         }
         // Stored values are matched against each view's tag, which holds option.value. This runs
         // before the listeners are attached below, so these restoring clicks do not reach
-        // DispatchFunction.
+        // the presenter.
         checkboxViews.forEach { checkBoxView ->
             val fieldValue = ((fieldPresenter as CheckboxPresenter).fieldModel as CheckboxModel).fieldValue
             if (fieldValue.firstOrNull { checkBoxView.tag == it } != null) {
@@ -82,7 +81,15 @@ class CheckboxFieldView @JvmOverloads constructor(context: Context, presenter: F
             }
         }
         checkboxViews.forEach { checkbox ->
-            checkbox.setCheckListener(DispatchFunction(this, 24))
+            checkbox.setCheckListener {
+                val values = checkboxViews.filter { it.checkIcon.isChecked }.map { it.tag as String }
+                val presenter = fieldPresenter as CheckboxPresenter
+                val model = presenter.fieldModel as CheckboxModel
+                // The model takes the new values before the listener hears of them. Each value is the
+                // tag of a checked option, in view order.
+                model.e(values)
+                presenter.valueListener.onValueChanged(model.c, values)
+            }
         }
     }
 }

@@ -3,12 +3,13 @@ package app.rating
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
-import app.dispatch3.CaseDispatcher
+import com.lorrovia.sdk.ubform.sdk.field.model.HeaderModel
 import feedback.lorrovia.HeaderPresenter
-import mm.FieldView
+import fields.FieldView
 
-class HeaderFieldView @JvmOverloads constructor(context: Context, presenter: HeaderPresenter) : FieldView(context, presenter) {
+internal class HeaderFieldView @JvmOverloads constructor(context: Context, presenter: HeaderPresenter) : FieldView(context, presenter) {
 
     @JvmField
     val headerScale = 1.2
@@ -17,7 +18,23 @@ class HeaderFieldView @JvmOverloads constructor(context: Context, presenter: Hea
      * The header TextView is built on first access and then reused.
      */
     @JvmField
-    val headerLazy: Lazy<Any?> = lazy(CaseDispatcher(5, context, this))
+    val headerLazy: Lazy<Any?> = lazy {
+        val textView = TextView(context)
+        val headerModel = (fieldPresenter as HeaderPresenter).fieldModel as HeaderModel
+        textView.setText(headerModel.fieldValue)
+        // The title size is the theme size times headerScale, in sp. A size of 18 with
+        // scale 1.5 gives 27.
+        textView.setTextSize((theme.fonts.titleSize * headerScale).toFloat())
+        textView.setTypeface(theme.typefaceRegular)
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        textView.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+        textView.setLinkTextColor(colors.accent)
+        textView.setTextColor(colors.title)
+        // Text direction 5 follows the locale, so right-to-left languages lay out
+        // correctly.
+        textView.setTextDirection(5)
+        textView
+    }
 
     private val header: TextView
         get() = headerLazy.value as TextView
@@ -25,8 +42,8 @@ class HeaderFieldView @JvmOverloads constructor(context: Context, presenter: Hea
     override fun resetView() {
     }
 
-    override fun buildView() {
-        rootLayout.addView(header)
+    override fun setUpView() {
+        rootView.addView(header)
         // The header takes the title's place, so the title label is hidden.
         titleLabel.visibility = View.GONE
     }

@@ -2,6 +2,7 @@
 // the vendor's SDK is not served. A plain data holder with the members the tree's presenters and views use.
 package com.lorrovia.sdk.ubform.sdk.field.model.common;
 
+import com.lorrovia.sdk.ubform.sdk.form.model.LorroviaTheme;
 import com.lorrovia.sdk.ubform.sdk.rule.RuleBaseModel;
 import com.lorrovia.sdk.ubform.sdk.rule.RuleFieldModel;
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class FieldModel {
     public boolean f;
     /** The rule that decides whether the field is shown, or null. */
     public RuleFieldModel h;
+    /** The form's theme. */
+    public LorroviaTheme i = new LorroviaTheme();
     private final List<RuleBaseModel> rules = new ArrayList<>();
 
     public boolean b() {
