@@ -5,6 +5,7 @@ import com.lorrovia.sdk.ubform.sdk.field.model.common.Option
 import com.lorrovia.sdk.ubform.sdk.page.model.PageModel
 import feedback.lorrovia.CheckboxPresenter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,7 +29,7 @@ class CheckboxFieldViewTest {
     fun theStoredChoiceIsRestoredAndTheUsersCheckedChoicesReachModelAndPageInViewOrder() {
         presenter.update()
         assertTrue(view.checkboxViews[1].checkIcon.isChecked)
-        assertEquals(listOf<String>(), page.b["topics"] ?: listOf<String>())
+        assertNull(page.b["topics"])
 
         view.checkboxViews[2].checkIcon.performClick()
         view.checkboxViews[0].checkIcon.performClick()
