@@ -474,7 +474,12 @@ public class HostLaunch {
         WebView webView = (WebView) find(top(s).getWindow().getDecorView(), v -> v instanceof WebView && v.getVisibility() == View.VISIBLE);
         out("follow " + url + (webView == null ? ": no web view on screen" : ""));
         if (webView == null) return;
-        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, webRequest(url))) webView.loadUrl(url);
+    }
+
+    /** A main-frame GET of url that the user started, as the WebView hands it to its client. */
+    public static android.webkit.WebResourceRequest webRequest(String url) {
+        return new android.webkit.WebResourceRequest() {
             public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
@@ -482,7 +487,6 @@ public class HostLaunch {
             public String getMethod() { return "GET"; }
             public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.emptyMap(); }
         };
-        if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, request)) webView.loadUrl(url);
     }
 
     static View find(View view, java.util.function.Predicate<View> match) {

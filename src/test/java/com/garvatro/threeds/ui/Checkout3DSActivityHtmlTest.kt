@@ -1,16 +1,15 @@
 package com.garvatro.threeds.ui
 
 import android.app.Activity
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebResourceRequest
 import addons.AddonPackage
 import com.facebook.react.bridge.Callback
 import com.garvatro.threeds.ui.widgets.ThreeDSWebView
 import com.google.gson.JsonParser
 import com.norladex.standin.ThreeDSecureHostServer
+import com.sybevik.host.HostLaunch.webRequest
 import com.sybevik.host.HostReactContext
 import com.sybevik.threedsecure.ThreeDSecure
 import org.junit.After
@@ -62,21 +61,12 @@ class Checkout3DSActivityHtmlTest {
         return webView(screen.window.decorView)!!
     }
 
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun htmlChallengeShowsAndItsFormAnswers() {
         val webView = openChallenge()
         assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("Enter the code 1234"))
         // The page's form submits to the SDK's action URL, which the web view hands to its client.
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("https://emv3ds/challenge?code=1234")))
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, webRequest("https://emv3ds/challenge?code=1234")))
         idleUntil { calls.isNotEmpty() }
         assertEquals(listOf(listOf("success")), calls)
         assertEquals("code=1234", JsonParser.parseString(server.acs.received.last()).asJsonObject["challengeHTMLDataEntry"].asString)
@@ -86,12 +76,12 @@ class Checkout3DSActivityHtmlTest {
     fun webClientBlocksExternalResourcesButNotThePage() {
         val webView = openChallenge()
         val client = shadowOf(webView).webViewClient
-        assertNull(client.shouldInterceptRequest(webView, request("about:blank")))
-        val blocked = client.shouldInterceptRequest(webView, request("https://example.com/logo.png"))
+        assertNull(client.shouldInterceptRequest(webView, webRequest("about:blank")))
+        val blocked = client.shouldInterceptRequest(webView, webRequest("https://example.com/logo.png"))
         assertNotNull(blocked)
         assertEquals(0, blocked!!.data.available())
         // Ends the challenge: the SDK stays initialised (static) until its transaction completes.
-        client.shouldOverrideUrlLoading(webView, request("https://emv3ds/challenge?code=0"))
+        client.shouldOverrideUrlLoading(webView, webRequest("https://emv3ds/challenge?code=0"))
         idleUntil { calls.isNotEmpty() }
     }
 }

@@ -1,6 +1,5 @@
 package com.garvatro.eventlogger.domain.processor
 
-import android.util.Log
 import com.garvatro.eventlogger.domain.EventRecorder
 import com.garvatro.eventlogger.domain.model.Event
 import com.garvatro.eventlogger.domain.model.MonitoringLevel
@@ -22,15 +21,8 @@ internal class LogcatEventProcessor(
         events
             .filter { it.monitoringLevel <= minimumLogLevel }
             .forEach { event ->
-                val level = when (event.monitoringLevel) {
-                    MonitoringLevel.ERROR -> Log.ERROR
-                    MonitoringLevel.WARN -> Log.WARN
-                    MonitoringLevel.INFO -> Log.INFO
-                    MonitoringLevel.DEBUG -> Log.DEBUG
-                }
-
                 // The product name is used as the Logcat tag.
-                Log.println(level, productName, event.asSummary())
+                internalLog(event.asSummary(), productName, event.monitoringLevel)
             }
     }
 }
