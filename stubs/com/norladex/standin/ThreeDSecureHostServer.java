@@ -11,8 +11,9 @@
 //   frictionlessauthenticatewithfingerprint), checkout-challenge (the same fingerprint, then a 422 challenge whose
 //   acsSignedContent the ACS stand-in signs for the posted sdkData's ephemeral key and reference number),
 //   checkout-challenge-html (the same, with the ACS asking an HTML challenge).
-// A challenged authenticate answers 200, except a synthetic one whose shopperAction isn't
-// "authenticate" (403). Every request is printed and kept.
+// A challenged authenticate is decided from what was posted, as the provider's session server does: 403 for a
+// synthetic one whose shopperAction isn't "authenticate", and for a Checkout one whose transactionStatus
+// ("<sdkTransID> <transStatus>") isn't authenticated (Y) or an attempt (A); else 200. Every request is printed and kept.
 package com.norladex.standin;
 
 import com.norladex.three_d_secure.internal.PaymentFlow;
@@ -133,13 +134,20 @@ public final class ThreeDSecureHostServer {
                 send(exchange, 200, null, "");
             }
         } else if (parts.length == 2 && parts[1].equals("challengedauthenticate")) {
-            boolean accepted = !parts[0].startsWith("synthetic") || body.contains("\"shopperAction\":\"authenticate\"");
-            send(exchange, accepted ? 200 : 403, null, "");
+            send(exchange, challengeAccepted(parts[0], body) ? 200 : 403, null, "");
         } else if (parts.length == 1 && parts[0].equals("issuer")) {
             send(exchange, 200, "text/html", "<html><body>issuer</body></html>");
         } else {
             send(exchange, 404, null, "");
         }
+    }
+
+    private static boolean challengeAccepted(String scenario, String body) {
+        if (scenario.startsWith("synthetic")) return body.contains("\"shopperAction\":\"authenticate\"");
+        if (!scenario.startsWith("checkout")) return true;
+        String result = JsonParser.parseString(body).getAsJsonObject().get("transactionStatus").getAsString();
+        String transStatus = result.substring(result.lastIndexOf(' ') + 1);
+        return transStatus.equals("Y") || transStatus.equals("A");
     }
 
     private void session(HttpExchange exchange, String scenario) throws IOException {

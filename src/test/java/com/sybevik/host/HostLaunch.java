@@ -76,6 +76,7 @@ public class HostLaunch {
         final java.util.Map<Integer, String> notifications = new java.util.HashMap<>();
         Screen outside;
         int logsSeen;
+        int screenshots;
     }
 
     /** ISRN of the simulated card; the back office holds a pending request for it. */
@@ -141,6 +142,8 @@ public class HostLaunch {
                 else if (line.startsWith("prefs ")) prefs(s, line.substring(6).trim());
                 else if (line.startsWith("service ")) service(s, line.substring(8).trim());
                 else if (line.startsWith("paypal ")) paypal(s, line.substring(7).trim());
+                else if (line.startsWith("location ")) location(s, line.substring(9).trim());
+                else if (line.equals("screenshot")) screenshot(s);
                 else call(s.context, line);
                 settle(100);
                 drive(s);
@@ -418,6 +421,26 @@ public class HostLaunch {
             new paypal.appswitch.AuthSuccess(new paypal.appswitch.AuthRequestParams(o.optString("token", null), o.optString("url", null), options)));
         if (result instanceof paypal.appswitch.y_2) out("paypal browser switch started, pending request " + ((paypal.appswitch.y_2) result).getPendingRequest());
         else out("paypal failed: " + ((paypal.appswitch.x_2) result).getError().getMessage());
+    }
+
+    /** "LAT LON [ACCURACY]": the phone's GPS provider gets a fresh fix at the host's current time, as the device would. */
+    static void location(Started s, String spec) {
+        String[] p = spec.split("\\s+");
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(Double.parseDouble(p[0]));
+        fix.setLongitude(Double.parseDouble(p[1]));
+        if (p.length > 2) fix.setAccuracy(Float.parseFloat(p[2]));
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        out("location " + spec);
+        shadowOf((android.location.LocationManager) s.app.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** The phone's screenshot tool saves an image to the media store: whatever observes its images is told. */
+    static void screenshot(Started s) {
+        android.net.Uri saved = android.content.ContentUris.withAppendedId(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ++s.screenshots);
+        out("screenshot saved as " + saved);
+        s.app.getContentResolver().notifyChange(saved, null);
     }
 
     /** Prints what the modules logged under their own names (INFO and above) since the last line. */
