@@ -525,12 +525,17 @@ public class HostLaunch {
 
     /** Runs the main looper for ms, letting background threads post their results. */
     public static void settle(long ms) throws InterruptedException {
+        idleUntil(ms, () -> false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and its clock) until done holds, for ms at the most. */
+    public static void idleUntil(long ms, java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
-        do {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Invokes one line {@code Module.method [json args]} as the bridge would. */

@@ -1,7 +1,6 @@
 package com.garvatro.threeds.ui
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import addons.AddonPackage
@@ -10,6 +9,7 @@ import com.garvatro.threeds.ui.widgets.ThreeDSWebView
 import com.google.gson.JsonParser
 import com.norladex.standin.ThreeDSecureHostServer
 import com.sybevik.host.HostLaunch.webRequest
+import com.sybevik.host.HostLaunch.idleUntil
 import com.sybevik.host.HostReactContext
 import com.sybevik.threedsecure.ThreeDSecure
 import org.junit.After
@@ -23,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The Checkout challenge when the ACS asks an HTML challenge: the screen shows the ACS page in its web view. */
 @RunWith(RobolectricTestRunner::class)
@@ -33,14 +32,6 @@ class Checkout3DSActivityHtmlTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 90_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
 
     private fun webView(view: View): ThreeDSWebView? {
         if (view is ThreeDSWebView && view.visibility == View.VISIBLE && shadowOf(view).lastLoadDataWithBaseURL != null) return view
@@ -55,9 +46,9 @@ class Checkout3DSActivityHtmlTest {
         context.onHostResume(host)
         val module = context.getNativeModule("ThreeDSecure") as ThreeDSecure
         module.authenticate(server.sessionUrl("checkout-challenge-html"), Callback { args -> calls.add(args.toList()) })
-        idleUntil { shadowOf(host).peekNextStartedActivity() != null }
+        idleUntil(90_000) { shadowOf(host).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(Checkout3DSActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        idleUntil { webView(screen.window.decorView) != null }
+        idleUntil(90_000) { webView(screen.window.decorView) != null }
         return webView(screen.window.decorView)!!
     }
 
@@ -67,7 +58,7 @@ class Checkout3DSActivityHtmlTest {
         assertTrue(shadowOf(webView).lastLoadDataWithBaseURL.data.contains("Enter the code 1234"))
         // The page's form submits to the SDK's action URL, which the web view hands to its client.
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, webRequest("https://emv3ds/challenge?code=1234")))
-        idleUntil { calls.isNotEmpty() }
+        idleUntil(90_000) { calls.isNotEmpty() }
         assertEquals(listOf(listOf("success")), calls)
         assertEquals("code=1234", JsonParser.parseString(server.acs.received.last()).asJsonObject["challengeHTMLDataEntry"].asString)
     }
@@ -82,6 +73,6 @@ class Checkout3DSActivityHtmlTest {
         assertEquals(0, blocked!!.data.available())
         // Ends the challenge: the SDK stays initialised (static) until its transaction completes.
         client.shouldOverrideUrlLoading(webView, webRequest("https://emv3ds/challenge?code=0"))
-        idleUntil { calls.isNotEmpty() }
+        idleUntil(90_000) { calls.isNotEmpty() }
     }
 }

@@ -1,7 +1,6 @@
 package com.garvatro.threeds.ui
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +8,7 @@ import android.widget.TextView
 import addons.AddonPackage
 import com.facebook.react.bridge.Callback
 import com.norladex.standin.ThreeDSecureHostServer
+import com.sybevik.host.HostLaunch.idleUntil
 import com.sybevik.host.HostReactContext
 import com.sybevik.threedsecure.ThreeDSecure
 import org.junit.After
@@ -21,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** The Checkout challenge of ThreeDSecure.authenticate: the screen opens with the ACS's text challenge, then is answered or cancelled. */
 @RunWith(RobolectricTestRunner::class)
@@ -31,14 +30,6 @@ class Checkout3DSActivityTest {
 
     @After
     fun tearDown() = server.stop()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 90_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
-        }
-    }
 
     private fun <T : View> find(view: View, type: Class<T>, match: (T) -> Boolean = { true }): T? {
         if (type.isInstance(view) && match(type.cast(view)!!)) return type.cast(view)
@@ -53,9 +44,9 @@ class Checkout3DSActivityTest {
         context.onHostResume(host)
         val module = context.getNativeModule("ThreeDSecure") as ThreeDSecure
         module.authenticate(server.sessionUrl("checkout-challenge"), Callback { args -> calls.add(args.toList()) })
-        idleUntil { shadowOf(host).peekNextStartedActivity() != null }
+        idleUntil(90_000) { shadowOf(host).peekNextStartedActivity() != null }
         val screen = Robolectric.buildActivity(Checkout3DSActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        idleUntil { find(screen.window.decorView, EditText::class.java) != null }
+        idleUntil(90_000) { find(screen.window.decorView, EditText::class.java) != null }
         return screen
     }
 
@@ -69,7 +60,7 @@ class Checkout3DSActivityTest {
         assertNotNull(find(screen.window.decorView, TextView::class.java) { it.text.toString() == "Enter the code 1234" })
         // Ends the challenge: the SDK stays initialised (static) until its transaction completes.
         press(screen, "Cancel")
-        idleUntil { calls.isNotEmpty() }
+        idleUntil(90_000) { calls.isNotEmpty() }
     }
 
     @Test
@@ -77,7 +68,7 @@ class Checkout3DSActivityTest {
         val screen = openChallenge()
         find(screen.window.decorView, EditText::class.java)!!.setText("1234")
         press(screen, "Submit")
-        idleUntil { calls.isNotEmpty() }
+        idleUntil(90_000) { calls.isNotEmpty() }
         assertEquals(listOf(listOf("success")), calls)
         assertTrue(server.received.last().body, server.received.last().body.endsWith(" Y\"}"))
     }
@@ -85,7 +76,7 @@ class Checkout3DSActivityTest {
     @Test
     fun cancelledChallengeCallsBackCancelled() {
         press(openChallenge(), "Cancel")
-        idleUntil { calls.isNotEmpty() }
+        idleUntil(90_000) { calls.isNotEmpty() }
         assertEquals(listOf(listOf("cancelled")), calls)
     }
 }
