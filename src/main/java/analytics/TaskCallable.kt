@@ -2,6 +2,7 @@ package analytics
 
 import android.content.Context
 import android.content.res.Resources
+import android.content.res.XmlResourceParser
 import android.os.Bundle
 import androidx.activity.s_2
 import com.facebook.react.bridge.ReactApplicationContext
@@ -121,6 +122,7 @@ class TaskCallable(@JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField
           null
         }
         if (xml != null) {
+          xml.close()
 
           val defaults = RemoteConfigDefaults.getInstance(arg3 as AnalyticsHandle)
           val context = defaults.context
@@ -128,6 +130,7 @@ class TaskCallable(@JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField
           var entryKey: String? = null
           var entryValue: String? = null
           var currentTag: String? = null
+          var xmlParser: XmlResourceParser? = null
 
           try {
             val resourceContext = context.resources
@@ -141,7 +144,7 @@ class TaskCallable(@JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField
             } else {
               // The resource is opened again through the defaults' context; the parser above only
               // proved that it exists.
-              val xmlParser = resourceContext.getXml(id)
+              xmlParser = resourceContext.getXml(id)
               var eventType = xmlParser.eventType
               while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType == XmlPullParser.START_TAG) {
@@ -188,6 +191,8 @@ class TaskCallable(@JvmField val arg1: Any?, @JvmField val arg2: Any?, @JvmField
               "Encountered an error while parsing the defaults XML file.",
               problem
             )
+          } finally {
+            xmlParser?.close()
           }
 
           // Tasks.await blocks until the defaults are stored, so this must not run on the main
