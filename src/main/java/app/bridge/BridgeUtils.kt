@@ -50,6 +50,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import javax.crypto.SecretKey
 import json.JsonLiteralFactory
 import json.RequestContext
@@ -196,11 +197,11 @@ abstract class BridgeUtils : i1_2, ScaleType {
       // falls back to an unbounded nextInt. For 5..MAX_VALUE this draws from 4 until MAX_VALUE,
       // then adds 1.
       return if (range.last < Int.MAX_VALUE) {
-        RandomSource.defaultRandom.nextInt(range.first, range.last + 1)
+        rng.nextInt(range.first, range.last + 1)
       } else if (range.first > Int.MIN_VALUE) {
-        RandomSource.defaultRandom.nextInt(range.first - 1, range.last) + 1
+        rng.nextInt(range.first - 1, range.last) + 1
       } else {
-        RandomSource.defaultRandom.nextInt()
+        rng.nextInt()
       }
     }
 
@@ -281,7 +282,7 @@ abstract class BridgeUtils : i1_2, ScaleType {
         @JvmStatic
         @Throws(IOException::class)
         fun readFileBytes(context: ReactApplicationContext, fileName: String): ByteArray {
-          val fis = context.openFileInput(fileName)
+          context.openFileInput(fileName).use { fis ->
           // The file is read to EOF in 1 KB chunks. Only len bytes of each read are copied, so a
           // final partial chunk adds no padding.
           val byteStream = ByteArrayOutputStream(1024)
@@ -292,6 +293,7 @@ abstract class BridgeUtils : i1_2, ScaleType {
           }
           val byteArray = byteStream.toByteArray()
           return byteArray
+          }
         }
 
         @JvmStatic
@@ -701,6 +703,7 @@ abstract class BridgeUtils : i1_2, ScaleType {
             val refreshToken = map.getString("refreshToken")
             val scope = map.getString("scope")
             val format: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            format.timeZone = TimeZone.getTimeZone("UTC")
             val expiresAtText = map.getString("expiresAt")
             var expiresAt: Date? = if (expiresAtText != null) {
                 try {
