@@ -253,7 +253,11 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
               zones.add(zoneId)
             }
           }
-          zonesWithAliases.addAll(zones)
+          for (zoneId in zones) {
+            if (!zonesWithAliases.contains(zoneId)) {
+              zonesWithAliases.add(zoneId)
+            }
+          }
           for (id in (provider.getAliases() as Map<String, *>).keys) {
             val zoneId = net.time4j.tz.l_2.h(id)
             if (!zonesWithAliases.contains(zoneId)) {
@@ -538,7 +542,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
     val builder = InstanceManagerBuilder()
     builder.application = first as MainApplication
     builder.mainModulePath = "index"
-    builder.devSupport = true
+    builder.devSupport = getUseDeveloperSupport()
     builder.delegateBuilder = DelegateBuilder()
     builder.initialState = LifecycleState.BEFORE_CREATE
     // useHermes is fixed to FALSE, so the engine is always JSC and the other branches are not

@@ -1,6 +1,7 @@
 package com.sybevik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.lifecycle.Lifecycle;
@@ -26,6 +27,9 @@ public class StartTest {
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
         assertEquals("SybeVik", activity.getReactDelegate().getReactRootView().getJSModuleName());
         assertTrue(activity.getReactDelegate().getReactRootView() instanceof ReactRootView);
+        // A release build: developer support stays off.
+        assertFalse(((MainApplication) activity.getApplication()).getReactNativeHost().getReactInstanceManager()
+                .getDevSupportManager().getDevSupportEnabled());
 
         List<String> names = new ArrayList<>();
         for (NativeModule m : s.context.getNativeModules()) names.add(m.getName());
