@@ -145,7 +145,7 @@ class TaggedHolder2(@JvmField val kind: Int, @JvmField var first: Any?, @JvmFiel
         this(10, IntArray(colors.size), FloatArray(colors.size)) {
         for (i in 0 until colors.size) {
             (first as IntArray)[i] = colors[i] as Int
-            (second as FloatArray)[i] = positions[i] as Float
+            (second as FloatArray)[i] = (positions[i] as Number).toFloat()
         }
     }
 
@@ -225,7 +225,8 @@ class TaggedHolder2(@JvmField val kind: Int, @JvmField var first: Any?, @JvmFiel
     }
 
     override fun getHeaders(): HashMap<*, *> {
-        return second as HashMap<*, *>
+        val headers = second as Map<*, *>
+        return synchronized(headers) { HashMap<Any?, Any?>(headers) }
     }
 
     /**
