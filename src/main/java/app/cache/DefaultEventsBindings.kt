@@ -156,9 +156,11 @@ class DefaultEventsBindings(
                                     jsonObject.put("rule", condition.rule.type)
 
                                     if (condition.type == TargetingType.TARGETING) {
-                                        // The dice percentage is kept from the cached campaign
+                                        // The dice percentage is kept from the cached campaign, or taken
+                                        // from the incoming condition when the cached copy has none
                                         val trigger =
-                                            cachedCampaign.conditions.filter { it.type == TargetingType.TARGETING }[0]
+                                            cachedCampaign.conditions.firstOrNull { it.type == TargetingType.TARGETING }
+                                                ?: condition
                                         jsonObject.put("dicePercentage", (trigger as TargetingModule).dicePercentage)
                                     }
 
