@@ -238,6 +238,8 @@ class MultiTypeHolder private constructor(
         // Positions from index onward move one slot to the right. The last slot, zero after
         // copyOf, is overwritten.
         System.arraycopy(positions, index, positions, index + 1, length - index - 1)
+        val periods = slotB as FloatArray
+        System.arraycopy(periods, index, periods, index + 1, length - index - 1)
         (slotC as DoubleArray)[index] = position
         (slotB as FloatArray)[index] = period
     }
