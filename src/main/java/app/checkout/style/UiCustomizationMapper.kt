@@ -112,8 +112,8 @@ class UiCustomizationMapper(private val context: Context, @Suppress("UNUSED_PARA
                 }
                 is TextCustomization -> this += "text" to customization.text?.let { context.getString(it) }
                 is SwitchCustomization -> this += "thumbColor" to customization.thumbColor?.let {
-                    // thumbColor is read as string resource text rather than through toHexColor.
-                    context.getString(it)
+                    // thumbColor goes through toHexColor like every other color.
+                    it.toHexColor(context)
                 }
             }
         }.toNonNullMap()
