@@ -194,11 +194,12 @@ internal class CallbackDispatcher(private val kind: Int, private val primary: An
                 if (responseText != null) {
                     try {
                         result = JSONObject(responseText)
-                    } catch (ignored: JSONException) {
+                    } catch (jsonError: JSONException) {
+                        callback.onResult(null, e ?: jsonError)
+                        return
                     }
                 }
-                // If the body is null or not valid JSON and e is null, the callback is never
-                // invoked.
+                // If the body is null and e is null, the callback is never invoked.
                 if (result != null) {
                     callback.onResult(result, null)
                 } else if (e != null) {
@@ -235,7 +236,9 @@ internal class CallbackDispatcher(private val kind: Int, private val primary: An
                 if (responseText != null) {
                     try {
                         result = JSONObject(responseText)
-                    } catch (ignored: JSONException) {
+                    } catch (jsonError: JSONException) {
+                        callback.onResult(null, e ?: jsonError)
+                        return
                     }
                 }
                 if (result != null) {
@@ -388,9 +391,9 @@ internal class CallbackDispatcher(private val kind: Int, private val primary: An
                             throw IOException(resultTask.exception)
                         }
                         streamer.connection = resultTask.result
-                        inputStream = streamer.connection.inputStream
-                        errorStream = streamer.connection.errorStream
                         responseCode = streamer.connection.responseCode
+                        inputStream = if (responseCode == 200) streamer.connection.inputStream else null
+                        errorStream = streamer.connection.errorStream
                         if (responseCode == 200) {
                             synchronized(streamer) {
                                 // A 200 resets retries to 8 and clears backoff before the listener
@@ -430,7 +433,7 @@ internal class CallbackDispatcher(private val kind: Int, private val primary: An
                         // streamer's clock.
                         streamer.recordFailedAttempt(Date(clock.currentTimeMillis()))
                     }
-                    if (!retry && responseCode!! != 200) {
+                    if (!retry && responseCode != null && responseCode != 200) {
                         var errorMsg: String? = String.format("Unable to connect to the server. Try again in a few minutes. HTTP status code: %d", responseCode)
                         // For 403, the message read from the error stream replaces the generic
                         // text.
