@@ -239,7 +239,7 @@ internal class ConsentManager(
                                 if (userDecisionNeeded.isNotEmpty() && !shouldAcceptAll) {
                                         finalServices = dataFacade.applyConsentChanges(
                                                 controllerId,
-                                                serviceChanges.mergedServices,
+                                                finalServices,
                                                 DataTransferObject.Companion.a(
                                                         usercentricsSettings,
                                                         storedSettings.version,
