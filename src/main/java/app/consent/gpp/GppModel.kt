@@ -152,7 +152,7 @@ class GppModel() {
      */
     fun getSectionIds(): List<Int> {
         // Sorted ascending regardless of the map's insertion order.
-        return (sections.keys as Set<Int>).sorted()
+        return sections.keys.filterIsInstance<Int>().sorted()
     }
 
     /**
@@ -171,7 +171,7 @@ class GppModel() {
     fun setField(sectionName: String, fieldName: String, value: Any) {
         // The first section whose name matches receives the value; an unknown name throws.
         val section = sections.values.stream()
-            .filter { it -> ((it as GppSection).getSectionName() == sectionName) }
+            .filter { it -> (it is GppSection && it.getSectionName() == sectionName) }
             .findFirst()
             .orElse(null) as GppSection?
         if (section == null) {
