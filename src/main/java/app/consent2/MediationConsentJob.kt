@@ -284,8 +284,8 @@ internal class MediationConsentJob(
             when {
                 !j.applied -> {
                     val text = "[Mediation] $name - " +
-                            "Unable to pass" +
-                            "${if (isGranular) "Granular" else ""} consent. " +
+                            "Unable to pass " +
+                            "${if (isGranular) "Granular " else ""}consent. " +
                             "Please, report this issue to Usercentrics. " +
                             "https://usercentricssupport.zendesk.com/hc/en-us/requests/new"
 
