@@ -15,8 +15,10 @@ class ClippedDrawable(drawable: Drawable) :
         } else {
             updateClipPath()
             setCaching()
+            val saveCount = canvas.save()
             canvas.clipPath(clipPath)
             super.draw(canvas)
+            canvas.restoreToCount(saveCount)
         }
         Challenge.trace()
     }
