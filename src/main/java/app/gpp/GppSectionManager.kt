@@ -332,11 +332,13 @@ class GppSectionManager(
                         section.setField(0, "MspaServiceProviderMode")
                         section.setField(0, "MspaOptOutOptionMode")
                         writeDefaultMspaSection(section)
+                        section.setField(1, "MspaCoveredTransaction")
                     }
                     null -> {
                         section.setField(0, "MspaServiceProviderMode")
                         section.setField(0, "MspaOptOutOptionMode")
                         writeDefaultMspaSection(section)
+                        section.setField(1, "MspaCoveredTransaction")
                     }
                 }
             }
