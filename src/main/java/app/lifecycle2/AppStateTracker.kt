@@ -82,11 +82,11 @@ class AppStateTracker : Application.ActivityLifecycleCallbacks, ComponentCallbac
     override fun onActivityStopped(activity: Activity) {
 
         activeActivities.remove(activity.hashCode())
-        // The first stop after a configuration change skips the exit check, so a recreated
-        // activity does not report APP_EXIT.
+        // The first stop after a configuration change skips the exit check when the activity is
+        // being recreated, so a recreated activity does not report APP_EXIT.
         if (configChanging) {
             configChanging = false
-            return
+            if (activity.isChangingConfigurations) return
         }
 
         if (activeActivities.isEmpty()) {
