@@ -18,7 +18,7 @@ internal class ErrorReportAction(
         updatedConfig: FlowCollector<*>,
         error: Throwable,
     ) {
-        val errorMsg = error.localizedMessage!!
+        val errorMsg = error.localizedMessage ?: error.toString()
         Logger.logError(errorMsg)
 
         val errorMessage = TelemetryEntry("errM", errorMsg)
