@@ -57,11 +57,11 @@ class BodyRequest(
                 val body = when (isZipped) {
                     true -> {
                         val gzip = ByteArrayOutputStream()
-                        GZIPInputStream(networkResponse.data.inputStream()).apply {
+                        GZIPInputStream(networkResponse.data.inputStream()).use { stream ->
                             val buf = ByteArray(1024)
                             var read = 0
                             // Copies 1024 bytes at a time until read returns -1 at end of stream.
-                            while (-1 != read(buf).also { read = it })
+                            while (-1 != stream.read(buf).also { read = it })
                                 gzip.write(buf, 0, read)
                         }
                         gzip.toString("UTF-8")
