@@ -24,7 +24,7 @@ internal class TextInputFieldView @JvmOverloads constructor(
     override fun configureInput(textInput: EditText) {
         when(inputKind) {
             0 -> {
-                textInput.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                textInput.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 textInput.hint = ((fieldPresenter as EmailPresenter).fieldModel as EmailModel).j
                 textInput.isSingleLine = true
                 ((fieldPresenter as EmailPresenter).fieldModel as EmailModel).let {
