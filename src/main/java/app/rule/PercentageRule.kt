@@ -11,7 +11,7 @@ import app.dispatch3.AppEvent
  * Represents a percentage rule, a rule that becomes fulfilled if a certain
  * percentage of visitors matching the child rule has become fulfilled.
  */
-class PercentageRule : WrappingRule {
+internal class PercentageRule : WrappingRule {
     companion object {
         private const val serialVersionUID = 1L
     }

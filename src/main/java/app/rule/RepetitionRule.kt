@@ -10,7 +10,7 @@ import app.dispatch3.AppEvent
  * Represents a repetition rule object, which is a wrapper such that the child
  * rule must have occurred a minimum amount of times before this rule evaluates to true.
  */
-class RepetitionRule : WrappingRule {
+internal class RepetitionRule : WrappingRule {
     companion object {
         private const val serialVersionUID = 1L
     }
