@@ -40,6 +40,7 @@ class ChipSelectionTracker() {
                 if (prevChip != null) uncheckChip(prevChip, false)
             }
         }
+        chipsById[id] = chip
         checkedIds.add(id)
         if (!chip.isChecked) chip.isChecked = true
         origCheckedState = true
