@@ -53,11 +53,12 @@ class HermesExecutorFactory(@JvmField val variant: Int) : JavaScriptExecutorFact
         val delayMillis: Long = request.delayMillis
         val timeoutMillis: Long = request.timeoutMillis
         val intervalMillis: Long = request.intervalMillis
-        // Only interval and delay are copied from the request. The rest of the timing keeps what
+        // Interval, delay and timeout are copied from the request. The rest of the timing keeps what
         // TimingConfig(0) gives it.
         val timing = TimingConfig(0)
         timing.intervalMillis = intervalMillis
         timing.delayMillis = delayMillis
+        timing.timeoutMillis = timeoutMillis
         return CacheWorker(
             key,
             request.storage,
