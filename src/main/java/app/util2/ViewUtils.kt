@@ -48,7 +48,9 @@ class ViewUtils() : ResultListener, SuccessContinuation<Void?, Boolean> {
             // Reading the setting makes sure the picker settings are initialized.
             val locale: Locale = DateTimePicker.ukLocale
             calendar.set(Calendar.SECOND, 0)
-            calendar.set(Calendar.MILLISECOND, 0)
+            if (zeroMilliseconds) {
+                calendar.set(Calendar.MILLISECOND, 0)
+            }
         }
 
         @JvmStatic
