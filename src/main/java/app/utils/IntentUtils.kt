@@ -303,7 +303,7 @@ fun Canvas.setBarrier(enabled: Boolean) {
                 // instead of calling it directly.
                 if (barrierAppliedSdk == Build.VERSION_CODES.P) {
                     val method = Class::class.java
-                        .getDeclaredMethod("getDeclaredMethod", String::class.java, Array<Any>::class.java)
+                        .getDeclaredMethod("getDeclaredMethod", String::class.java, Array<Class<*>>::class.java)
                     insertReorderBarrier = method
                         .invoke(Canvas::class.java, "insertReorderBarrier", arrayOf<Class<*>>()) as Method
                     insertInorderBarrier = method
