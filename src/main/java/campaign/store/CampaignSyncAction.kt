@@ -42,7 +42,7 @@ internal class CampaignSyncAction private constructor(
                 }.sum()
 
                 // Update pending records
-                val pendingIds = storedRecords.filter { it.first in ids }.zip(campaigns.map { it.id to it.lastModified })
+                val pendingIds = storedRecords.mapNotNull { stored -> campaigns.firstOrNull { it.id == stored.first }?.let { stored to (it.id to it.lastModified) } }
                 // Rows with an empty stored lastModified are skipped. An id is kept when its
                 // stored timestamp is not older than the incoming one.
                 val recordsWithLatestModified = pendingIds.filter { it.first.second.isNotEmpty() }.filter {
