@@ -33,7 +33,7 @@ internal class DatabaseService(private val context: Context) : SQLiteOpenHelper(
         }
 
         val deviceId = if (queryResult.moveToFirst()) {
-            val deviceIdStringResult = queryResult.getString(0)
+            val deviceIdStringResult = queryResult.getString(queryResult.getColumnIndexOrThrow(deviceIdRow))
 
             // A null or empty value is treated like having no row: a new id is generated and
             // inserted.
