@@ -37,7 +37,7 @@ internal class AcsChallengeResponseJsonAdapter :
         // Nested lists are read only when a deserialization context is present; without one they
         // stay null even if the key exists.
         val challengeSelectInfo =
-            if (jsonObject.has("challengeSelectInfo") && context != null) {
+            if (jsonObject.has("challengeSelectInfo") && context != null && jsonObject.get("challengeSelectInfo").isJsonArray) {
                 jsonObject.getAsJsonArray("challengeSelectInfo")
                     .map { context.deserialize<AcsChallengeSelectInfo?>(it, AcsChallengeSelectInfo::class.java) }
                     .filterNotNull()
@@ -91,7 +91,7 @@ internal class AcsChallengeResponseJsonAdapter :
 
         // Same rules as challengeSelectInfo: a null context or an empty result gives null.
         val messageExtension =
-            if (jsonObject.has("messageExtension") && context != null) {
+            if (jsonObject.has("messageExtension") && context != null && jsonObject.get("messageExtension").isJsonArray) {
                 jsonObject.getAsJsonArray("messageExtension")
                     .map { context.deserialize<AcsMessageExtension?>(it, AcsMessageExtension::class.java) }
                     .filterNotNull()
