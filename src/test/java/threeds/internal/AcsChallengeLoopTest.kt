@@ -1,6 +1,7 @@
 package threeds.internal
 
 import app.cca.ui.HttpHelper
+import com.garvatro.threeds.data.acs.AcsImageUrls
 import com.garvatro.threeds.data.acs.AcsMessage
 import com.garvatro.threeds.domain.model.AuthenticationChallengeResult
 import com.garvatro.threeds.domain.model.AuthenticationCompleted
@@ -188,5 +189,12 @@ class AcsChallengeLoopTest {
 
         assertEquals(SessionErrorCode.E3518_ACS_Signed_content_validation_failed, ((result as SessionsResult.Failure).error as SessionError).sdkErrorCode)
         assertTrue(verify(signedContent("acs-tx"), "acs-tx") is SessionsResult.Success)
+    }
+
+    @Test
+    fun imageUrlsWithANullSizeKeepTheOtherSizes() {
+        val urls = gson.fromJson("""{"medium":null,"high":"https://acs.test/h.png"}""", AcsImageUrls::class.java)
+        assertEquals(null, urls.medium)
+        assertEquals("https://acs.test/h.png", urls.high)
     }
 }

@@ -26,17 +26,17 @@ internal class AcsImageUrlsJsonAdapter :
         val medium = when {
             // The has() check keeps a missing key at null. A number value is returned as its text,
             // so 2 becomes "2".
-            jsonObject.has("medium") -> jsonObject["medium"]?.asString
+            jsonObject.has("medium") -> jsonObject["medium"]?.takeUnless { it.isJsonNull }?.asString
             else -> null
         }
 
         val high = when {
-            jsonObject.has("high") -> jsonObject["high"]?.asString
+            jsonObject.has("high") -> jsonObject["high"]?.takeUnless { it.isJsonNull }?.asString
             else -> null
         }
 
         val extraHigh = when {
-            jsonObject.has("extraHigh") -> jsonObject["extraHigh"]?.asString
+            jsonObject.has("extraHigh") -> jsonObject["extraHigh"]?.takeUnless { it.isJsonNull }?.asString
             else -> null
         }
 
