@@ -64,9 +64,9 @@ class ExpandableInfoView @JvmOverloads constructor(
         isFocusable = true
         isClickable = true
 
-        // A parent's save pass skips this view. Several instances inflate the same child IDs and
-        // would otherwise overwrite each other's saved state.
-        isSaveFromParentEnabled = false
+        // A parent's save pass includes this view, but not its children. Several instances inflate
+        // the same child IDs and would otherwise overwrite each other's saved state.
+        isSaveFromParentEnabled = true
         // The label's checked state is saved only through this view's own bundle, never under the
         // label's shared ID.
         binding.expandableInfoLabel.isSaveEnabled = false
