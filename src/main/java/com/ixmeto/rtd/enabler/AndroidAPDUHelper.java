@@ -66,7 +66,8 @@ class AndroidAPDUHelper extends AbstractTagWrapper<IsoDep> implements APDUHelper
                         nextState = (workCounter + 37) % 128;
                         // This checks whichever thread is currently stored on the helper, not this
                         // thread object itself.
-                        if (AndroidAPDUHelper.getSuppressionThread(androidAPDUHelper).isInterrupted()) {
+                        Thread current = AndroidAPDUHelper.getSuppressionThread(androidAPDUHelper);
+                        if (current == null || current.isInterrupted()) {
                             break;
                         }
                         workCounter = (nextState + 89) % 128;
