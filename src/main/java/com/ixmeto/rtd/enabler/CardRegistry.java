@@ -21,7 +21,7 @@ import java.util.logging.Logger;
  */
 abstract class CardRegistry
 {
-   private static CardRegistry instance;
+   private static volatile CardRegistry instance;
    private final AtomicReference < IDetectCardCallback > callback = new AtomicReference <> ();
    private final AtomicReference < CardSession > detected = new AtomicReference <> ();
    private final List < CardSession > cards = Collections.synchronizedList(new ArrayList <> ());
@@ -85,7 +85,14 @@ abstract class CardRegistry
       if (cards.remove(card))
       {
          log.info("removed " + card + " (reader \"" + card.getReaderId() + "\") from " + this);
-         IDetectCardCallback rimcb = getInstance().callback.get();
+         // Read the field directly: taking the class lock here while holding this one can deadlock
+         // against setInstance, which holds the class lock and then takes this one.
+         CardRegistry current = instance;
+         if (current == null)
+         {
+            throw new IllegalStateException("Card factory not initialised");
+         }
+         IDetectCardCallback rimcb = current.callback.get();
 
          if ((card instanceof ITSOCard))
          {
