@@ -49,7 +49,7 @@ public abstract class CardSession {
      * Returns a copy so callers can't change the stored responses.
      */
     public final synchronized APDUResponse[] getResponses(){
-        return responses.clone();
+        return responses == null ? null : responses.clone();
     }
 
     public final CardType getType(){
