@@ -213,11 +213,16 @@ final class NfcCardReader extends CardRegistry {
                                 new Outcome(null,ERROR_CM_UNSUPPORTED),
                                 "Failed to determine card type");
                     }
+                } catch (final RTDEException e) {
+                    closeQuietly(tagTechnology);
+                    throw e;
                 } catch (final TagLostException e) {
+                    closeQuietly(tagTechnology);
                     throw new RTDEException(
                             new Outcome(null,ERROR_CM_NOT_PRESENT),
                             "Card removed while trying to carry out low level connect", e);
                 } catch (final IOException e) {
+                    closeQuietly(tagTechnology);
                     throw new RTDEException(
                             new Outcome(null, ERROR_CM_IO),
                             "Exception while carrying out low level connect", e);
@@ -235,6 +240,14 @@ final class NfcCardReader extends CardRegistry {
     private static void notifyPreDetection(final IsoDep isoDep) {
         if (detectionHook != null) {
             detectionHook.performPreDetection(isoDep);
+        }
+    }
+
+    private static void closeQuietly(final TagTechnology tagTechnology) {
+        try {
+            tagTechnology.close();
+        } catch (final IOException e) {
+            LOGGER.info("Failed to close tag connection: " + e);
         }
     }
 
