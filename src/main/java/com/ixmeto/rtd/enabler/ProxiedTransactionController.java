@@ -32,6 +32,14 @@ final class ProxiedTransactionController extends TransactionController {
     }
 
     @Override
+    public final void addStoredUse(AddStoredUseRequest request, DownloadMode downloadMode,
+            ITransactionControllerCallback callback) {
+        super.addStoredUse(request, downloadMode,
+                UiUtils
+                        .getProxy(ITransactionControllerCallback.class, callback));
+    }
+
+    @Override
     public final void addStrValue(AddSTRRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.addStrValue(request, downloadMode,
@@ -47,10 +55,17 @@ final class ProxiedTransactionController extends TransactionController {
     }
 
     /**
-     * Same shape as addStoredUses: a separately named method that forwards to deductStoredUse,
-     * whose direct calls are not wrapped.
+     * Same shape as addStoredUses: a separately named method that forwards to deductStoredUse.
      */
     public final void deductStoredUses(DeductStoredUseRequest request, DownloadMode downloadMode,
+            ITransactionControllerCallback callback) {
+        super.deductStoredUse(request, downloadMode,
+                UiUtils
+                        .getProxy(ITransactionControllerCallback.class, callback));
+    }
+
+    @Override
+    public final void deductStoredUse(DeductStoredUseRequest request, DownloadMode downloadMode,
             ITransactionControllerCallback callback) {
         super.deductStoredUse(request, downloadMode,
                 UiUtils
