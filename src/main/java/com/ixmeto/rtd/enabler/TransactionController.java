@@ -177,10 +177,14 @@ public class TransactionController implements ITransactionController {
 
         @Override
         public final void run() {
-            Outcome outcome = this.keyManager.performPendingRequests(callback, sessionId, deviceName);
-            // The flag is cleared before the callback runs, so onComplete can start the next
-            // operation without getting IllegalStateException.
-            operationRunning.set(false);
+            Outcome outcome;
+            try {
+                outcome = this.keyManager.performPendingRequests(callback, sessionId, deviceName);
+            } finally {
+                // The flag is cleared before the callback runs, so onComplete can start the next
+                // operation without getting IllegalStateException.
+                operationRunning.set(false);
+            }
             this.callback.onComplete(outcome);
         }
     }
@@ -206,9 +210,13 @@ public class TransactionController implements ITransactionController {
         public final void run() {
 
             try {
-                ResponseMessage responseMessage = keyManagerOf(TransactionController.this).queryStatus(this.deviceName, this.mode, this.callback);
-                // Cleared before the callback so the callback can start another operation.
-                operationRunning.set(false);
+                ResponseMessage responseMessage;
+                try {
+                    responseMessage = keyManagerOf(TransactionController.this).queryStatus(this.deviceName, this.mode, this.callback);
+                } finally {
+                    // Cleared before the callback so the callback can start another operation.
+                    operationRunning.set(false);
+                }
                 this.callback.onQueryComplete(responseMessage);
             } catch (RTDEException e) {
                 // The error path must clear the flag too, or every later operation would be
@@ -231,9 +239,13 @@ public class TransactionController implements ITransactionController {
 
         @Override
         public final void run() {
-            Outcome outcome = keyManagerOf(TransactionController.this).cancelRequest(this.callback, this.deviceName);
-            // Cleared before the callback so the callback can start another operation.
-            operationRunning.set(false);
+            Outcome outcome;
+            try {
+                outcome = keyManagerOf(TransactionController.this).cancelRequest(this.callback, this.deviceName);
+            } finally {
+                // Cleared before the callback so the callback can start another operation.
+                operationRunning.set(false);
+            }
             this.callback.onComplete(outcome);
         }
     }
@@ -260,9 +272,13 @@ public class TransactionController implements ITransactionController {
 
         @Override
         public final void run() {
-            Outcome outcome = this.keyManager.performRequest(this.mode, this.callback, this.request);
-            // Cleared before the callback so the callback can start another operation.
-            operationRunning.set(false);
+            Outcome outcome;
+            try {
+                outcome = this.keyManager.performRequest(this.mode, this.callback, this.request);
+            } finally {
+                // Cleared before the callback so the callback can start another operation.
+                operationRunning.set(false);
+            }
             this.callback.onComplete(outcome);
         }
     }
