@@ -92,7 +92,8 @@ public final class ITSOCardCMD2 extends ITSOCard
     {
         super.loadCard();
 
-        // STEP 1: Select the ITSO application.
+        // STEP 1: Select the ITSO application, which changes the current file.
+        lastSector = -1;
         APDUResponse response = sendAPDU(SELECT_ITSO);
 
         if (!validateResponse(response))
@@ -216,6 +217,8 @@ public final class ITSOCardCMD2 extends ITSOCard
         message.append(ByteUtils.byteArrayToString(getParamEF().getFullParamEF())).append(",");
         
         // loadCard must have run first, because shell and paramEF are null until then.
+        // The application select changes the current file, so the next readSector must select again.
+        lastSector = -1;
         APDUResponse[] responses = sendAPDUs(SELECT_ITSO, READ_CHALLENGE);
 
         if (!validateResponses(responses))
