@@ -318,7 +318,7 @@ public class Directory implements Serializable
 	   builder.append("Directory [");
 	   builder.append("header=").append(header).append(", ");
       if (dirEntries != null) builder.append("dirEntries=").append(getDirEntries()).append(", ");
-      if (sectorChain != null)
+      if (sectorChain != null && sectorChain.length > 0)
       {
     	  builder.append("sct=[");
     	  // Labels are 1-based: label i shows sectorChain[i-1].
@@ -330,7 +330,7 @@ public class Directory implements Serializable
       builder.append("dirSeqNum=").append(dirSeqNum).append(", ");
       if (instanceId != null) builder.append("instanceID=").append(instanceId).append(", ");
       if (seal != null) builder.append("seal=0x").append(ByteUtils.byteArrayToString(seal)).append(", ");
-	   builder.append("isShellBlocked=").append(this.isShellBlocked()).append("]");
+	   builder.append("isShellBlocked=").append(header != null ? String.valueOf(this.isShellBlocked()) : "null").append("]");
 
       return builder.toString();
    }
