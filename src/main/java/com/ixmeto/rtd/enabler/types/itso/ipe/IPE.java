@@ -266,12 +266,12 @@ public abstract class IPE implements Product {
 	 * <p>
 	 * Returns a copy of the seal.
 	 * </p>
-	 * @return the seal
+	 * @return the seal, or null if none was read
 	 */
 	public byte[] getSeal() {
 		// seal stays null until initialise or the CorruptIPE constructor sets it. Cloning stops
 		// callers changing the stored bytes.
-		return this.seal.clone();
+		return this.seal == null ? null : this.seal.clone();
 	}
 
 	/**
