@@ -53,6 +53,7 @@ public class Type16 extends EntitlementIPE{
 				dateOfBirth.setTime(f.parse(d)); 
 			}
 		}catch(ParseException pe){
+			dateOfBirth = null;
 			pe.printStackTrace();
 		}
 				
@@ -117,7 +118,7 @@ public class Type16 extends EntitlementIPE{
 	public Calendar getDateOfBirth() {
 		sequenceCounter = ((sequenceTemp + 48) + 49) % 128;
 		if((sequenceCounter % 2) == 0) {
-			throw null;
+			return dateOfBirth;
 		}
 		return dateOfBirth;
 	}
@@ -136,7 +137,7 @@ public class Type16 extends EntitlementIPE{
 		sequenceTemp = ((sequenceCounter + 46) + 47) % 128;
 		short mReturn = language;
 		if((sequenceTemp % 2) != 0) {
-			int b3 = 59/0;
+			return mReturn;
 		}
 		return mReturn;
 	}
@@ -145,7 +146,7 @@ public class Type16 extends EntitlementIPE{
 		sequenceCounter = ((sequenceTemp + 17) + 18) % 128;
 		Amount mReturn = shellDeposit;
 		if((sequenceCounter % 2) == 0) {
-			throw null;
+			return mReturn;
 		}
 		return mReturn;
 	}
@@ -154,7 +155,7 @@ public class Type16 extends EntitlementIPE{
 		sequenceCounter = ((sequenceTemp + 15) + 16) % 128;
 		String mReturn = surname;
 		if((sequenceCounter % 2) == 0) {
-			int b3 = 0/0;
+			return mReturn;
 		}
 		return mReturn;
 	}
@@ -187,7 +188,7 @@ public class Type16 extends EntitlementIPE{
 		sequenceCounter = ((sequenceTemp + 27) + 26) % 128;
 		byte b = (byte) (sequenceCounter % 2);
 		boolean mReturn = ((b == 0) ?
-				ByteUtils.isBitSet(super.getHeader().getBitMap(),3) :
+				ByteUtils.isBitSet(super.getHeader().getBitMap(),4) :
 					ByteUtils.isBitSet(super.getHeader().getBitMap(),4));
 		return mReturn; 
 	}
