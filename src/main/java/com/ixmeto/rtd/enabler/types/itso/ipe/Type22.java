@@ -156,7 +156,7 @@ public class Type22 extends IPE {
 		int i = step + 81;
 		cursor = i % 128;
 		if (i % 2 == 0) {
-			throw null;
+			return issueDate;
 		}
 		return issueDate;
 	}
@@ -211,7 +211,7 @@ public class Type22 extends IPE {
 	public boolean getPrintTicket() {
 		int i = step + 15;
 		cursor = i % 128;
-		int bit = 2;
+		int bit = 5;
 		if (i % 2 != 0) {
 			bit = 5;
 		}
@@ -225,13 +225,13 @@ public class Type22 extends IPE {
 		cursor = i % 128;
 		int bit = 6;
 		if (i % 2 == 0) {
-			bit = 42;
+			bit = 6;
 		}
 		boolean printReceipt = ByteUtils.isBitSet(flags, bit);
 		i = step + 113;
 		cursor = i % 128;
 		if (i % 2 == 0) {
-			throw null;
+			return printReceipt;
 		}
 		return printReceipt;
 	}
@@ -259,7 +259,7 @@ public class Type22 extends IPE {
 		cursor = i % 128;
 		int bit = 10;
 		if (i % 2 == 0) {
-			bit = 51;
+			bit = 10;
 		}
 		boolean validPMWeekdays = ByteUtils.isBitSet(flags, bit);
 		step = (cursor + 7) % 128;
@@ -311,7 +311,7 @@ public class Type22 extends IPE {
 		cursor = i % 128;
 		int bit = 15;
 		if (i % 2 == 0) {
-			bit = 83;
+			bit = 15;
 		}
 		return ByteUtils.isBitSet(flags, bit);
 	}
@@ -322,7 +322,7 @@ public class Type22 extends IPE {
 		int i = cursor + 45;
 		step = i % 128;
 		if (i % 2 != 0) {
-			throw null;
+			return transferable;
 		}
 		return transferable;
 	}
@@ -491,7 +491,7 @@ public class Type22 extends IPE {
 	public boolean isPassDurationPresent() {
 		int i = step + 101;
 		cursor = i % 128;
-		int bit = 2;
+		int bit = 3;
 		if (i % 2 != 0) {
 			bit = 3;
 		}
@@ -513,7 +513,7 @@ public class Type22 extends IPE {
 		cursor = i % 128;
 		int bit = 1;
 		if (i % 2 == 0) {
-			bit = 0;
+			bit = 1;
 		}
 		boolean present = ByteUtils.isBitSet(super.getHeader().getBitMap(), bit);
 		step = (cursor + 31) % 128;
