@@ -101,12 +101,12 @@ public class Type24 extends IPE {
 		// Bits 3 to 1 of byte 13 index the enum directly. A value past the enum's last constant
 		// throws ArrayIndexOutOfBoundsException.
 		this.classCode = ITSOCodeResolver.AccomodationClassCode.values()[((ipeBytes[13] & 0x0e) >>> 1)];
-		this.autoRenewTimeAfterExpiry = (byte) (((ipeBytes[13] & 0x01) << 5) | ((ipeBytes[14] & 0xf1) >>> 3));
+		this.autoRenewTimeAfterExpiry = (byte) (((ipeBytes[13] & 0x01) << 5) | ((ipeBytes[14] & 0xf8) >>> 3));
 
 		// This is a 9-bit value (0 to 511): the low 3 bits of byte 14 are above the top 6 bits of
 		// byte 15.
 		this.numJourneysSold = (short) (((ipeBytes[14] & 0x07) << 6) | (ipeBytes[15] & 0xfc) >>> 2);
-		this.outPeriodValidity = (short) (((ipeBytes[15] & 0x02) << 7) | ((ipeBytes[16] & 0xfe) >>> 1));
+		this.outPeriodValidity = (short) (((ipeBytes[15] & 0x03) << 7) | ((ipeBytes[16] & 0xfe) >>> 1));
 		// This is a 9-bit value (0 to 511). For example, the low bit of byte 16 set and byte 17 =
 		// 0x2C give 256 + 44 = 300.
 		this.rtnPeriodValidity = (short) (((ipeBytes[16] & 0x01) << 8) | (ipeBytes[17] & 0xff));
@@ -885,7 +885,7 @@ public class Type24 extends IPE {
 		 */
 		private Transfer(int offset, byte[] ipeBytes) throws IndexOutOfBoundsException {
 			this.entitlementType = ByteUtils.b2s(ipeBytes[offset]);
-			this.numTransfers = (short) ((ipeBytes[offset + 1] & 0xff) << 1);
+			this.numTransfers = (short) (((ipeBytes[offset + 1] & 0xff) << 2) | ((ipeBytes[offset + 2] & 0xc0) >>> 6));
 			// Only the low 6 bits are kept, giving 0 to 63.
 			this.extendedValidityPeriod = (byte) (ipeBytes[offset + 2] & 0x3f);
 		}
