@@ -39,7 +39,7 @@ public class Type27 extends IPE {
         this.isEuro = com.ixmeto.rtd.enabler.common.ByteUtils.isBitSet(bytes[3], 1);
         this.child = com.ixmeto.rtd.enabler.common.ByteUtils.isBitSet(bytes[3], 0);
         this.passbackTime = (byte) ((bytes[4] & 0xF0) >>> 4);
-        int paid = (bytes[5] << 8) | bytes[6] & 0xFF;
+        int paid = ((bytes[5] & 0xFF) << 8) | (bytes[6] & 0xFF);
         this.amountPaid = new com.ixmeto.rtd.enabler.types.itso.Amount((byte) (bytes[4] & 0xF), paid);
         byte validity = (byte)((bytes[7] & 0xF0) >>> 4);
         this.offPeakOnly = com.ixmeto.rtd.enabler.common.ByteUtils.isBitSet(validity, 0);
