@@ -126,7 +126,7 @@ public class Type28 extends IPE {
       passbackTime = (byte) ((data[4] & 0xF0) >>> 4);
       
       // Currency code in the low nibble of offset 4, value in offsets 5 + 6
-      int tempAmountPaid = data[5] << 8 | data[6] & 0xFF;
+      int tempAmountPaid = (data[5] & 0xFF) << 8 | data[6] & 0xFF;
       amountPaid = new Amount((byte) (data[4] & 0x0F), tempAmountPaid);
       
       // Offset 7 - high nibble - 4 bits
