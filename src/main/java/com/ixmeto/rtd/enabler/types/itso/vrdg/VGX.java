@@ -24,7 +24,7 @@ public class VGX implements Serializable {
         int extra = 0;
         switch ((ref & 0x300) >>> 8) {
             case 0:
-                refNum = (byte) ref;
+                refNum = ref & 0xFF;
                 break;
             case 1:
                 extra = 1;
