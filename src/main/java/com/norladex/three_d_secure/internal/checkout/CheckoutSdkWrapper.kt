@@ -132,7 +132,7 @@ internal class CheckoutSdkWrapper(
         // createTransaction returns null when no service was stored by a successful initialise.
         // That case falls through to the run block below.
         threeDS2Service.createTransaction()?.let { transaction ->
-            when (val result = transaction.getAuthenticationRequestParameters()) {
+            when (val result = try { transaction.getAuthenticationRequestParameters() } catch (ex: Exception) { transaction.close(); throw ex }) {
                 is StandaloneResult.Success -> {
                     // onSuccess receives the transaction, so the caller owns it and must later
                     // pass it to performChallenge and cleanUp.
@@ -141,6 +141,7 @@ internal class CheckoutSdkWrapper(
                 }
 
                 is StandaloneResult.Failure -> {
+                    transaction.close()
                     // Only the SDK's error type and code are kept, separated by a space.
                     onError(CheckoutException(message = "${result.error.errorType} ${result.error.errorCode}"))
                 }
