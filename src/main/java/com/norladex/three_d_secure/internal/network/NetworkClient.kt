@@ -57,6 +57,10 @@ internal class NetworkClient(private val okHttpClient: OkHttpClient, private val
                     notifyOnFailure(e)
                 } catch (e: MappingException) {
                     notifyOnFailure(e)
+                } catch (e: RuntimeException) {
+                    notifyOnFailure(e)
+                } finally {
+                    response.close()
                 }
             }
 
