@@ -42,6 +42,13 @@ internal class SyntheticPaymentAuthOrchestrator(
         onError: (PaymentAuthenticationException) -> Unit,
         onCancel: () -> Unit
     ) {
+        // This check runs before the frictionless attempt is started.
+        if (activity.isImmersive) {
+            // An immersive activity cancels the authentication right away
+            onCancel()
+            return
+        }
+
         // The request is built from the session's frictionless-authenticate link and its id.
         // Challenge errors are passed on as they are, while interactor errors are wrapped in
         // PaymentAuthenticationException.
@@ -72,13 +79,6 @@ internal class SyntheticPaymentAuthOrchestrator(
                 )
             }
         )
-
-        // This check runs once the frictionless attempt has been started, whatever its outcome
-        // callbacks do.
-        if (activity.isImmersive) {
-            // An immersive activity cancels the authentication right away
-            onCancel()
-        }
     }
 
     companion object Factory {
