@@ -14,9 +14,8 @@ internal class V1ChallengeUiInteractor(
 ) {
 
     private fun startActivity(activity: Activity, domain: V1ChallengeResponseDomain) {
-        // The customisation is read but the challenge screen is started without it.
-        sdkConfiguration.uiCustomisation
-        val intent = V1ChallengeExecutorActivity.createIntent(activity, null, domain)
+        // The challenge screen is started with the configured customisation.
+        val intent = V1ChallengeExecutorActivity.createIntent(activity, sdkConfiguration.uiCustomisation?.v1ChallengeSettings, domain)
         activity.startActivityForResult(intent, V1_CHALLENGE_REQUEST_CODE)
     }
 
