@@ -17,11 +17,13 @@ import java.lang.ref.WeakReference
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
+import java.util.HashMap
 import java.util.Locale
 
 @Instrumented
 class DateTimePickerViewManager : SimpleViewManager<View>() {
     private var dateTimeView: DateTimePicker? = null
+    private val pickers = HashMap<View, DateTimePicker>()
     private var mReactContext: ThemedReactContext? = null
     /**
      * Fixed UK locale so the English day and month names in DATE_TIME_FORMAT parse and format the
@@ -34,7 +36,13 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
         DateTimePicker.ukLocale
         val activity = mActivity!!.get()
         dateTimeView = DateTimePicker(activity!!)
+        pickers[dateTimeView!!.rootView] = dateTimeView!!
         return dateTimeView!!.rootView
+    }
+
+    override fun onDropViewInstance(view: View) {
+        super.onDropViewInstance(view)
+        pickers.remove(view)
     }
 
     override fun getName(): String {
@@ -43,6 +51,7 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
 
     @ReactProp(name = "getSelectedDate")
     fun getSelectableDate(view: View, started: Boolean?) {
+        val dateTimeView = pickers[view] ?: dateTimeView
         // Only true emits an event; a null prop value throws.
         if (started!!) {
             val event = Arguments.createMap()
@@ -58,6 +67,7 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
 
     @ReactProp(name = "mode")
     fun setDateTimePickerMode(view: View, mode: String) {
+        val dateTimeView = pickers[view] ?: dateTimeView
         run {
             LogInstrumentation.d(TAG, "mode - $mode")
             try {
@@ -78,6 +88,7 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
 
     @ReactProp(name = "maximumDate")
     fun setMaximumDate(view: View, maximumDate: String) {
+        val dateTimeView = pickers[view] ?: dateTimeView
         run {
             LogInstrumentation.d(TAG, "maximumDate - $maximumDate")
             val startDate = Calendar.getInstance()
@@ -94,6 +105,7 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
 
     @ReactProp(name = "minimumDate")
     fun setMinimumDate(view: View, minimumDate: String) {
+        val dateTimeView = pickers[view] ?: dateTimeView
         run {
             LogInstrumentation.d(TAG, "minimumDate - $minimumDate")
             val startDate = Calendar.getInstance()
@@ -110,6 +122,7 @@ class DateTimePickerViewManager : SimpleViewManager<View>() {
 
     @ReactProp(name = "selectedDate")
     fun setSelectedDate(view: View, selectedDate: String) {
+        val dateTimeView = pickers[view] ?: dateTimeView
         run {
             LogInstrumentation.d(TAG, "selectedDate - $selectedDate")
             try {

@@ -58,6 +58,18 @@ public class DateTimePickerViewManagerTest {
     }
 
     @Test
+    public void eachMountedPickerKeepsItsOwnProps() {
+        View first = view;
+        props("selectedDate", "Wed Mar 20 2030 14:35");
+        view = manager.createView(8, new ThemedReactContext(context, (Activity) context.getCurrentActivity()), null, null, null);
+        props("selectedDate", "Thu Mar 21 2030 09:00");
+        view = first;
+        props("getSelectedDate", true);
+        assertEquals("RCTEventEmitter.receiveEvent[7, topChange, {selectedDate=Wed Mar 20 2030 14:35}]",
+                context.jsCalls.get(0));
+    }
+
+    @Test
     public void unparseableSelectedDateKeepsSelection_falseEmitsNothing() {
         props("minimumDate", "Mon Mar 04 2030 10:00");
         props("selectedDate", "20/03/2030");
