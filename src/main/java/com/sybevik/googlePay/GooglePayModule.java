@@ -135,6 +135,8 @@ public class GooglePayModule extends ReactContextBaseJavaModule {
                 activity,
                 LOAD_PAYMENT_DATA_REQUEST_CODE
             );
+        } else {
+            promise.reject("PAYMENT_DATA_REQUEST", "PaymentDataRequest is null");
         }
     }
 
@@ -282,6 +284,7 @@ public class GooglePayModule extends ReactContextBaseJavaModule {
             
         } catch(JSONException e) {
             LogInstrumentation.e(TAG, "[GooglePay] handlePaymentSuccess error: " + e.toString());
+            requestPaymentPromise.reject("PAYMENT_INFORMATION_PARSE", e);
         }
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePayModuleTest {
@@ -131,12 +132,12 @@ public class GooglePayModuleTest {
     }
 
     @Test
-    public void paidResultWithoutBillingAddressSettlesNothing() {
+    public void paidResultWithoutBillingAddressRejects() {
         RecordingPromise promise = new RecordingPromise();
         module.requestPayment(paymentRequest(new JavaOnlyMap()), false, promise);
         context.onActivityResult(activity, 991, Activity.RESULT_OK, paymentResult("{\"cardNetwork\":\"VISA\"}"));
         assertTrue(promise.resolved.isEmpty());
-        assertTrue(promise.rejected.isEmpty());
+        assertEquals(List.of("PAYMENT_INFORMATION_PARSE:No value for billingAddress"), promise.rejected);
     }
 
     @Test
