@@ -85,6 +85,9 @@ public class ImagePickerModule extends ReactContextBaseJavaModule implements Act
             promise.reject("E_CAMERA_FILE", e.getMessage(), e);
             return;
         }
+        if (pickerPromise != null) {
+            pickerPromise.reject("E_PICKER_CANCELLED", "The picker was replaced by a newer request");
+        }
         pickerPromise = promise;
         pickerOptions = parsed;
         activity.startActivityForResult(intent, REQUEST_CODE);
