@@ -130,7 +130,7 @@ class LocationPermissionsMonitorModule(private val reactContext: ReactApplicatio
         periodicCheckRunnable = Runnable {
             checkAndEmitStatusUpdate()
             // Reschedule
-            mainHandler.postDelayed(periodicCheckRunnable!!, PERIODIC_CHECK_INTERVAL)
+            periodicCheckRunnable?.let { mainHandler.postDelayed(it, PERIODIC_CHECK_INTERVAL) }
         }
         mainHandler.postDelayed(periodicCheckRunnable!!, PERIODIC_CHECK_INTERVAL)
     }
