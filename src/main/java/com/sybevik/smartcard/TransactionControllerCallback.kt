@@ -55,6 +55,11 @@ class TransactionControllerCallback constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            try {
+                eventEmitter.sendEvent("cardSyncCompleted", products)
+            } catch (sendError: Exception) {
+                sendError.printStackTrace()
+            }
         }
     }
 

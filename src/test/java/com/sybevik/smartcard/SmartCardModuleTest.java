@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.ixmeto.rtd.enabler.AndroidConfigManager;
 import com.ixmeto.rtd.enabler.ConfigManager;
+import com.ixmeto.rtd.enabler.types.Outcome;
 import com.sybevik.host.HostReactContext;
 
 import org.junit.After;
@@ -103,6 +104,15 @@ public class SmartCardModuleTest {
         assertEquals(2, calls.size());
         assertTrue(calls.get(1), calls.get(1).contains("\"status\":\"ERROR_RTD_COMMS\""));
         assertTrue(calls.get(1), calls.get(1).contains("\"type23Products\":[{"));
+    }
+
+    @Test
+    public void cardGoneBeforeCompletionStillSendsCompletion() throws Exception {
+        new TransactionControllerCallback(new SmartCardSyncResponse(new SmartCardDetails(), null), new EventEmitter(context))
+                .onComplete(new Outcome(null, Outcome.Code.SUCCESS));
+        List<String> calls = awaitCalls(1, 1000);
+        assertEquals(1, calls.size());
+        assertTrue(calls.get(0), calls.get(0).contains("\"status\":\"SUCCESS\""));
     }
 
     @Test
