@@ -160,9 +160,12 @@ class DateTimePicker(activity : Activity) : NumberPicker.OnValueChangeListener {
             else dayCounter += 1
         }
         configurePicker(dayLabels, dayPicker, false)
-        val selectedDay = if (selectedDayIndex > displayLastDay) {
+        val selectedDay = if (selectedDayIndex > displayLastDay - displayFirstDay) {
             selected!!.set(Calendar.DAY_OF_MONTH, displayLastDay)
-            displayLastDay
+            displayLastDay - displayFirstDay
+        } else if (selectedDayIndex < 0) {
+            selected!!.set(Calendar.DAY_OF_MONTH, displayFirstDay)
+            0
         } else {
             selectedDayIndex
         }
