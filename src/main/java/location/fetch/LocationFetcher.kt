@@ -2,6 +2,7 @@ package location.fetch
 
 import language.LanguageService
 import location.LocationAwareResponse
+import kotlin.coroutines.cancellation.CancellationException
 
 class LocationFetcher(
     val languageService: LanguageService,
@@ -13,8 +14,8 @@ class LocationFetcher(
         eagerLoadCategories: Boolean
     ): Result<LocationAwareResponse> {
         // Any exception from loadLanguage, or from a missing selected language or location,
-        // becomes a failed Result. Cancellation is an Exception too, so it is returned rather than
-        // rethrown.
+        // becomes a failed Result. Cancellation is rethrown so that the cancelled coroutine
+        // stops.
         return try {
             val locationService = languageService
             locationService.loadLanguage(
@@ -31,6 +32,8 @@ class LocationFetcher(
                     locationService.locationCached
                 )
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.failure(e)
         }
