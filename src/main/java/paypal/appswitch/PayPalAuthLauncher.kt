@@ -65,10 +65,10 @@ public class PayPalAuthLauncher {
             )
         }
 
-        // validateLinkRequest() is called before the options are null-checked below. Its
+        // validateLinkRequest() is called for non-null options before the null check below. Its
         // exception becomes a failure result.
         try {
-            browserSwitchClient.validateLinkRequest(activity, requestParams.b!!)
+            requestParams.b?.let { browserSwitchClient.validateLinkRequest(activity, it) }
         } catch (bse: w5.a_2) {
             return failAuth(
                 error = z5.l_2(
