@@ -657,7 +657,13 @@ class MultiTypeHolder : DataRecovery, d_2, AccessibilityViewCommand, Callback2, 
     }
 
     fun putLong2(name: String, value: Long?) {
-        (target as SharedPreferences).edit().putLong(name, value!!).apply()
+        val prefs = target as SharedPreferences
+        // A null value removes the key instead of storing null.
+        if (value == null) {
+            prefs.edit().remove(name).apply()
+        } else {
+            prefs.edit().putLong(name, value).apply()
+        }
     }
 
     @Throws(ArchiveException::class)
