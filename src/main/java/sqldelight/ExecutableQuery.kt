@@ -45,11 +45,11 @@ class ExecutableQuery(
     }
 
     override fun bindString(index: Int, value: String?) {
-        parameters[index] = BindArgAction(value, index, 0)
+        parameters.add(BindArgAction(value, index, 0))
     }
 
     override fun bindLong(value: Long?) {
-        parameters[1] = { (it as SupportSQLiteProgram).bindLong(2, value!!) }
+        parameters.add { (it as SupportSQLiteProgram).bindLong(2, value!!) }
     }
 
 }
