@@ -50,7 +50,7 @@ internal class AcsResponseCall(
     }
 
     /**
-     * The new call reuses the same delegate and converter.
+     * The new call uses a clone of the delegate and the same converter.
      */
-    override fun clone(): SafeCall = AcsResponseCall(delegate, successBodyConverter)
+    override fun clone(): SafeCall = AcsResponseCall(delegate.clone(), successBodyConverter)
 }
