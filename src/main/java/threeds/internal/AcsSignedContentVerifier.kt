@@ -111,9 +111,9 @@ internal class AcsSignedContentVerifier(
         // The first chain entry is the signer. Its key is used for the signature check once the
         // chain validates.
         val certificateToBeVerified = routesToCA.first()
-        // take(size - 1) drops only the last entry. [a, b, c] gives [a, b], and a one-entry chain
+        // drop(1) removes only the signer. [a, b, c] gives [b, c], and a one-entry chain
         // gives an empty list.
-        val intermediateCertificates: List<X509Certificate> = routesToCA.take(routesToCA.size - 1)
+        val intermediateCertificates: List<X509Certificate> = routesToCA.drop(1)
         // Chain validation must pass before the signature is checked. getOrThrow rethrows its
         // failure.
         securityConfig.acsCertificateValidator.validate(trustAnchorCertificate, certificateToBeVerified, intermediateCertificates).getOrThrow()

@@ -81,6 +81,17 @@ class AcsSignedContentVerifierTest {
     }
 
     @Test
+    fun signerChainingThroughAnIntermediateIsAccepted() {
+        val intermediate = ecKeyPair()
+        val intermediateCertificate = certificate("DS Intermediate", intermediate.public, "DS Root", root.private, ca = true)
+        val leaf = certificate("ACS", acs.public, "DS Intermediate", intermediate.private, ca = false)
+
+        val result = verifier.createSessionsResult(signedContent(acs, listOf(leaf, intermediateCertificate)), "acs-tx", listOf(rootCertificate))
+
+        assertEquals("https://acs.test/challenge", (result as SessionsResult.Success).result.single().url)
+    }
+
+    @Test
     fun signerNotChainingToTheDsRootFailsCertificateValidation() {
         val otherRoot = ecKeyPair()
         val strayCertificate = certificate("ACS", acs.public, "Other Root", otherRoot.private, ca = false)
