@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import retrofit2.Call
 
 internal class AdaptedResponseCall(private val backingCall: Call<ResponseBody>) : SafeCall(backingCall) {
-    override fun clone(): SafeCall = AdaptedResponseCall(backingCall)
+    override fun clone(): SafeCall = AdaptedResponseCall(backingCall.clone())
 
     /**
      * The body is ignored. Every response becomes a Unit success that keeps its code and headers.
