@@ -120,7 +120,7 @@ class SecondLayerUiModel(
                                     if (cardContent is PredefinedUISingleServiceCardContent) {
                                         val details = cardContent.serviceDetails
                                         val customSections = details.customSections
-                                        val detailsMediator = cardHandlers.second as ToggleMediator
+                                        val detailsMediator: ToggleMediator = tg
                                         val sections: List<CardContentItem> =
                                             if (customSections != null) {
                                                 customSections.map { section ->
