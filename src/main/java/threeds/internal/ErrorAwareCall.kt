@@ -13,7 +13,7 @@ internal class ErrorAwareCall(backingCall: Call<ResponseBody>, errorBodyConverte
     }
 
     override fun clone(): ErrorConvertingCall {
-        // The clone gets the same delegate and converter, so it also ignores success bodies.
-        return ErrorAwareCall(delegate, errorConverter)
+        // The clone gets a clone of the delegate and the same converter, so it also ignores success bodies.
+        return ErrorAwareCall(delegate.clone(), errorConverter)
     }
 }
