@@ -6,6 +6,7 @@ import com.ixmeto.rtd.enabler.types.itso.IPEDirEntry;
 import com.ixmeto.rtd.enabler.types.itso.Product;
 import com.ixmeto.rtd.enabler.types.itso.ipe.IPE;
 import com.ixmeto.rtd.enabler.types.itso.ipe.Type22;
+import com.ixmeto.rtd.enabler.types.itso.ipe.Type23;
 
 import org.junit.Test;
 
@@ -30,6 +31,18 @@ public class ProductMapperTest {
         assertEquals(5, p.getPromotionCode());
         assertEquals(3, p.getValidityCode());
         assertEquals(2029, p.getIssueDate().get(Calendar.YEAR)); // 12000 days after 1997-01-01
+    }
+
+    @Test
+    public void paidAmountsWithTheHighBitSetStayPositive() {
+        byte[] type22 = SimulatedItsoCard.type22();
+        type22[22] = (byte) 0x80;
+        type22[23] = 0;
+        assertEquals(32768, ((Type22) product(22, 1, type22)).getAmountPaid().getAmount());
+        byte[] type23 = SimulatedItsoCard.type23();
+        type23[16] = (byte) 0x80;
+        type23[17] = 0;
+        assertEquals(32768, ((Type23) product(23, 2, type23)).getAmountPaid().getAmount());
     }
 
     @Test

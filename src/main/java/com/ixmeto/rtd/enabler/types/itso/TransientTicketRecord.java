@@ -90,7 +90,7 @@ public class TransientTicketRecord implements Serializable {
 			byte amountPaidVatFlag = b[index++];
 			byte amountPaidVatCode = (byte) ((amountPaidVatFlag & 0xF0) >>> 4);
 			byte amountPaidVATAdded = (byte) (amountPaidVatFlag & 0x0F);
-			int amountPaidAmount = (b[index++] << 8) | (b[index++] & 0xFF);
+			int amountPaidAmount = ((b[index++] & 0xFF) << 8) | (b[index++] & 0xFF);
 			companionTravelling = ByteUtils.isBitSet(b[index], 7);
 			returnTicket = ByteUtils.isBitSet(b[index], 6);
 			// bit5 reserved

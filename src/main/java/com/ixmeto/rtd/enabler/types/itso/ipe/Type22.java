@@ -96,7 +96,7 @@ public class Type22 extends IPE {
 			amount |= (data[offset + 4] & 0xFF);
 			offset += 5;
 		} else {
-			amount = data[offset + 1] << 8;
+			amount = (data[offset + 1] & 0xFF) << 8;
 			amount |= data[offset + 2] & 0xFF;
 			offset += 3;
 		}

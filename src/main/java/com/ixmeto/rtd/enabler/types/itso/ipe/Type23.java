@@ -119,9 +119,7 @@ public class Type23 extends IPE
         }
         else
         {
-        	// Read as a signed 16-bit value because byte 16 is not masked, so bytes 0xFF 0x00 give
-        	// -256 pence rather than 65280.
-        	pence = payload[16] << 8 | (int)(payload[17] & 0xff);
+        	pence = (payload[16] & 0xff) << 8 | (int)(payload[17] & 0xff);
         }
         // The high nibble is the denomination and the remaining twelve bits are the ticket value,
         // so 0x31 0x2C gives denomination 3 and value 300.
