@@ -3,6 +3,7 @@ package com.ixmeto.rtd.enabler.types.response;
 import com.ixmeto.rtd.enabler.CardType;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -21,8 +22,8 @@ public class PendingRequests implements Serializable
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Every element here is optional, so any field may be left null when its element is missing
-	 * from the message.
+	 * Every element here is optional, so a field is left null, or a list empty, when its element
+	 * is missing from the message.
 	 */
 	@Element(name = "CardType", required = false)
 	private CardType cardType;
@@ -32,19 +33,19 @@ public class PendingRequests implements Serializable
 	 * one entry per response of this type.
 	 */
 	@ElementList(entry = "DeleteProductResponse", inline = true, required = false, type = DeleteProductResponse.class)
-	private List<DeleteProductResponse> deleteResps;
+	private List<DeleteProductResponse> deleteResps = new ArrayList<DeleteProductResponse>();
 
 	@ElementList(entry = "LoadProductResponse", inline = true, required = false, type = LoadProductResponse.class)
-	private List<LoadProductResponse> loadResps;
+	private List<LoadProductResponse> loadResps = new ArrayList<LoadProductResponse>();
 
 	@ElementList(entry = "STRResponse", inline = true, required = false, type = STRResponse.class)
-	private List<STRResponse> strResps;
+	private List<STRResponse> strResps = new ArrayList<STRResponse>();
 
 	@ElementList(entry = "StoredUseResponse", inline = true, required = false, type = StoredUseResponse.class)
-	private List<StoredUseResponse> storedUseResps;
+	private List<StoredUseResponse> storedUseResps = new ArrayList<StoredUseResponse>();
 
 	@ElementList(entry = "UpdatePassExpiryDateResponse", inline = true, required = false, type = UpdatePassExpiryDateResponse.class)
-	private List<UpdatePassExpiryDateResponse> passExpiryResps;
+	private List<UpdatePassExpiryDateResponse> passExpiryResps = new ArrayList<UpdatePassExpiryDateResponse>();
 
 	@Element(name = "CardId", required = false)
 	private String cardId;
