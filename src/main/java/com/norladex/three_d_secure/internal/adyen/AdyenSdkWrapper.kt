@@ -75,7 +75,7 @@ internal class AdyenSdkWrapper(
             val transactionResult = threeDS2Service.createTransaction(null, specificationVersion)
             when (transactionResult) {
                 is TransactionResult.Success -> {
-                    val authenticationRequestParams = transactionResult.transaction.authenticationRequestParameters
+                    val authenticationRequestParams = try { transactionResult.transaction.authenticationRequestParameters } catch (ex: Exception) { transactionResult.transaction.close(); throw ex }
 
                      // The caller receives the still-open transaction and must keep it for
                      // performChallenge and later pass it to cleanUp.
