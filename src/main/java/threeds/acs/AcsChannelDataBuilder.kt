@@ -9,11 +9,11 @@ import threeds.internal.challenge.ChallengeResponseValidator
 
 /**
  * The ACS channel of one session: requestEncoder encrypts each CReq, and createChannelDataMapper
- * gives the parser of the CRes that answers a request. threeDsServerTransactionId is the directory
+ * gives the parser of the CRes that answers a request. dsTransactionId is the directory
  * server transaction id that the parser puts in the errors it reports.
  */
 internal class AcsChannelDataBuilder(
-    private val threeDsServerTransactionId: String?,
+    private val dsTransactionId: String?,
     val gson: Gson,
     encrypter: JweEncryptor,
     private val decrypter: ChannelDecryptor,
@@ -22,5 +22,5 @@ internal class AcsChannelDataBuilder(
     val requestEncoder: JweEncryptor = encrypter
 
     fun createChannelDataMapper(request: ChallengeRequest): ChallengeResultParser =
-        ChallengeResultParser(request, threeDsServerTransactionId, gson, requestEncoder, decrypter, challengeResponseValidator)
+        ChallengeResultParser(request, dsTransactionId, gson, requestEncoder, decrypter, challengeResponseValidator)
 }

@@ -35,7 +35,7 @@ internal class AcsChallengeProcessor(
             // same key material.
             HttpHelper.createAcsEncryptor(encrypterParams).let { encrypter ->
                 AcsChannelDataBuilder(
-                    threeDsServerTransactionId = dsTransactionId,
+                    dsTransactionId = dsTransactionId,
                     gson = gson,
                     encrypter = encrypter,
                     decrypter = HttpHelper.createAcsDecryptor(encrypterParams),

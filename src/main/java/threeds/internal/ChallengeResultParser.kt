@@ -31,7 +31,7 @@ import decryption.ChannelDecryptor
 
 internal class ChallengeResultParser(
     private val challengeRequestParams: ChallengeRequest,
-    private val sdkReferenceNumber: String?,
+    private val dsTransactionId: String?,
     private val gson: Gson,
     channelDataEncryptor: JweEncryptor,
     private val channelDataDecryptor: ChannelDecryptor,
@@ -175,7 +175,7 @@ internal class ChallengeResultParser(
 
     /**
      * Identifiers come from the outgoing request rather than the response, so an error result can
-     * still be built when the response could not be decrypted or parsed. sdkReferenceNumber may be
+     * still be built when the response could not be decrypted or parsed. dsTransactionId may be
      * null here.
      */
     private fun buildChallengeError(challengeErrorType: ChallengeErrorType): ChallengeError {
@@ -184,7 +184,7 @@ internal class ChallengeResultParser(
             acsTransId = challengeRequestParams.acsTransactionId,
             messageVersion = challengeRequestParams.messageVersion,
             sdkTransId = challengeRequestParams.sdkTransactionId,
-            dsTransId = sdkReferenceNumber,
+            dsTransId = dsTransactionId,
             challengeErrorType = challengeErrorType
         )
     }
