@@ -26,7 +26,7 @@ class GetRequest internal constructor(
         sessionInteractor.getSession(
             sessionLocator,
             { domain ->
-                // A session whose path is not built (Checkout, issue 5) ends as an error.
+                // A session of a content type that no orchestrator takes ends as an error.
                 val orchestrator = try {
                     orchestratorFactory.create(domain)
                 } catch (e: UnknownContentTypeException) {
