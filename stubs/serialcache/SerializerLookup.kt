@@ -2,14 +2,14 @@
 // not callable).
 package serialcache
 
-import reflection.ClassRef
+import kotlin.reflect.KClass
 
 /**
  * A serializer cache keyed by a class and the type arguments it is used with.
  */
 interface SerializerLookup {
   fun lookup(
-    key: ClassRef,
+    key: KClass<*>,
     types: ArrayList<*>,
   ): Any?
 }

@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 import jv.c0_2
 
-import v4.o_2
+import com.android.volley.VolleyError
 
 import v6.n_2
 
@@ -98,7 +98,7 @@ class EditorHolder {
         owner = null
     }
 
-    constructor(target: o_2) {
+    constructor(target: VolleyError) {
         committed = false
         subject = null
         details = null

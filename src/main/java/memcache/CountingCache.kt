@@ -5,8 +5,8 @@ import com.facebook.common.internal.Supplier
 import com.facebook.imagepipeline.cache.CountingLruMap
 import com.facebook.imagepipeline.cache.MemoryCacheParams
 import com.facebook.imagepipeline.cache.ValueDescriptor
-import common.CountingMap
-import refs.SharedRef
+import com.facebook.common.references.CloseableReference
+import com.facebook.imagepipeline.cache.CountingMemoryCache.Entry
 
 /**
  * Memory cache whose entries count the clients holding them. An entry that no client holds waits
@@ -18,10 +18,10 @@ class CountingCache(
 ) {
   /** An entry weighs its size when that is known (not -1), else the size of its value. */
   @JvmField
-  val exclusiveEntries: CountingMap =
+  val exclusiveEntries: CountingLruMap<Any, Any> =
     CountingLruMap(
       ValueDescriptor { item ->
-        val entry = item as CacheEntry
+        val entry = item as Entry<Any, Any>
         if (entry.size != -1) entry.size else valueDescriptor.getSizeInBytes(entry.valueRef.get())
       },
     )
@@ -30,7 +30,7 @@ class CountingCache(
 
   /** The value to close: only an orphaned entry that no client holds gives its reference up. */
   @Synchronized
-  fun referenceToClose(entry: CacheEntry): SharedRef? =
+  fun referenceToClose(entry: Entry<Any, Any>): CloseableReference<*>? =
     if (entry.isOrphan && entry.clientCount == 0) entry.valueRef else null
 
   /** Reads the params again once paramsCheckIntervalMs has passed since the last read. */
@@ -50,19 +50,19 @@ class CountingCache(
    * values are closed outside the lock.
    */
   fun evictEntries() {
-    val evicted = ArrayList<CacheEntry>()
+    val evicted = ArrayList<Entry<Any, Any>>()
     synchronized(this) {
       while (exclusiveEntries.count > params.maxEvictionQueueEntries ||
         exclusiveEntries.sizeInBytes > params.maxEvictionQueueSize
       ) {
         val key = exclusiveEntries.firstKey ?: break
-        val entry = exclusiveEntries.remove(key) as CacheEntry? ?: break
+        val entry = exclusiveEntries.remove(key) as Entry<Any, Any>? ?: break
         entry.isOrphan = true
         evicted.add(entry)
       }
     }
     for (entry in evicted) {
-      SharedRef.closeSafely(referenceToClose(entry))
+      CloseableReference.closeSafely(referenceToClose(entry))
     }
   }
 }

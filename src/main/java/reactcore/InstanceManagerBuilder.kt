@@ -4,6 +4,8 @@ import android.app.Application
 import com.facebook.react.ReactPackageTurboModuleManagerDelegate
 import com.facebook.react.bridge.JSBundleLoader
 import com.facebook.react.common.LifecycleState
+import com.facebook.react.JSEngineResolutionAlgorithm
+import com.facebook.react.ReactPackage
 
 /**
  * The settings TaggedHolder.buildReactInstanceManager collects before it creates the manager.
@@ -14,8 +16,8 @@ class InstanceManagerBuilder {
   var devSupport = false
   var delegateBuilder: ReactPackageTurboModuleManagerDelegate.Builder? = null
   var initialState: LifecycleState? = null
-  var engine: EngineChoice? = null
-  val packages = ArrayList<NativePackage>()
+  var engine: JSEngineResolutionAlgorithm? = null
+  val packages = ArrayList<ReactPackage>()
   var bundleAssetUrl: String? = null
   var bundleLoader: JSBundleLoader? = null
   var minShakes = 1

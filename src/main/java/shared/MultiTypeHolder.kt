@@ -73,7 +73,7 @@ import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface
 import paypal.MerchantStore
 import reflection.PropertyRef
-import reflection.TypeRef
+import kotlin.reflect.KType
 import request.ImageRequestKeys
 import request.LoadOptions
 import request.LoadRequest
@@ -310,7 +310,7 @@ class MultiTypeHolder : DataRecovery, d_2, AccessibilityViewCommand, Callback2, 
         while (index < size) {
             val pair = pairs[index] as Pair<*, *>
             val keyer = pair.first as KeyGenerator
-            if (((pair.second as TypeRef) as ClassRef).isInstance(o1)) {
+            if (((pair.second as KType) as ClassRef).isInstance(o1)) {
                 s = when (keyer.kind) {
                     0 -> {
                         val t = o1 as ImageUri

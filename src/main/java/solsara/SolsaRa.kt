@@ -57,14 +57,14 @@ import io.rumors.reactnativesettings.RNSettingsModule
 
 import app.bridge3.ChallengeAction
 
-import campaign.CampaignMapper
+import com.facebook.react.ReactPackage
 
 /**
  * Each instance contributes the native modules and view managers for one packageType. Both methods
  * must use the same numbering, 0 to 28, so that one instance supplies both a type's modules and
  * its views.
  */
-class SolsaRa(val packageType: Int): CampaignMapper {
+class SolsaRa(val packageType: Int): ReactPackage {
 
     /**
      * Every call builds new module instances bound to the given context, so instances are never

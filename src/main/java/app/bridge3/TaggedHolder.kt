@@ -22,11 +22,11 @@ import android.support.v4.media.session.a_2
 import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.LiveData
-import androidx.work.a0_2
-import androidx.work.b0_2
+import androidx.work.Operation.State.SUCCESS
+import androidx.work.Operation
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkDatabase_Impl
-import androidx.work.y_2
+import androidx.work.Operation.State.FAILURE
 import animation.ViewEffect
 import browserswitch.LaunchMode
 import browserswitch.NoSwitchResult
@@ -34,8 +34,8 @@ import browserswitch.StartFailure
 import browserswitch.StartSuccess
 import browserswitch.SwitchException
 import browserswitch.SwitchSuccess
-import checks.Checks
-import com.airbnb.lottie.l0_2
+import com.facebook.common.internal.Preconditions
+import com.airbnb.lottie.SimpleColorFilter
 import com.garvatro.threeds.sessions.data.model.ErrorResponse
 import com.appsflyer.reactnative.RNAppsFlyerPackage
 import com.sybevik.BuildConfig
@@ -65,7 +65,7 @@ import com.google.firebase.messaging.x_2
 import com.horcrux.svg.SvgPackage
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.swmansion.reanimated.ReanimatedPackage
-import common.CountingMap
+import com.facebook.imagepipeline.cache.CountingLruMap
 import common.SwitchRequest
 import completion.CompletionResult
 import components.DependentService
@@ -76,43 +76,40 @@ import configstore.ConfigCache
 import configstore.StoredConfig
 import core.CorePackage
 import crash.CrashController
-import decoding.HeaderListener
+import com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener
 import deviceinfo.DeviceInfo
 import extensions.ExtensionPackage
 import failures.Failures
 import frames.FrameInfo
-import future.SettableResult
-import inject.InstanceFactory
-import inject.InstanceProvider
+import androidx.work.impl.utils.futures.SettableFuture
+import javax.inject.Provider
 import integrations.IntegrationPackage
 import kotlinx.serialization.KSerializer
 import launcher.UriLauncher
 import launching.LaunchResult
 import listeners.ScreenListener
-import livedata.ObservableValue
-import loading.DataOrigin
-import loading.DecodeOptions
+import androidx.lifecycle.MutableLiveData
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Options
 import logging.LogBridge
-import memcache.CacheEntry
+import com.facebook.imagepipeline.cache.CountingMemoryCache.Entry
 import memcache.CountingCache
-import modules.DelegateBuilder
+import com.facebook.react.defaults.DefaultTurboModuleManagerDelegate.Builder
 import okhttp3.ResponseBody
 import org.json.JSONException
 import org.json.JSONObject
 import packages.SelectablePackage
-import pairs.ValuePair
+import androidx.core.util.Pair
 import plugins.PluginPackage
 import pool.ChainEntry
 import pool.PoolKey
-import query.BoundQuery
-import reactcore.EngineChoice
-import reactcore.InstanceManager
+import androidx.room.RoomSQLiteQuery
+import com.facebook.react.JSEngineResolutionAlgorithm
 import reactcore.InstanceManagerBuilder
-import reactcore.NativePackage
-import reflection.ClassRef
-import reflection.TypeRef
-import refs.Releaser
-import refs.SharedRef
+import kotlin.reflect.KClass
+import kotlin.reflect.KType
+import com.facebook.common.references.ResourceReleaser
+import com.facebook.common.references.CloseableReference
 import relay.Relay
 import reports.ReportFiles
 import reports.ReportStore
@@ -136,15 +133,15 @@ import serialcache.SoftSlot
 import serialcache.TypeKey
 import solver.ValueCache
 import solver.Variable
-import status.StateValue
+import androidx.work.Operation.State
 import support.Helpers
-import switchres.SwitchStrings
+import com.sybevik.R
 import text.TextUtil
 import threeds.internal.SessionResponseCall
 import transition.AnimationSource
-import transition.EffectFactory
-import transition.NoEffect
-import transition.TransitionEffect
+import com.bumptech.glide.request.transition.TransitionFactory
+import com.bumptech.glide.request.transition.NoTransition
+import com.bumptech.glide.request.transition.Transition
 import widgets.WidgetPackage
 import java.io.File
 import java.io.IOException
@@ -166,7 +163,7 @@ import kotlin.jvm.functions.Function2
  * casts them to the types its own kind stores, so calling a method meant for another kind fails
  * with ClassCastException.
  */
-class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser, SuccessContinuation<Any?, Any?>, b0_2, CallAdapter<Any?, Any?>, InstanceFactory {
+class TaggedHolder : ReactNativeHost, TransitionFactory<Any?>, SerializerLookup, ResourceReleaser<Any?>, SuccessContinuation<Any?, Any?>, Operation, CallAdapter<Any?, Any?>, Provider<Any> {
   val kind: Int
   var first: Any? = null
   var second: Any? = null
@@ -209,11 +206,11 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
     this.kind = kind
     when (kind) {
       17 -> {
-        first = ObservableValue()
-        second = SettableResult.create<a0_2>()
+        first = MutableLiveData<State>()
+        second = SettableFuture.create<SUCCESS>()
         // This runs after both fields are set, since recordEvent posts to first and may complete
         // second.
-        recordEvent(b0_2.IN_PROGRESS)
+        recordEvent(Operation.IN_PROGRESS)
       }
       29 -> {
         first = DeviceInspector()
@@ -344,7 +341,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    * This has the same shape as kind 24 from the byte constructor, but second holds the value that
    * getView returns.
    */
-  constructor(callbackValue: l0_2) : super(null) {
+  constructor(callbackValue: SimpleColorFilter) : super(null) {
     this.kind = 24
     first = FrameInfo(0)
     second = callbackValue
@@ -356,13 +353,13 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    */
   override fun release(value: Any) {
     val cache = second as CountingCache
-    val entry = first as CacheEntry
-    val toClose: SharedRef?
+    val entry = first as Entry<Any, Any>
+    val toClose: CloseableReference<*>?
     synchronized(cache) {
       synchronized(cache) {
         // Releasing more often than the entry was handed out fails here instead of driving the
         // count negative.
-        Checks.checkState(entry.clientCount > 0)
+        Preconditions.checkState(entry.clientCount > 0)
         entry.clientCount--
       }
 
@@ -370,7 +367,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
         // Only an entry that is not orphaned and has no clients left goes back into
         // exclusiveEntries.
         if (!entry.isOrphan && entry.clientCount == 0) {
-          val exclusive = cache.exclusiveEntries as CountingMap
+          val exclusive = cache.exclusiveEntries as CountingLruMap<Any, Any>
           exclusive.put(entry.key, entry)
         }
       }
@@ -378,7 +375,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
       toClose = cache.referenceToClose(entry)
     }
 
-    SharedRef.closeSafely(toClose)
+    CloseableReference.closeSafely(toClose)
     cache.updateCacheParams()
     cache.evictEntries()
   }
@@ -390,11 +387,11 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    * The ViewEffect is created once and reused for later calls.
    */
   override fun build(
-    origin: DataOrigin,
+    origin: DataSource,
     isFirstResource: Boolean,
-  ): TransitionEffect {
-    if (origin == DataOrigin.MEMORY_CACHE || !isFirstResource) {
-      return NoEffect.get()
+  ): Transition<Any?> {
+    if (origin == DataSource.MEMORY_CACHE || !isFirstResource) {
+      return NoTransition.get<Any?>()
     }
 
     if (second == null) {
@@ -438,7 +435,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
       if (requestCode != Int.MIN_VALUE) {
         // When only the app link Uri is set, nothing further is checked here.
         if (returnUrlScheme == null && options.f_3 as Uri? == null) {
-          activity.getString(SwitchStrings.error_app_link_uri_or_return_url_required)
+          activity.getString(R.string.error_app_link_uri_or_return_url_required)
         } else if (returnUrlScheme != null) {
           (first as DeviceInspector).let {
             val schemeUrl = "$returnUrlScheme://"
@@ -448,7 +445,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
                 addCategory("android.intent.category.BROWSABLE")
               }
             if (applicationContext.packageManager.queryIntentActivities(intent, 0).isEmpty()) {
-              activity.getString(SwitchStrings.error_device_not_configured_for_deep_link)
+              activity.getString(R.string.error_device_not_configured_for_deep_link)
             } else {
               null
             }
@@ -457,21 +454,21 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
           null
         }
       } else {
-        activity.getString(SwitchStrings.error_request_code_invalid)
+        activity.getString(R.string.error_request_code_invalid)
       }
     if (errorMessage != null) {
       throw SwitchException(errorMessage)
     }
   }
   /**
-   * Kind 13 compares against a ValuePair, not against another holder. It is equal when both
+   * Kind 13 compares against a Pair<*, *>, not against another holder. It is equal when both
    * strings match, with null matching null. Other kinds keep identity equality.
    */
   override fun equals(other: Any?): Boolean {
     when (this.kind) {
       13 -> {
         var matches = false
-        if (other is ValuePair) {
+        if (other is Pair<*, *>) {
           val pair = other
           if (pair.first == first as String?) {
             val secondText = second as String?
@@ -491,7 +488,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    * yields null, a new map is created and set.
    */
   override fun lookup(
-    key: ClassRef,
+    key: KClass<*>,
     types: ArrayList<*>,
   ): Any? {
     val slotObject = (second as ClassSlots).get(key.java)
@@ -504,7 +501,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
     val serializerMap = cached as SerializerMap
     val list = ArrayList<Any>(types.size)
     for (type in types) {
-      list.add(TypeKey(type as TypeRef))
+      list.add(TypeKey(type as KType))
     }
 
     val map = serializerMap.map as ConcurrentHashMap<Any, Any?>
@@ -533,26 +530,26 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    * Both providers are asked on every call, and a new DependentService is built each time.
    */
   override fun get(): Any {
-    val firstDependency = (first as InstanceProvider).get() as FirstDependency
-    val secondDependency = (second as InstanceProvider).get() as SecondDependency
+    val firstDependency = (first as Provider<*>).get() as FirstDependency
+    val secondDependency = (second as Provider<*>).get() as SecondDependency
     return DependentService(firstDependency, secondDependency)
   }
-  fun buildReactInstanceManager(): InstanceManager {
+  fun buildReactInstanceManager(): ReactInstanceManager {
     ReactMarker.logMarker(ReactMarkerConstants.BUILD_REACT_INSTANCE_MANAGER_START)
     val builder = InstanceManagerBuilder()
     builder.application = first as MainApplication
     builder.mainModulePath = "index"
     builder.devSupport = getUseDeveloperSupport()
-    builder.delegateBuilder = DelegateBuilder()
+    builder.delegateBuilder = Builder()
     builder.initialState = LifecycleState.BEFORE_CREATE
     // useHermes is fixed to FALSE, so the engine is always JSC and the other branches are not
     // taken.
     val useHermes = java.lang.Boolean.FALSE
-    val engine: EngineChoice =
+    val engine: JSEngineResolutionAlgorithm =
       if (useHermes == java.lang.Boolean.TRUE) {
-        EngineChoice.HERMES
+        JSEngineResolutionAlgorithm.HERMES
       } else if (useHermes == useHermes) {
-        EngineChoice.JSC
+        JSEngineResolutionAlgorithm.JSC
       } else {
         throw NoBranchError(0)
       }
@@ -561,7 +558,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
     val iterator = createPackages().iterator()
     val packages = builder.packages
     while (iterator.hasNext()) {
-      packages.add(iterator.next() as NativePackage)
+      packages.add(iterator.next() as ReactPackage)
     }
 
     val bundleName = "index.android.bundle"
@@ -618,7 +615,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
             hermesFactory
           }
         }
-      } else if (engineChoice != EngineChoice.HERMES) {
+      } else if (engineChoice != JSEngineResolutionAlgorithm.HERMES) {
         SoLoader.loadLibrary("jscexecutor")
         JscRuntimeFactory(packageName, deviceName)
       } else {
@@ -884,7 +881,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    * cursor and the query are released in finally, even when reading fails.
    */
   fun getDependentWorkIds(prerequisiteId: String?): ArrayList<String?> {
-    val query = BoundQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
+    val query = RoomSQLiteQuery.acquire("SELECT work_spec_id FROM dependency WHERE prerequisite_id=?", 1)
     if (prerequisiteId == null) {
       query.bindNull(1)
     } else {
@@ -912,9 +909,9 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    */
   public override fun getPackages(): List<ReactPackage> = createPackages()
   override fun getUseDeveloperSupport(): Boolean = BuildConfig.DEBUG
-  fun createPackages(): ArrayList<NativePackage> {
+  fun createPackages(): ArrayList<ReactPackage> {
     val list =
-      Arrays.asList<NativePackage>(
+      Arrays.asList<ReactPackage>(
         CorePackage(0),
         AddonPackage(1),
         SelectablePackage(3),
@@ -970,7 +967,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
         AddonPackage(9),
       )
     // Arrays.asList gives a fixed-size list, so it is copied before more packages are added.
-    val list1 = ArrayList<NativePackage>(list)
+    val list1 = ArrayList<ReactPackage>(list)
     val module12 = SelectablePackage(12)
     list1.add(module12)
     val module17 = SelectablePackage(17)
@@ -1002,7 +999,7 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
    * both see the same state.
    */
   @Synchronized
-  override fun getReactInstanceManager(): InstanceManager {
+  override fun getReactInstanceManager(): ReactInstanceManager {
     if (second == null) {
       ReactMarker.logMarker(ReactMarkerConstants.INIT_REACT_RUNTIME_START)
       ReactMarker.logMarker(ReactMarkerConstants.GET_REACT_INSTANCE_MANAGER_START)
@@ -1011,13 +1008,13 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
       ReactMarker.logMarker(ReactMarkerConstants.GET_REACT_INSTANCE_MANAGER_END)
     }
 
-    return second as InstanceManager
+    return second as ReactInstanceManager
   }
   /**
    * The frame argument is not read. The stored second value is returned.
    */
   fun getView(frameInfo: FrameInfo): Any? {
-    val value = second as l0_2?
+    val value = second as SimpleColorFilter?
     return value
   }
   /**
@@ -1053,22 +1050,22 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
   /**
    * Kind 17. The states recordEvent posts.
    */
-  override fun getState(): LiveData<StateValue> = first as ObservableValue
+  override fun getState(): LiveData<State> = first as MutableLiveData<State>
   /**
    * Kind 17. Completes on SUCCESS, fails on FAILURE.
    */
-  override fun getResult(): ListenableFuture<a0_2> = second as SettableResult
+  override fun getResult(): ListenableFuture<SUCCESS> = second as SettableFuture<SUCCESS>
   /**
-   * Kind 17. Every state is posted. a0_2 completes the future with the state, y_2 fails it with
+   * Kind 17. Every state is posted. SUCCESS completes the future with the state, FAILURE fails it with
    * its throwable, and any other state leaves it pending.
    */
-  fun recordEvent(state: StateValue?) {
-    (first as ObservableValue).postValue(state)
-    val isSuccess = state is a0_2
-    val future = second as SettableResult
+  fun recordEvent(state: State?) {
+    (first as MutableLiveData<State>).postValue(state)
+    val isSuccess = state is SUCCESS
+    val future = second as SettableFuture<SUCCESS>
     if (isSuccess) {
-      future.set(state as a0_2)
-    } else if (state is y_2) {
+      future.set(state as SUCCESS)
+    } else if (state is FAILURE) {
       future.setException(state.throwable)
     }
   }
@@ -1353,9 +1350,9 @@ class TaggedHolder : ReactNativeHost, EffectFactory, SerializerLookup, Releaser,
       source: ImageDecoder.Source,
       width: Int,
       height: Int,
-      options: DecodeOptions,
+      options: Options,
     ): DrawableResource {
-      val drawable: Drawable = ImageDecoder.decodeDrawable(source, HeaderListener(width, height, options))
+      val drawable: Drawable = ImageDecoder.decodeDrawable(source, DefaultOnHeaderDecodedListener(width, height, options))
 
       if (drawable is AnimatedImageDrawable) {
         val animatable = drawable

@@ -7,7 +7,7 @@ import app.core.ProviderLambda
 import androidx.fragment.app.q_2
 import bt.CampaignsHolder
 import bt.FlagHolder
-import bt.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
 import com.lorrovia.sdk.ubform.AppInfo
@@ -43,7 +43,7 @@ class DefaultEventsBindings(
     val contextHolder: Any?,
     val `$campaignId`: Any?,
     val _index: Int
-) : LambdaBase(1), (Any?) -> Any? {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(obj: Any?): Any? {

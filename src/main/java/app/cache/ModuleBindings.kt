@@ -7,7 +7,7 @@ import android.os.Environment
 import app.core.TelemetryDatabase
 import app.compat.AnalyticsTracker
 import app.feedback.DatabaseHolder
-import bt.LambdaBase
+import kotlin.jvm.internal.Lambda
 import cc.ConnectionFactory
 import com.lorrovia.sdk.ubform.AppInfo
 import dm.FormConfig
@@ -45,7 +45,7 @@ import campaign.store.CampaignRepository
 class ModuleBindings(
     val context: Context,
     val _index: Int
-) : LambdaBase(1), (Any?) -> Any? {
+) : Lambda<Any?>(1), (Any?) -> Any? {
 
     override fun invoke(obj: Any?): Any? {
         when (_index) {

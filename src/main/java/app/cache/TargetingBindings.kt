@@ -1,6 +1,6 @@
 package app.cache
 
-import bt.LambdaBase
+import kotlin.jvm.internal.Lambda
 import dh.UserData
 import nt.CoroutineLauncher
 import pl.CampaignRequestBuilder
@@ -12,7 +12,7 @@ import ym.TriggerSource
 class TargetingBindings(
     arity: Int,
     val _index: Int
-) : LambdaBase(arity), (Any?) -> Any? {
+) : Lambda<Any?>(arity), (Any?) -> Any? {
 
     /**
      * userData is not used. This builds the index 2 binding with arity 1.

@@ -6,11 +6,11 @@ import android.text.Html
 import android.util.Base64
 import android.widget.ImageView
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation
-import v4.m_2
-import w4.d_2
+import com.android.volley.RequestQueue
+import com.android.volley.toolbox.ImageRequest
 
 internal data class UbImageGetter(
-    val requestQueue: m_2?,
+    val requestQueue: RequestQueue?,
     val onImageLoadedCallback: (DelegatingBitmapDrawable, Bitmap) -> Unit
 ) : Html.ImageGetter {
     override fun getDrawable(source: String?): Drawable {
@@ -33,7 +33,7 @@ internal data class UbImageGetter(
         } else {
             // With a null queue, remote images never load.
             requestQueue?.add(
-                d_2(
+                ImageRequest(
                     source,
                     { bitmap -> onImageLoadedCallback(currentDest, bitmap) },
                     0,

@@ -4,20 +4,20 @@ import android.location.Location
 import android.view.View
 import atd.lambdas.IndexedProvider
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
-import coroutines.DispatcherElement
-import coroutines.ExecutorDispatcherElement
-import datastore.StoreCorruptionException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
+import androidx.datastore.core.CorruptionException
 import deferred.DeferredDescriptor
-import descriptors.DescriptorBuilder
+import kotlinx.serialization.descriptors.ClassSerialDescriptorBuilder
 import jsontext.JsonQuoting
 import kotlin.coroutines.CoroutineContext
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonElement
-import mapbuffers.BufferEntry
-import mapbuffers.EntryType
+import com.facebook.react.common.mapbuffer.MapBuffer.Entry
+import com.facebook.react.common.mapbuffer.MapBuffer.DataType
 import modes.ModeChecks
 import nullability.NullableSerializers
-import polymorphic.InterfaceSerializer
+import kotlinx.serialization.PolymorphicSerializer
 import reflectutil.ClassChecks
 import screens.ScreenActivityState
 import screens.ScreenFragmentBase
@@ -25,7 +25,7 @@ import screens.ScreenFragmentHolder
 import screens.StackFragmentHolder
 import serializers.SerializerLookup
 import sessionconfig.SessionConfigDefaults
-import typeref.ClassReference
+import kotlin.reflect.KClass
 import viewtree.TreeNode
 
 /** Single-argument function whose behaviour is selected by [kind]. */
@@ -35,25 +35,25 @@ class ObfuscatedFunction(@JvmField val kind: Int) : (Any?) -> Any? {
         0 -> ChallengeResult.fromLocation(input as Location)
         1 -> ChallengeResultCompleted.fromLocation(input as Location)
         2 -> {
-            val entry = input as BufferEntry
+            val entry = input as Entry
             val builder = StringBuilder()
             builder.append(entry.key)
             builder.append('=')
             when (entry.type) {
-                EntryType.BOOL -> builder.append(entry.booleanValue)
-                EntryType.INT -> builder.append(entry.intValue)
-                EntryType.LONG -> builder.append(entry.longValue)
-                EntryType.DOUBLE -> builder.append(entry.doubleValue)
-                EntryType.STRING -> {
+                DataType.BOOL -> builder.append(entry.booleanValue)
+                DataType.INT -> builder.append(entry.intValue)
+                DataType.LONG -> builder.append(entry.longValue)
+                DataType.DOUBLE -> builder.append(entry.doubleValue)
+                DataType.STRING -> {
                     builder.append('"')
                     builder.append(entry.stringValue)
                     builder.append('"')
                 }
-                EntryType.MAP -> builder.append(entry.mapBufferValue.toString())
+                DataType.MAP -> builder.append(entry.mapBufferValue.toString())
             }
         }
         3 -> {
-            val builder = input as DescriptorBuilder
+            val builder = input as ClassSerialDescriptorBuilder
             builder.element("JsonPrimitive", DeferredDescriptor(IndexedProvider(14)))
             builder.element("JsonNull", DeferredDescriptor(IndexedProvider(15)))
             builder.element("JsonLiteral", DeferredDescriptor(IndexedProvider(16)))
@@ -72,14 +72,14 @@ class ObfuscatedFunction(@JvmField val kind: Int) : (Any?) -> Any? {
         5 -> throw input as Exception
         6 -> {
             val element = input as CoroutineContext.Element
-            element as? DispatcherElement
+            element as? CoroutineDispatcher
         }
         7 -> {
             val element = input as CoroutineContext.Element
-            element as? ExecutorDispatcherElement
+            element as? ExecutorCoroutineDispatcher
         }
         8 -> {
-            val exception = input as StoreCorruptionException
+            val exception = input as CorruptionException
             LogInstrumentation.w("FirebaseSessions", "CorruptionException in session configs DataStore", exception)
             SessionConfigDefaults.defaultValue
         }
@@ -102,16 +102,16 @@ class ObfuscatedFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             0.0f
         }
         15 -> {
-            val type = input as ClassReference
+            val type = input as KClass<*>
             SerializerLookup.serializerOrNull(type)
-                ?: if (ClassChecks.isInterface(type)) InterfaceSerializer(type) else null
+                ?: if (ClassChecks.isInterface(type)) PolymorphicSerializer(type) else null
         }
         16 -> {
-            val type = input as ClassReference
+            val type = input as KClass<*>
             var serializer: KSerializer<*>? = SerializerLookup.serializerOrNull(type)
             if (serializer == null) {
                 if (ClassChecks.isInterface(type)) {
-                    serializer = InterfaceSerializer(type)
+                    serializer = PolymorphicSerializer(type)
                 } else {
                     serializer = null
                 }
@@ -119,7 +119,7 @@ class ObfuscatedFunction(@JvmField val kind: Int) : (Any?) -> Any? {
             if (serializer != null) NullableSerializers.nullable(serializer) else null
         }
         else -> {
-            input as DescriptorBuilder
+            input as ClassSerialDescriptorBuilder
             Unit
         }
     }

@@ -79,7 +79,7 @@ import drawlisteners.MoodPreDrawListener
 import ecdh.DecryptionContext
 import executors.CallbackExecutor
 import fieldviews.TextAreaFieldView
-import lambdas.LambdaBase
+import kotlin.jvm.internal.Lambda
 import predefined.ui.PredefinedUiItem
 import presenters.HeaderPresenter
 import feedback.lorrovia.MoodPresenter
@@ -117,7 +117,7 @@ class CaseDispatcher(
     private val kind: Int,
     private val first: Any?,
     private val second: Any?
-) : LambdaBase(0), Function0<Any?> {
+) : Lambda<Any?>(0), Function0<Any?> {
 
     /**
      * The argument order is reversed (second, first, kind). The trailing Boolean is ignored, so

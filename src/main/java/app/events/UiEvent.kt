@@ -3,9 +3,9 @@ package app.events
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.events.RCTEventEmitter
-import uievents.ViewEvent
+import com.facebook.react.uimanager.events.Event
 
-class UiEvent : ViewEvent {
+class UiEvent : Event<Event<*>> {
 
     val variant: Int
 

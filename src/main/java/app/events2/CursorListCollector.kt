@@ -2,10 +2,10 @@ package app.events2
 
 import android.database.Cursor
 import app.filecache.FileCacheComparator
-import app.flow.FlowResult
+import kotlinx.coroutines.flow.FlowCollector
 import campaign.CampaignTrackingData
 
-class CursorListCollector(val downstream: FlowResult<Any?>, val repository: EventRepository, val kind: Int) : FlowResult<Any?> {
+class CursorListCollector(val downstream: FlowCollector<Any?>, val repository: EventRepository, val kind: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val cursor = value as Cursor
         val list = mutableListOf<CampaignTrackingData>()

@@ -2,13 +2,13 @@ package app.events2
 
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
-import runtime.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
 
 /**
  * Kind 0 returns nothing; any other kind writes a forms row and returns its row id.
  */
-class DbInsertAction(val id: String?, val payload: String?, val kind: Int) : LambdaBase(1), Function1<Any?, Any?> {
+class DbInsertAction(val id: String?, val payload: String?, val kind: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(arg: Any?): Any? {
         return when (kind) {
             0 -> {

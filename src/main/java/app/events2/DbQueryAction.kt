@@ -1,10 +1,10 @@
 package app.events2
 
 import android.database.sqlite.SQLiteDatabase
-import runtime.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
 
-class DbQueryAction(arity: Int, val kind: Int) : LambdaBase(arity), Function1<Any?, Any?> {
+class DbQueryAction(arity: Int, val kind: Int) : Lambda<Any?>(arity), Function1<Any?, Any?> {
 
     /**
      * One shared instance per kind; they hold no state, so the same object serves every call.

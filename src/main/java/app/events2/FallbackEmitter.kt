@@ -1,6 +1,6 @@
 package app.events2
 
-import app.flow.FlowResult
+import kotlinx.coroutines.flow.FlowCollector
 import functions.ErrorHandlerFunction
 
 // Emits the default value that belongs to kind
@@ -8,7 +8,7 @@ class FallbackEmitter(val kind: Int) : ErrorHandlerFunction {
     /**
      * The error is not rethrown; counts fall back to 0L, lists to empty, other kinds to null.
      */
-    override suspend fun invoke(collector: FlowResult<Any?>, error: Throwable) {
+    override suspend fun invoke(collector: FlowCollector<Any?>, error: Throwable) {
         when (kind) {
             0 -> collector.emit(emptyList<Any?>())
             1 -> collector.emit(0L)

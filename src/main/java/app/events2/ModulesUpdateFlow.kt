@@ -2,7 +2,7 @@ package app.events2
 
 import android.content.ContentValues
 import android.database.Cursor
-import app.flow.FlowResult
+import kotlinx.coroutines.flow.FlowCollector
 import runtime.BatchCounter
 import com.newrelic.agent.android.instrumentation.JSONArrayInstrumentation
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
@@ -11,7 +11,7 @@ import app.targeting.TargetingType
 import org.json.JSONArray
 import org.json.JSONObject
 
-class ModulesUpdateFlow(val downstream: FlowResult<Any?>, val repository: EventRepository, val campaignId: String, val dicePercentage: Int) : FlowResult<Any?> {
+class ModulesUpdateFlow(val downstream: FlowCollector<Any?>, val repository: EventRepository, val campaignId: String, val dicePercentage: Int) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         val cursor = value as Cursor
         val holder = BatchCounter(0)

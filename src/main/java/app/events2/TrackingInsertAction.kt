@@ -1,10 +1,10 @@
 package app.events2
 
 import android.database.sqlite.SQLiteDatabase
-import runtime.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.newrelic.agent.android.instrumentation.SQLiteInstrumentation
 
-class TrackingInsertAction(val id: String?, val trackingData: Any?, val erasable: Boolean) : LambdaBase(1), Function1<Any?, Any?> {
+class TrackingInsertAction(val id: String?, val trackingData: Any?, val erasable: Boolean) : Lambda<Any?>(1), Function1<Any?, Any?> {
     override fun invoke(arg: Any?): Any? {
         val db = arg as SQLiteDatabase
         // INSERT OR REPLACE overwrites a row with the same key, so each tracking id keeps one row.

@@ -3,7 +3,7 @@ package app.feedback
 import android.database.sqlite.SQLiteDatabase
 import model.FeedbackItem
 import app.events2.DbQueryAction
-import sql.SqlStatement
+import app.cash.sqldelight.db.SqlPreparedStatement
 
 class QueueOperation(
     val items: List<*>,
@@ -37,7 +37,7 @@ class QueueOperation(
                 return kept.size
             }
             1 -> {
-                val statement = p1 as SqlStatement
+                val statement = p1 as SqlPreparedStatement
                 items.forEachIndexed { index, item ->
                     statement.bindString(index, item as String?)
                 }

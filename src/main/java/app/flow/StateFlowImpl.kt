@@ -10,6 +10,7 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
+import kotlinx.coroutines.flow.FlowCollector
 
 class StateFlowImpl(initialState: Any?) : AbstractSharedFlow<Slot>(), MutableStateFlow, FlowSource, StateFlowBase {
     override suspend fun emit(value: Any?) {
@@ -37,7 +38,7 @@ class StateFlowImpl(initialState: Any?) : AbstractSharedFlow<Slot>(), MutableSta
     override fun fuse(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): FlowSource =
         if ((capacity in 0..1 || capacity == -2) && onBufferOverflow == BufferOverflow.DROP_OLDEST) this else app.flow.fuse(this, context, capacity, onBufferOverflow)
 
-    override suspend fun collect(collector: FlowResult): Nothing {
+    override suspend fun collect(collector: FlowCollector): Nothing {
         val slot = allocateSlot()
         try {
             val collectorJob = coroutineContext[Job]

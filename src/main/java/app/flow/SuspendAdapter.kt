@@ -20,12 +20,13 @@ import com.lorrovia.sdk.ubform.LorroviaInternal
 import com.lorrovia.sdk.ubform.eventengine.EventResult
 import com.lorrovia.sdk.ubform.sdk.form.model.FormModel
 import org.json.JSONObject
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * kind picks how each incoming value is converted before it reaches delegate.
  */
-class SuspendAdapter(val delegate: FlowResult, val kind: Int) :
-    FlowResult {
+class SuspendAdapter(val delegate: FlowCollector, val kind: Int) :
+    FlowCollector {
     override suspend fun emit(value: Any?) {
         when (kind) {
             // For kind 0 the value is itself a flow, and it is collected into delegate.

@@ -42,8 +42,8 @@ import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
 import java.util.LinkedHashMap
-import v4.HttpCallback
-import v4.HttpRequest
+import java.lang.Runnable
+import com.android.volley.Request
 import provider.ClientProvider
 
 /**
@@ -259,7 +259,7 @@ class ClientHelper : Factory<Any> {
     return ClientProvider((this.target as LocaleManager).context as Context)
   }
 
-  fun deliverResponse(request: HttpRequest<*>, editorHolder: EditorHolder, callback: HttpCallback) {
+  fun deliverResponse(request: Request<*>, editorHolder: EditorHolder, callback: Runnable) {
     // The request is marked finished under its own lock before anything goes to the executor.
     request.markDelivered()
     request.addMarker("post-response")

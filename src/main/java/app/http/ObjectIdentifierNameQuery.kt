@@ -1,11 +1,11 @@
 package app.http
 
-import bt.LambdaBase
+import kotlin.jvm.internal.Lambda
 import g5.ASN1ObjectIdentifier
 import app.asn1.Asn1Query
 import kotlin.jvm.functions.Function1
 
-class ObjectIdentifierNameQuery(arity: Int) : LambdaBase<String>(arity), Function1<Asn1Query, String> {
+class ObjectIdentifierNameQuery(arity: Int) : Lambda<Any?><String>(arity), Function1<Asn1Query, String> {
     /**
      * Throws NoSuchElementException if either children list is empty, and ClassCastException if
      * the element is not an object identifier.

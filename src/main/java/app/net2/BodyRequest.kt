@@ -4,7 +4,7 @@ import bt.HeaderParser
 import cc.NetworkResponse
 import browser.Expected
 import ng.WorkerLauncher
-import v4.HttpRequest
+import com.android.volley.Request
 import v4.VolleyError
 import java.io.ByteArrayOutputStream
 import java.nio.charset.Charset
@@ -17,7 +17,7 @@ class BodyRequest(
     errorListener: ResponseForwarder,
     val bodySource: ApiRequestOwner,
     url: String,
-) : HttpRequest<ApiResponse>(method, url, errorListener) {
+) : Request<ApiResponse>(method, url, errorListener) {
 
     // Hands the parsed response straight to the success listener's channel.
     override fun deliverResponse(response: ApiResponse) {

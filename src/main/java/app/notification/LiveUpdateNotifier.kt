@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import com.sybevik.MainActivity
 import com.facebook.react.bridge.ReactApplicationContext
 
-import e7.Drawables
+import com.sybevik.R
 
 class LiveUpdateNotifier(
     private val context: ReactApplicationContext,
@@ -101,7 +101,7 @@ class LiveUpdateNotifier(
         // Ongoing and not auto-cancelled, so the user cannot dismiss it by tapping or swiping.
         val builder =
             NotificationCompat.Builder(context, CHANNEL_ID)
-                .setSmallIcon(Drawables.ic_notification)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setContentTitle(title)
                 .setContentText(contentText)
                 .setSubText(product)

@@ -2,7 +2,10 @@ package app.packages
 
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.TurboReactPackage
+import com.facebook.react.module.annotations.ReactModule
 import com.facebook.react.module.model.ReactModuleInfo
+import com.facebook.react.module.model.ReactModuleInfoProvider
 import com.facebook.react.uimanager.ViewManager
 import com.newrelic.agent.android.instrumentation.LogInstrumentation
 import com.preeternal.reactnativecookiemanager.CookieManagerModule
@@ -23,9 +26,6 @@ import com.swmansion.rnscreens.gamma.tabs.TabsHostViewManager
 import com.th3rdwave.safeareacontext.SafeAreaContextModule
 import com.th3rdwave.safeareacontext.SafeAreaProviderManager
 import com.th3rdwave.safeareacontext.SafeAreaViewManager
-import annotations.ReactModule
-import moduleinfo.ReactModuleInfoProvider
-import packaging.TurboReactPackage
 import app.video.NativeModuleInfoProvider
 import screens.InsetObserverProxy
 

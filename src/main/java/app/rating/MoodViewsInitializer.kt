@@ -3,13 +3,13 @@ package app.rating
 import android.view.animation.AnimationSet
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
-import bt.LambdaBase
+import kotlin.jvm.internal.Lambda
 import com.lorrovia.sdk.ubform.sdk.field.model.MoodModel
 import feedback.lorrovia.MoodPresenter
 import app.lorrovia.init.DimenResources
 import app.accessibility.CheckableImageView
 
-class MoodViewsInitializer(val view: MoodFieldView, val kind: Int) : LambdaBase(0), () -> Any {
+class MoodViewsInitializer(val view: MoodFieldView, val kind: Int) : Lambda<Any?>(0), () -> Any {
 
     override fun invoke(): Any {
         return when(kind) {

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import app.accessibility.StarRatingBar
 import app.lorrovia.init.DrawableResources
 import com.lorrovia.sdk.ubform.sdk.field.model.StarModel
-import drawable.DrawableUtils
+import androidx.core.graphics.drawable.DrawableCompat
 import feedback.lorrovia.RatingPresenter
 import fields.FieldView
 
@@ -49,7 +49,7 @@ internal class StarRatingView(context: Context, presenter: RatingPresenter) : Fi
             val drawableStar = androidx.appcompat.content.res.AppCompatResources.getDrawable(starView.context, resource)!!
             val colorAccent = ((starView.fieldPresenter as RatingPresenter).fieldModel as StarModel).i.colors.accent
 
-            return DrawableUtils.wrap(drawableStar).apply { DrawableUtils.setTint(this, colorAccent) }
+            return DrawableCompat.wrap(drawableStar).apply { DrawableCompat.setTint(this, colorAccent) }
         }
 
         @JvmStatic

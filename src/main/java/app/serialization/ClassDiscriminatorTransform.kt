@@ -1,13 +1,13 @@
 package app.serialization
 
-import jsontransform.ElementTransformingSerializer
+import kotlinx.serialization.json.JsonTransformingSerializer
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 
 @Suppress("UNCHECKED_CAST")
-class ClassDiscriminatorTransform(serializer: KSerializer<*>) : ElementTransformingSerializer<Any>(serializer as KSerializer<Any>) {
+class ClassDiscriminatorTransform(serializer: KSerializer<*>) : JsonTransformingSerializer<Any>(serializer as KSerializer<Any>) {
     /**
      * Unwraps {"Foo": {...}} into the inner object with "type" set to "Foo". An existing "type"
      * key is replaced, and non-objects pass through unchanged.

@@ -1,10 +1,10 @@
 package com.dorrotec
 
 import app.video.NativeModuleInfoProvider
+import com.facebook.react.TurboReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
-import moduleinfo.ReactModuleInfoProvider
-import packaging.TurboReactPackage
+import com.facebook.react.module.model.ReactModuleInfoProvider
 
 /**
  * The screen-shield package: the DorroTec and SGScreenshot modules listed by

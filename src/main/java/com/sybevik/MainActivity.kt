@@ -2,24 +2,24 @@ package com.sybevik
 
 import android.content.Intent
 import android.os.Bundle
-import reactbase.BaseReactActivity
+import com.facebook.react.ReactActivity
 import com.google.firebase.messaging.j_2
 import com.newrelic.agent.android.NewRelic
 import com.facebook.imagepipeline.nativecode.b_2
-import reactdefaults.MainComponentDelegate
-import reactdelegate.ReactDelegate
+import com.facebook.react.defaults.DefaultReactActivityDelegate
+import com.facebook.react.ReactActivityDelegate
 import java.lang.ref.WeakReference
 
-class MainActivity : BaseReactActivity() {
+class MainActivity : ReactActivity() {
 
     private lateinit var lifecycleCallbacks: j_2
 
     private var splashThemeResId: Int = 0
     private var isLaunchHandled = false;
 
-    override fun createReactActivityDelegate(): ReactDelegate {
+    override fun createReactActivityDelegate(): ReactActivityDelegate {
         // The name must match the root component the JavaScript bundle registers.
-        return MainComponentDelegate(this, getMainComponentName())
+        return DefaultReactActivityDelegate(this, getMainComponentName())
     }
 
     override fun getMainComponentName(): String = "SybeVik"

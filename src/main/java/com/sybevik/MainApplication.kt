@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.CursorWindow
 import android.os.Build
 import androidx.work.Configuration
-import androidx.work.c_2
+import androidx.work.Configuration.Provider
 import app.details.ObfuscatedFunction
 import paypal.appswitch.PayPalAuthLauncher
 import com.ixmeto.rtd.enabler.AndroidConfigManager
@@ -21,11 +21,11 @@ import com.facebook.react.soloader.OpenSourceMergedSoMapping
 import com.facebook.soloader.SoLoader
 import app.bridge2.MultiTypeHolder
 import app.bridge3.TaggedHolder
-import reactbase.CyviRixProvider
+import com.facebook.react.ReactApplication
 import reactdefaults.CyviRixCache
 import venmo.VenmoPaymentLauncher
 
-class MainApplication : Application(), CyviRixProvider, c_2 {
+class MainApplication : Application(), ReactApplication, Provider {
 
   init {
     // Set during construction, so instance is non-null before onCreate runs.

@@ -62,7 +62,7 @@ import predefined.UIHolder
 import request.GetRequest
 
 import runtime.CampaignsHolder
-import runtime.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 import app.lorrovia.init.SdkCallbackLambda
 
@@ -87,7 +87,7 @@ import util.isInflatable
  * One function type covers several callbacks. kind picks the branch in invoke and fixes how first,
  * second and third are cast. Any kind other than 0 to 6 falls to the else branch.
  */
-class ConsentFlowLambda : LambdaBase, Function1<Any?, Any?> {
+class ConsentFlowLambda : Lambda<Any?>, Function1<Any?, Any?> {
   val kind: Int
   val first: Any?
   val second: Any?
@@ -96,7 +96,7 @@ class ConsentFlowLambda : LambdaBase, Function1<Any?, Any?> {
   constructor(manager: ConsentManager, callback: Function1<*, *>, settings: MergedSettings) : super(1) {
     kind = 0
     first = manager
-    second = callback as LambdaBase
+    second = callback as Lambda<Any?>
     third = settings
   }
 
@@ -114,7 +114,7 @@ class ConsentFlowLambda : LambdaBase, Function1<Any?, Any?> {
     kind = 3
     first = sdk
     third = variant
-    second = callback as LambdaBase
+    second = callback as Lambda<Any?>
   }
 
   override fun invoke(value: Any?): Any? {

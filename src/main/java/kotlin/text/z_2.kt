@@ -1,9 +1,9 @@
 package kotlin.text
 
-import functional.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 class z_2(@JvmField val d: List<String>, @JvmField val e: Boolean) :
-    LambdaBase(2), Function2<CharSequence, Int, Pair<Int, Int>?> {
+    Lambda<Any?>(2), Function2<CharSequence, Int, Pair<Int, Int>?> {
 
     // Finds the first delimiter at or after [i] and returns its index and length.
     fun a(receiver: CharSequence, i: Int): Pair<Int, Int>? {

@@ -18,7 +18,7 @@ import android.view.ContentInfo
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.l0_2
-import androidx.appcompat.widget.g1_2
+import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.appcompat.widget.u0_2
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.accessibility.AccessibilityViewCommand
@@ -623,10 +623,10 @@ class TypedWrapper(
                 }
                 val child = iterator.next() as View
                 if (child is FirstLayerView) {
-                    val uCImageView = (child as g1_2).findViewById<UCImageView>(ViewIds.ucFirstLayerHeaderLogo)
+                    val uCImageView = (child as LinearLayoutCompat).findViewById<UCImageView>(ViewIds.ucFirstLayerHeaderLogo)
                     uCImageView?.f?.cancel(null)
                 } else if (child is BannerLayerView) {
-                    val uCImageView2 = (child as g1_2).findViewById<UCImageView>(ViewIds.ucHeaderLogo)
+                    val uCImageView2 = (child as LinearLayoutCompat).findViewById<UCImageView>(ViewIds.ucHeaderLogo)
                     if (uCImageView2 != null) {
                         val job = uCImageView2.f
                         job?.cancel(null)

@@ -5,6 +5,7 @@ import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
 import kotlin.math.roundToInt
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 internal class AlphaSpan(val alpha: Float) : CharacterStyle(), UpdateAppearance, ReactSpan {
     override fun updateDrawState(paint: TextPaint) {

@@ -4,6 +4,7 @@ import android.content.res.AssetManager
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
 import com.facebook.react.views.text.ReactTypefaceUtils
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 /**
  * Measure and draw apply identical typeface, features and subpixel settings, so laid-out widths

@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.text.style.LineHeightSpan
 import kotlin.math.ceil
 import kotlin.math.floor
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 /**
  * Observations:

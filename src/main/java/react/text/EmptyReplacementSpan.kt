@@ -3,6 +3,7 @@ package react.text
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 /**
  * Represents an empty space of a fixed width and ascent which can be used

@@ -2,6 +2,7 @@ package react.text
 
 import android.text.TextPaint
 import android.text.style.MetricAffectingSpan
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 /**
  * Sets letter spacing to the text from which the span was attached

@@ -6,6 +6,7 @@ import android.view.View
 import app.events.UiEvent
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.uimanager.UIManagerHelper
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 internal class ReactClickableSpan(
     val reactTag: Int

@@ -2,6 +2,7 @@ package react.text
 
 import android.text.TextPaint
 import android.text.style.CharacterStyle
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 internal class ShadowSpan(
     val dx: Float,

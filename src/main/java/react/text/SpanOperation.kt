@@ -3,6 +3,7 @@ package react.text
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import com.facebook.common.logging.FLog
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 /**
  * This class holds a span with the range where it should be applied.

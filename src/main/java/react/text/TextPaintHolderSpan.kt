@@ -1,6 +1,7 @@
 package react.text
 
 import android.text.TextPaint
+import com.facebook.react.views.text.internal.span.ReactSpan
 
 /**
  * equals and hashCode depend only on textPaint.

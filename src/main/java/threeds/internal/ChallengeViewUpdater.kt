@@ -4,14 +4,14 @@ import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import com.garvatro.threeds.ui.Checkout3DSActivity
 import com.google.android.material.navigation.a_2
-import lambdas.LambdaBase
+import kotlin.jvm.internal.Lambda
 
 /**
  * caseIndex 0 hides the processing view; any other value moves accessibility focus to the
  * challenge zone.
  */
 internal class ChallengeViewUpdater(val activity: Checkout3DSActivity, val caseIndex: Int) :
-    LambdaBase(0), Function0<Any?> {
+    Lambda<Any?>(0), Function0<Any?> {
     override fun invoke(): Any? {
         when (caseIndex) {
             0 -> {

@@ -4,9 +4,9 @@ import android.database.sqlite.SQLiteDatabase
 import com.garvatro.threeds.domain.model.AuthenticationError
 import com.garvatro.threeds.domain.model.AuthenticationErrorType
 import com.garvatro.threedsobfuscation.Checkout3DSLogger
-import lambda.LambdaBase
+import kotlin.jvm.internal.Lambda
 
-internal class DatabaseQuery(val key: String, val queryType: Int) : LambdaBase(1), Function1<Any?, Any?> {
+internal class DatabaseQuery(val key: String, val queryType: Int) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     override fun invoke(value: Any?): Any {
         // key is always bound as a parameter, never spliced into the SQL.

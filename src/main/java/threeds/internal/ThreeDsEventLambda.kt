@@ -10,7 +10,7 @@ import com.garvatro.threedsobfuscation.Checkout3DSLogger
 import com.facebook.imagepipeline.nativecode.b_2
 import common.CoroutineScopeHolder
 import java.util.UUID
-import lambdas.LambdaBase
+import kotlin.jvm.internal.Lambda
 import security.ct.CtLogState
 
 /**
@@ -19,7 +19,7 @@ import security.ct.CtLogState
  * ClassCastException. Logging branches return Unit; the IS_NOT_* checks return a Boolean that is
  * true for invalid input.
  */
-internal class ThreeDsEventLambda(arity: Int, val caseIndex: Int) : Function1<Any?, Any?>, LambdaBase(arity) {
+internal class ThreeDsEventLambda(arity: Int, val caseIndex: Int) : Function1<Any?, Any?>, Lambda<Any?>(arity) {
 
     override fun invoke(it: Any?): Any? {
         return when (caseIndex) {

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import com.usercentrics.sdk.ui.components.UCButton
 import com.usercentrics.sdk.ui.components.UCTextView
 import com.usercentrics.sdk.ui.components.UCToggle
-import functional.LambdaBase
+import kotlin.jvm.internal.Lambda
 import uisdk.ResDimens
 import uisdk.ResDrawables
 import uisdk.ResIds
 
 // [index] selects which resource or child view of the card is returned.
-class CardViewLookup(@JvmField val card: ExpandableCard, @JvmField val index: Int) : LambdaBase(0), Function0<Any?> {
+class CardViewLookup(@JvmField val card: ExpandableCard, @JvmField val index: Int) : Lambda<Any?>(0), Function0<Any?> {
         override fun invoke(): Any? {
             // Indexes 2 to 10 return a child view by id, which is null when the view is absent.
             // Any index above 10, or a negative one, returns the title view.

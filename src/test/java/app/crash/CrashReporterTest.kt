@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.runBlocking
 import logging.CrashLogger
-import migration.MigrationCallback
+import app.cash.sqldelight.db.AfterVersion
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -20,8 +20,8 @@ import org.robolectric.RuntimeEnvironment
 import reporting.CrashReportSender
 import reporting.ReportHost
 import repository.CrashReportRepository
-import sqlite.OpenHelperConfiguration
-import sqliteframework.OpenHelperFactory
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 
 /** The SDK's crash reporter: an Exception becomes a failed Result and is reported unless an interceptor drops it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,7 +30,7 @@ class CrashReporterTest {
 
     private fun host(): ReportHost {
         val logger = CrashLogger()
-        val helper = OpenHelperFactory().create(OpenHelperConfiguration(context, "checkout-crash.db", DriverCallback(*arrayOf<MigrationCallback>()), false, false))
+        val helper = FrameworkSQLiteOpenHelperFactory().create(Configuration(context, "checkout-crash.db", DriverCallback(*arrayOf<AfterVersion>()), false, false))
         val scope = CoroutineScope(Dispatchers.Unconfined)
         val repository = CrashReportRepository(scope, CrashReportSender(context, "SANDBOX", logger), CrashDatabase(SqliteDriver(helper, null, 20)), logger)
         return ReportHost(scope, repository, logger)

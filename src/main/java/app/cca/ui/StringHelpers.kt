@@ -5,6 +5,7 @@ import java.util.Collections
 import java.util.HashMap
 import java.util.Locale
 import kotlin.jvm.internal.Intrinsics
+import org.bouncycastle.jcajce.provider.config.ConfigurableProvider
 
 /**
  * Small shared helpers for string building, hashing and map handling.
@@ -69,7 +70,7 @@ object StringHelpers {
     }
 
     @JvmStatic
-    fun appendOidAndLog(sb: StringBuilder, oid: ASN1ObjectIdentifier, registry: AlgorithmRegistry, tag: String) {
+    fun appendOidAndLog(sb: StringBuilder, oid: ASN1ObjectIdentifier, registry: ConfigurableProvider, tag: String) {
         sb.append(oid)
         // Registers the whole builder content, not only the appended oid.
         registry.addAlgorithm(sb.toString(), tag)

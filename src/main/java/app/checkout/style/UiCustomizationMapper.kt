@@ -12,7 +12,7 @@ import com.garvatro.threeds.domain.model.SwitchCustomization
 import com.garvatro.threeds.domain.model.TextCustomization
 import com.garvatro.threeds.domain.model.TextStyleCustomization
 import com.garvatro.threeds.domain.model.UICustomization
-import compat.ColorResolver
+import androidx.core.content.ContextCompat
 import java.io.InputStream
 
 /**
@@ -139,7 +139,7 @@ class UiCustomizationMapper(private val context: Context, @Suppress("UNUSED_PARA
          */
         @JvmStatic
         fun Int.toHexColor(context: Context): String =
-            String.format("#%06X", ColorResolver.getColor(context, this))
+            String.format("#%06X", ContextCompat.getColor(context, this))
 
         // Drops every pair whose value is null
         @JvmStatic

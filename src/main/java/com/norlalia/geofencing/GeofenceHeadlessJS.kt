@@ -3,15 +3,15 @@ package com.norlalia.geofencing
 import android.content.Intent
 import com.facebook.react.bridge.Arguments
 import kb.CampaignFlowAdapter
-import kb.HeadlessTaskConfig
-import ya.StandaloneService
+import com.facebook.react.jstasks.HeadlessJsTaskConfig
+import com.facebook.react.HeadlessJsTaskService
 
-class GeofenceHeadlessJS : StandaloneService() {
-    override fun getTaskConfig(intent: Intent?): HeadlessTaskConfig? {
+class GeofenceHeadlessJS : HeadlessJsTaskService() {
+    override fun getTaskConfig(intent: Intent?): HeadlessJsTaskConfig? {
         // No task config is produced when the intent or its extras are null; otherwise every extra
         // becomes a task argument.
         return intent?.extras?.let {
-            HeadlessTaskConfig(
+            HeadlessJsTaskConfig(
                 HEADLESS_TASK_NAME,
                 Arguments.fromBundle(it),
                 TIMEOUT_INTERVAL,

@@ -16,12 +16,12 @@ import driver.DriverCallback
 import driver.SqliteDriver
 import handler.CrashHandler
 import logging.CrashLogger
-import migration.MigrationCallback
+import app.cash.sqldelight.db.AfterVersion
 import reporter.CheckoutCrashReporter
 import reporting.CrashReportSender
 import repository.CrashReportRepository
-import sqlite.OpenHelperConfiguration
-import sqliteframework.OpenHelperFactory
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,11 +45,11 @@ class Standalone3DSService(@JvmField internal val environment: Environment = Env
                 val coreSDKConfiguration = CheckoutCrashConfig(environmentName)
                 val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
                 val logger = CrashLogger()
-                val openHelper = OpenHelperFactory().create(
-                    OpenHelperConfiguration(
+                val openHelper = FrameworkSQLiteOpenHelperFactory().create(
+                    Configuration(
                         context,
                         "checkout-crash.db",
-                        DriverCallback(*arrayOf<MigrationCallback>()),
+                        DriverCallback(*arrayOf<AfterVersion>()),
                         false,
                         false
                     )

@@ -6,7 +6,7 @@ import android.net.Uri
 import java.net.MalformedURLException
 import java.net.URISyntaxException
 import java.net.URL
-import patterns.UrlPatterns
+import android.util.Patterns
 
 /**
  * Case-insensitive, so HTTPS passes; a missing scheme yields false.
@@ -23,7 +23,7 @@ internal fun Uri.isValidAppLinkUrl(): Boolean = isValidUrl() && isHttpScheme()
  * instead of throwing.
  */
 internal fun Uri.isValidUrl(): Boolean = try {
-    val urlPattern = UrlPatterns.WEB_URL.matcher(this.toString())
+    val urlPattern = Patterns.WEB_URL.matcher(this.toString())
     if (urlPattern.matches()) {
         URL(this.toString()).apply {
             // Validating the URL format

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.accessibility.AccessibilityEvent
 import androidx.annotation.DrawableRes
-import androidx.appcompat.widget.g1_2
+import androidx.appcompat.widget.LinearLayoutCompat
 import com.garvatro.threeds.R
 import threeds.internal.CardScheme
 import threeds.internal.ProcessingViewHolder
@@ -14,7 +14,7 @@ import threeds.internal.ProcessingViewHolder
 class ProcessingView @JvmOverloads constructor(
     context: Context,
     attr: AttributeSet? = null,
-) : g1_2(context, attr) {
+) : LinearLayoutCompat(context, attr) {
 
     private val binding: ProcessingViewHolder
 

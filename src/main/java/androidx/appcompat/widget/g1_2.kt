@@ -1,3 +1,0 @@
-package androidx.appcompat.widget
-
-typealias g1_2 = LinearLayoutCompat

@@ -1,3 +1,0 @@
-package androidx.work
-
-typealias a0_2 = Operation.State.SUCCESS

@@ -1,3 +1,0 @@
-package androidx.work
-
-typealias b0_2 = Operation

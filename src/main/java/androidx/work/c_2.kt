@@ -1,3 +1,0 @@
-package androidx.work
-
-typealias c_2 = androidx.work.Configuration.Provider

@@ -1,3 +1,0 @@
-package androidx.work
-
-typealias y_2 = Operation.State.FAILURE

@@ -1,3 +1,0 @@
-package annotations
-
-typealias ReactModule = com.facebook.react.module.annotations.ReactModule

@@ -1,3 +1,0 @@
-package app.cca.ui
-
-typealias AlgorithmRegistry = org.bouncycastle.jcajce.provider.config.ConfigurableProvider

@@ -1,3 +1,0 @@
-package app.flow
-
-typealias FlowResult<T> = kotlinx.coroutines.flow.FlowCollector<T>

@@ -1,3 +1,0 @@
-package bt
-
-typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>

@@ -1,3 +1,0 @@
-package campaign
-
-typealias CampaignMapper = com.facebook.react.ReactPackage

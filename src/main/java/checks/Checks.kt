@@ -1,3 +1,0 @@
-package checks
-
-typealias Checks = com.facebook.common.internal.Preconditions

@@ -1,3 +1,0 @@
-package com.airbnb.lottie
-
-typealias l0_2 = SimpleColorFilter

@@ -1,3 +1,0 @@
-package common
-
-typealias CountingMap = com.facebook.imagepipeline.cache.CountingLruMap<Any, Any>

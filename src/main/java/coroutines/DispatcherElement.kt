@@ -1,3 +1,0 @@
-package coroutines
-
-typealias DispatcherElement = kotlinx.coroutines.CoroutineDispatcher

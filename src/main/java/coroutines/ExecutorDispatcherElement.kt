@@ -1,3 +1,0 @@
-package coroutines
-
-typealias ExecutorDispatcherElement = kotlinx.coroutines.ExecutorCoroutineDispatcher

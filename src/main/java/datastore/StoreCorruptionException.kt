@@ -1,3 +1,0 @@
-package datastore
-
-typealias StoreCorruptionException = androidx.datastore.core.CorruptionException

@@ -1,3 +1,0 @@
-package decoding
-
-typealias HeaderListener = com.bumptech.glide.load.resource.DefaultOnHeaderDecodedListener

@@ -1,3 +1,0 @@
-package drawable
-
-typealias DrawableUtils = androidx.core.graphics.drawable.DrawableCompat

@@ -1,3 +1,0 @@
-package e7
-
-typealias Drawables = com.sybevik.R.drawable

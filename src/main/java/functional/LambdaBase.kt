@@ -1,3 +1,0 @@
-package functional
-
-typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>

@@ -1,3 +1,0 @@
-package future
-
-typealias SettableResult = androidx.work.impl.utils.futures.SettableFuture<androidx.work.Operation.State.SUCCESS>

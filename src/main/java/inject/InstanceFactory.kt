@@ -1,3 +1,0 @@
-package inject
-
-typealias InstanceFactory = javax.inject.Provider<Any>

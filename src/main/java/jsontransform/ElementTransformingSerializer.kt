@@ -1,3 +1,0 @@
-package jsontransform
-
-typealias ElementTransformingSerializer<T> = kotlinx.serialization.json.JsonTransformingSerializer<T>

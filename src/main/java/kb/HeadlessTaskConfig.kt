@@ -1,3 +1,0 @@
-package kb
-
-typealias HeadlessTaskConfig = com.facebook.react.jstasks.HeadlessJsTaskConfig

@@ -1,3 +1,0 @@
-package lambda
-
-typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>

@@ -1,3 +1,0 @@
-package livedata
-
-typealias ObservableValue = androidx.lifecycle.MutableLiveData<androidx.work.Operation.State>

@@ -1,3 +1,0 @@
-package loading
-
-typealias DataOrigin = com.bumptech.glide.load.DataSource

@@ -1,3 +1,0 @@
-package loading
-
-typealias DecodeOptions = com.bumptech.glide.load.Options

@@ -1,3 +1,0 @@
-package mapbuffers
-
-typealias BufferEntry = com.facebook.react.common.mapbuffer.MapBuffer.Entry

@@ -1,3 +1,0 @@
-package mapbuffers
-
-typealias EntryType = com.facebook.react.common.mapbuffer.MapBuffer.DataType

@@ -1,3 +1,0 @@
-package memcache
-
-typealias CacheEntry = com.facebook.imagepipeline.cache.CountingMemoryCache.Entry<Any, Any>

@@ -1,3 +1,0 @@
-package migration
-
-typealias MigrationCallback = app.cash.sqldelight.db.AfterVersion

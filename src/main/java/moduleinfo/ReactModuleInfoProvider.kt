@@ -1,3 +1,0 @@
-package moduleinfo
-
-typealias ReactModuleInfoProvider = com.facebook.react.module.model.ReactModuleInfoProvider

@@ -1,3 +1,0 @@
-package modules
-
-typealias DelegateBuilder = com.facebook.react.defaults.DefaultTurboModuleManagerDelegate.Builder

@@ -1,3 +1,0 @@
-package packaging
-
-typealias TurboReactPackage = com.facebook.react.TurboReactPackage

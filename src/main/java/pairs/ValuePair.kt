@@ -1,3 +1,0 @@
-package pairs
-
-typealias ValuePair = androidx.core.util.Pair<*, *>

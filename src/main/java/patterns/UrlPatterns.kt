@@ -1,3 +1,0 @@
-package patterns
-
-typealias UrlPatterns = android.util.Patterns

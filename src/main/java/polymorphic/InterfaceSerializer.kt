@@ -1,3 +1,0 @@
-package polymorphic
-
-typealias InterfaceSerializer<T> = kotlinx.serialization.PolymorphicSerializer<T>

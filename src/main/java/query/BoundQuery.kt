@@ -1,3 +1,0 @@
-package query
-
-typealias BoundQuery = androidx.room.RoomSQLiteQuery

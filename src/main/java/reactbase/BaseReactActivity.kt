@@ -1,3 +1,0 @@
-package reactbase
-
-typealias BaseReactActivity = com.facebook.react.ReactActivity

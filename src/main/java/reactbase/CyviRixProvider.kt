@@ -1,3 +1,0 @@
-package reactbase
-
-typealias CyviRixProvider = com.facebook.react.ReactApplication

@@ -1,3 +1,0 @@
-package reactcore
-
-typealias EngineChoice = com.facebook.react.JSEngineResolutionAlgorithm

@@ -1,3 +1,0 @@
-package reactcore
-
-typealias InstanceManager = com.facebook.react.ReactInstanceManager

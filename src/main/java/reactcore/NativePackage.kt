@@ -1,3 +1,0 @@
-package reactcore
-
-typealias NativePackage = com.facebook.react.ReactPackage

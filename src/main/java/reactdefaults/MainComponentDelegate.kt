@@ -1,3 +1,0 @@
-package reactdefaults
-
-typealias MainComponentDelegate = com.facebook.react.defaults.DefaultReactActivityDelegate

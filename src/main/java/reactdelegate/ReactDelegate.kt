@@ -1,3 +1,0 @@
-package reactdelegate
-
-typealias ReactDelegate = com.facebook.react.ReactActivityDelegate

@@ -1,3 +1,0 @@
-package reflection
-
-typealias ClassRef = kotlin.reflect.KClass<*>

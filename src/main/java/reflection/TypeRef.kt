@@ -1,3 +1,0 @@
-package reflection
-
-typealias TypeRef = kotlin.reflect.KType

@@ -1,3 +1,0 @@
-package refs
-
-typealias Releaser = com.facebook.common.references.ResourceReleaser<Any?>

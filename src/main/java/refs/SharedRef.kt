@@ -1,3 +1,0 @@
-package refs
-
-typealias SharedRef = com.facebook.common.references.CloseableReference<*>

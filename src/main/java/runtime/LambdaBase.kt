@@ -1,3 +1,0 @@
-package runtime
-
-typealias LambdaBase = kotlin.jvm.internal.Lambda<Any?>

@@ -1,3 +1,0 @@
-package sql
-
-typealias SqlStatement = app.cash.sqldelight.db.SqlPreparedStatement

@@ -1,3 +1,0 @@
-package sqliteframework
-
-typealias OpenHelperFactory = androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory

@@ -1,3 +1,0 @@
-package status
-
-typealias StateValue = androidx.work.Operation.State

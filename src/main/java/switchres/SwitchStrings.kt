@@ -1,3 +1,0 @@
-package switchres
-
-typealias SwitchStrings = com.sybevik.R.string

@@ -1,3 +1,0 @@
-package transition
-
-typealias EffectFactory = com.bumptech.glide.request.transition.TransitionFactory<Any?>

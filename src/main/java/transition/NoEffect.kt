@@ -1,3 +1,0 @@
-package transition
-
-typealias NoEffect = com.bumptech.glide.request.transition.NoTransition<Any?>

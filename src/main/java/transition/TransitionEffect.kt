@@ -1,3 +1,0 @@
-package transition
-
-typealias TransitionEffect = com.bumptech.glide.request.transition.Transition<Any?>

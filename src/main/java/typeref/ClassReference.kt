@@ -1,3 +1,0 @@
-package typeref
-
-typealias ClassReference = kotlin.reflect.KClass<*>

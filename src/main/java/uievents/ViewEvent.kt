@@ -1,3 +1,0 @@
-package uievents
-
-typealias ViewEvent = com.facebook.react.uimanager.events.Event<com.facebook.react.uimanager.events.Event<*>>

@@ -1,3 +1,0 @@
-package v4
-
-typealias HttpRequest<T> = com.android.volley.Request<T>

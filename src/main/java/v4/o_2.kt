@@ -1,3 +1,0 @@
-package v4
-
-typealias o_2 = com.android.volley.VolleyError

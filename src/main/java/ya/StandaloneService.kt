@@ -1,3 +1,0 @@
-package ya
-
-typealias StandaloneService = com.facebook.react.HeadlessJsTaskService
