@@ -156,6 +156,7 @@ internal class SettingsSnapshot : DeviceInfoProvider {
         val globalResolver = context.contentResolver
         mapOf(
             SettingKey.AIRPLANE_MODE_RADIOS to "airplane_mode_radios",
+            SettingKey.DEVICE_NAME to "device_name",
             SettingKey.HTTP_PROXY to "http_proxy",
             SettingKey.NETWORK_PREFERENCE to "network_preference",
             SettingKey.STAY_ON_WHILE_PLUGGED_IN to "stay_on_while_plugged_in",
@@ -217,12 +218,10 @@ internal class SettingsSnapshot : DeviceInfoProvider {
             @Suppress("DEPRECATION")
             out[key] = Settings.System.getString(systemResolver, systemName)?.toDataValue() ?: missing()
         }
-        // This runs after the explicit Global reads, so every key listed in globalSettingNames
-        // ends up holding the putBooleanSetting result. That includes ADB_ENABLED, HTTP_PROXY,
-        // APPLY_RAMPING_RINGER and WIFI_NETWORK_AVAILABLE_NOTIFICATION_ON, and replaces what
-        // earlier steps stored. LinkedHashMap keeps each key at its first insertion position.
+        // This runs after the explicit Global reads and fills only the keys they left unset, so
+        // HTTP_PROXY, the animation scales and the RE02 of a version-gated key stay as read above.
         globalSettingNames.forEach { (key, name) ->
-            out.putBooleanSetting(systemResolver, key, name)
+            if (key !in out) out.putBooleanSetting(systemResolver, key, name)
         }
         // A parsable font scale is stored in its formatted form, anything else as read
         val rawFontScale = Settings.System.getString(systemResolver, "font_scale")

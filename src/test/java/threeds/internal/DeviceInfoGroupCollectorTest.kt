@@ -22,4 +22,17 @@ class DeviceInfoGroupCollectorTest {
         assertEquals(DataValue("30000"), values[SettingKey.SCREEN_OFF_TIMEOUT])
         assertSame(ChallengeErrorCodes.RE04_CODE, values[SettingKey.USER_ROTATION])
     }
+
+    @Test
+    fun snapshotKeepsGlobalStringsAndVersionMarkersItReadsItself() {
+        val context = RuntimeEnvironment.getApplication()
+        Settings.Global.putString(context.contentResolver, "http_proxy", "proxy.local:8080")
+        Settings.Global.putString(context.contentResolver, "device_name", "Pixel")
+
+        val values = SettingsSnapshot().collectDeviceInfo(context)
+
+        assertEquals(DataValue("proxy.local:8080"), values[SettingKey.HTTP_PROXY])
+        assertEquals(DataValue("Pixel"), values[SettingKey.DEVICE_NAME])
+        assertSame(ChallengeErrorCodes.RE02_CODE, values[SettingKey.WIFI_NETWORK_AVAILABLE_NOTIFICATION_ON])
+    }
 }
