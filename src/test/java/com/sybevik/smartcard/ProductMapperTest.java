@@ -1,9 +1,12 @@
 package com.sybevik.smartcard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.ixmeto.rtd.enabler.types.itso.IPEDirEntry;
 import com.ixmeto.rtd.enabler.types.itso.Product;
+import com.ixmeto.rtd.enabler.types.itso.TransientTicketRecord;
 import com.ixmeto.rtd.enabler.types.itso.ipe.IPE;
 import com.ixmeto.rtd.enabler.types.itso.ipe.Type22;
 import com.ixmeto.rtd.enabler.types.itso.ipe.Type23;
@@ -43,6 +46,18 @@ public class ProductMapperTest {
         type23[16] = (byte) 0x80;
         type23[17] = 0;
         assertEquals(32768, ((Type23) product(23, 2, type23)).getAmountPaid().getAmount());
+    }
+
+    @Test
+    public void transientTicketReportsInvalidTravelFromItsOwnFlag() {
+        // Header with bitmap 2 holding only the CIPE bit, three CIPE bytes whose last nibble is
+        // the flags, then padding, IPE instance id and seal.
+        byte[] record = new byte[28];
+        record[2] = 0x10;
+        record[9] = 0x01;
+        assertFalse(new TransientTicketRecord(null, record).isInvalidTravelDetected());
+        record[9] = 0x05;
+        assertTrue(new TransientTicketRecord(null, record).isInvalidTravelDetected());
     }
 
     @Test

@@ -524,7 +524,7 @@ public class TransientTicketRecord implements Serializable {
             }
             result = null;
         } else{
-            result = ByteUtils.isBitSet(cipeFlags, 0);
+            result = ByteUtils.isBitSet(cipeFlags, 2);
         }
         return result;
 	}
