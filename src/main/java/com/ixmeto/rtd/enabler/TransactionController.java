@@ -179,7 +179,7 @@ public class TransactionController implements ITransactionController {
         public final void run() {
             Outcome outcome;
             try {
-                outcome = this.keyManager.performPendingRequests(callback, sessionId, deviceName);
+                outcome = this.keyManager.performPendingRequests(callback, sessionId, cardType, deviceName);
             } finally {
                 // The flag is cleared before the callback runs, so onComplete can start the next
                 // operation without getting IllegalStateException.

@@ -99,26 +99,27 @@ final class TransactionProcessor {
 
     /**
      * Finds the present card: any connected card when sessionId is null, else the one whose RTD
-     * id is sessionId; deviceName limits the search to that reader.
+     * id is sessionId; cardType, when given, and deviceName limit the search to that type and reader.
      */
-    private static CardSession findCard(String sessionId, String deviceName) {
+    private static CardSession findCard(String sessionId, CardType cardType, String deviceName) {
         List<CardSession> cards = deviceName == null
                 ? CardRegistry.getInstance().getConnectedCards(false)
                 : CardRegistry.getInstance().getConnectedCards(true, deviceName);
         for (CardSession card : cards) {
-            if (sessionId == null || (card.isSupportedByRTD() && sessionId.equals(card.getRTDId()))) {
+            if ((cardType == null || cardType == card.getType())
+                    && (sessionId == null || (card.isSupportedByRTD() && sessionId.equals(card.getRTDId())))) {
                 return card;
             }
         }
         return null;
     }
 
-    public Outcome performPendingRequests(ITransactionControllerCallback callback, String sessionId, String deviceName) {
+    public Outcome performPendingRequests(ITransactionControllerCallback callback, String sessionId, CardType cardType, String deviceName) {
         ConfigManager config = ConfigManager.getInstance();
         if (!config.hasConnection()) {
             return new Outcome(Outcome.State.START, Outcome.Code.ERROR_RTD_NO_CONNECTION, "No network connection");
         }
-        CardSession card = findCard(sessionId, deviceName);
+        CardSession card = findCard(sessionId, cardType, deviceName);
         if (card == null) {
             return new Outcome(Outcome.State.START, Outcome.Code.ERROR_CM_NOT_PRESENT, "Card not present");
         }
@@ -194,7 +195,7 @@ final class TransactionProcessor {
             return new Outcome(Outcome.State.SERVER, Outcome.Code.ERROR_RTD_COMMS, e.getMessage());
         }
         if (mode == DownloadMode.IMMEDIATE) {
-            return performPendingRequests(callback, request.getCardId(), null);
+            return performPendingRequests(callback, request.getCardId(), null, null);
         }
         return new Outcome(Outcome.State.END, Outcome.Code.SUCCESS);
     }
