@@ -40,7 +40,7 @@ final class NfcDetectionController extends DetectionController {
                 public final void onReceive(Context context, Intent intent) {
                     intent.putExtra(ReaderIntent.READER_NAME_KEY,
                             "AndroidExternalReader");
-                    ReaderIntent.clear(intent);
+                    ReaderIntent.readTag(intent);
                 }
             };
 
