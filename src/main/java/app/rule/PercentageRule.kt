@@ -64,14 +64,19 @@ internal class PercentageRule : WrappingRule {
             } else {
                 dicePercentage
             }
-            // Only the first wrapped hit is counted; while matched2 is true, later calls return
-            // false.
+            // Only the first wrapped hit since the last reset is counted; while matched2 is true,
+            // later calls return false.
             matched2 = true
             // The dice is 0..99, so percentage 30 passes for rolls 0..29, i.e. 30 in 100; 0 never
             // passes and 100 always does.
             return percentage > dp
         }
         return false
+    }
+
+    override fun reset() {
+        matched2 = false
+        super.reset()
     }
 
     override val ruleType: RuleType

@@ -44,7 +44,7 @@ internal abstract class Rule(private val ruleType: RuleType, val childRules: Arr
     /**
      * Clears this rule and its whole subtree.
      */
-    fun reset() {
+    open fun reset() {
         setMatched(false)
         childRules.forEach {
             it.reset()
