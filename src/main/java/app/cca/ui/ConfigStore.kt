@@ -16,6 +16,7 @@ import app.checkout.style.ConverterFactory
 import app.checkout.style.ConverterRegistry
 import app.checkout.style.ConverterSource
 import app.checkout.style.SourceConverter
+import app.http.LimitedInputStream
 import app.net.BytesResult
 import app.net.ErrorResult
 import app.net.FetchResult
@@ -254,14 +255,15 @@ class ConfigStore : ObjectFactory, LogListSource, KeyEventListener, OnFailureLis
                 when (File(entry.name).name) {
                     "log_list.json" -> {
                         // readBytes reads only the current entry, since ZipInputStream ends each
-                        // entry's data at its boundary.
+                        // entry's data at its boundary; past 1 MiB (512 bytes for the signature)
+                        // LimitedInputStream throws, which gives the too-big result.
                         logList = fetchWithFallback(LogListResults.jsonTooBig) {
-                            zipInputStream.readBytes()
+                            LimitedInputStream(zipInputStream, 1048576L).readBytes()
                         }
                     }
                     "log_list.sig" -> {
                         logSig = fetchWithFallback(LogListResults.signatureTooBig) {
-                            zipInputStream.readBytes()
+                            LimitedInputStream(zipInputStream, 512L).readBytes()
                         }
                     }
                 }
