@@ -35,11 +35,11 @@ internal class CardinalPaymentOrchestrator(
      */
     fun init(
         jwt: String,
-        onSuccess: (servedJwt: String) -> Unit,
+        onSuccess: (consumerSessionId: String) -> Unit,
         onError: (CardinalException) -> Unit
     ) {
-        // The session token goes straight to the SDK. onSuccess receives the JWT the SDK hands
-        // back on validation, not the token passed in.
+        // The session token goes straight to the SDK. onSuccess receives the consumer session id
+        // the SDK hands back once set up, not the token passed in.
         cardinalSdkWrapper.init(
             jwt = jwt,
             onValidated = onSuccess,
