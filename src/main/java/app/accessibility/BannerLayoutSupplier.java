@@ -23,17 +23,17 @@ public final class BannerLayoutSupplier extends LambdaBase implements Function0 
      * gives the padding.
      */
     public BannerLayoutSupplier(ShadowLinearLayout shadowLinearLayout, Context context) {
+        super(0);
         this.kind = 1;
         this.layout = shadowLinearLayout;
         this.context = context;
-        super(0);
     }
 
     public BannerLayoutSupplier(Context context, ShadowLinearLayout shadowLinearLayout) {
+        super(0);
         this.kind = 0;
         this.context = context;
         this.layout = shadowLinearLayout;
-        super(0);
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class BlockInvokeCoroutine extends SuspendLambda implements Functio
     public final Function1 block;
 
     public BlockInvokeCoroutine(Function1 function1, Continuation2 continuation2) {
-        this.block = function1;
         super(2, continuation2);
+        this.block = function1;
     }
 
     @Override

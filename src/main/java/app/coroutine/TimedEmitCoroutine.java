@@ -20,9 +20,9 @@ public final class TimedEmitCoroutine extends SuspendLambda implements Function2
     public final Emitter emitter;
 
     public TimedEmitCoroutine(Emitter emitter, Long l, Continuation2 continuation2) {
+        super(2, continuation2);
         this.emitter = emitter;
         this.timeout = l;
-        super(2, continuation2);
     }
 
     @Override

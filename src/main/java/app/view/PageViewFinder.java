@@ -15,9 +15,9 @@ public final class PageViewFinder extends LambdaBase implements Function0 {
     public final PageOwner owner;
 
     public PageViewFinder(PageOwner pageOwner, int i) {
+        super(0);
         this.kind = i;
         this.owner = pageOwner;
-        super(0);
     }
 
     @Override
