@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.lifecycle.LifecycleAwaits;
 
-import core.RequestContinuation;
+import kotlin.coroutines.Continuation;
 
 import coroutines.CoroutineSingletons;
 
@@ -37,7 +37,7 @@ public final class CoroutineLifecycleObserver implements LifecycleCallbacks, Lif
     }
 
     @Override // coil.request.LifecycleCallbacks
-    public final Object awaitState(RequestContinuation completion) {
+    public final Object awaitState(Continuation completion) {
         // The suspended marker is passed through so the caller suspends. Any other result is
         // replaced by Unit.
         Object result = LifecycleAwaits.awaitStarted(this.lifecycle, completion);
