@@ -4,7 +4,7 @@ import language.LanguageService
 import location.LocationAwareResponse
 import kotlin.coroutines.cancellation.CancellationException
 
-class LocationFetcher(
+internal class LocationFetcher(
     val languageService: LanguageService,
 ) {
     suspend fun fetchLocation(
